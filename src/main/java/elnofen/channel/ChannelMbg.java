@@ -1,0 +1,5 @@
+package elnofen.channel;
+
+public class ChannelMbg extends ChannelBase {
+    
+}

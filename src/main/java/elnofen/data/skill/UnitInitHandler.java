@@ -1,0 +1,5 @@
+package elnofen.data.skill;
+
+public interface UnitInitHandler {
+	public void init();
+}
