@@ -307,7 +307,7 @@ public class NetWorker
 				Data.connection_Type=2;
 				NetWorker.getInstance().creatConnection(Data.strServerIP,9000);
 				//assic发包
-				int loginMenuType = ChannelData.loginMenuType[ChannelType.loginType];
+				byte loginMenuType = ChannelData.loginMenuType[ChannelType.loginType];
 				
 				
 				UserModel.getInstance().sendLoginCommand(loginMenuType,UserModel.getInstance().strUserName, 

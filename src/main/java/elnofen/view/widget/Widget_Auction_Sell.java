@@ -172,7 +172,7 @@ public class Widget_Auction_Sell {
         // After the bag list is rebuilt, the reserved count is taken off the fresh entry with the
         // same code and the selection points at it. item must not be null.
         if (currentItem != null && currentItem.itemCode.equalsIgnoreCase(item.itemCode)) {
-            item.itempNum = item.itempNum - currentNum;
+            item.itempNum -= currentNum;
             currentItem = item;
         }
     }
