@@ -1,0 +1,5 @@
+package elnofen.channel;
+
+public class Channel91 extends ChannelBase {
+    
+}

@@ -1,0 +1,5 @@
+package elnofen.channel;
+
+public class ChannelUc extends ChannelBase {
+    
+}

@@ -1,0 +1,7 @@
+package elnofen.guide;
+
+/**
+ * 新手引导标记接口.
+ */
+public interface IGUIDE {
+}
