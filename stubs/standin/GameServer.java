@@ -50,8 +50,8 @@ public final class GameServer {
 
     // ------------------------------------------------------------------ settings and state
 
-    private final World world = new World();
-    private final List<Conn> clients = new CopyOnWriteArrayList<Conn>();
+    final World world = new World();                 // package-visible for the SystemJobs test hooks
+    final List<Conn> clients = new CopyOnWriteArrayList<Conn>();
     private final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
     private final List<String> receivedUrls = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
@@ -143,8 +143,6 @@ public final class GameServer {
         World.Account account;
         World.Role role;
         boolean inScene;
-        boolean sentEmptyRoleList;
-        long roleNameReplyAt;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -264,9 +262,77 @@ public final class GameServer {
             case 1206: onDeleteRole(c, in); break;
             case 1207: onRoleLogout(c, in); break;
             case 1222: onGetRoleName(c); break;
-            case 1301: onSceneEnter(c, in); break;
+            case 1301: onSceneEnter(c, in); MallJobs.afterEnter(c, world); break;
             case 1302: onSceneWalk(c, in); break;
-            case 2201: onTeamGetMember(c); break;
+            case 1305: WorldJobs.autoWalk(c, in, world); break;
+            case 1306: WorldJobs.npcMenu(c, in, world); break;
+            case 1411: TaskJobs.taskControl(c, in, world); break;
+            case 1412: TaskJobs.taskList(c, in); break;
+            case 1413: TaskJobs.guidedMapList(c, world); break;
+            case 1307: WorldJobs.action(c, in, world, clients); break;
+            case 1314: WorldJobs.gather(c, in, world); break;
+            case 1315: WorldJobs.pkInvite(c, in, clients); break;
+            case 1316: WorldJobs.pkHandle(c, in, clients); break;
+            case 1320: WorldJobs.consumeCheck(c, in); break;
+            case 1714: WorldJobs.itemCdType(c, in); break;
+            case 2201: if (!SocialJobs.teamMembers(c, world, clients)) onTeamGetMember(c); break;
+            case 1321: SystemJobs.onSystemNotice(c, world); break;
+            case 2402: SystemJobs.onSetSystem(c, in); break;
+            case 1801: SocialJobs.chat(c, in, world, clients); break;
+            case 1901: SocialJobs.relation(c, in, world); break;
+            case 2202: SocialJobs.teamInvite(c, in, world, clients); break;
+            case 2203: SocialJobs.teamAnswer(c, in, world, clients); break;
+            case 1771: SocialJobs.mailSend(c, in, world, clients); break;
+            case 1772: SocialJobs.mailList(c, in, world); break;
+            case 1773: SocialJobs.mailRead(c, in, world); break;
+            case 1774: SocialJobs.mailTake(c, in, world); break;
+            case 1775: SocialJobs.mailReturn(c, in, world, clients); break;
+            case 1776: SocialJobs.mailDelete(c, in, world); break;
+            case 1777: SocialJobs.mailIsHave(c, world); break;
+            case 2301: FactionJobs.create(c, world, in); break;
+            case 2302: FactionJobs.invite(c, world, clients, in); break;
+            case 2303: FactionJobs.control(c, world, clients, in); break;
+            case 2304: FactionJobs.member(c, world, 2304, in); break;
+            case 2305: FactionJobs.modifyInfo(c, world, in); break;
+            case 2307: FactionJobs.member(c, world, 2307, in); break;
+            case 2308: FactionJobs.simple(c, world, 2308); break;
+            case 2309: FactionJobs.simple(c, world, 2309); break;
+            case 2310: FactionJobs.query(c, world, clients, in); break;
+            case 2311: FactionJobs.apply(c, world, in); break;
+            case 2312: FactionJobs.simple(c, world, 2312); break;
+            case 2313: FactionJobs.battleInfo(c, world, in); break;
+            case 2314: FactionJobs.simple(c, world, 2314); break;
+            case 1702: BagJobs.onBagList(c, in); break;
+            case 1703: if (!MallJobs.buy(c, in)) BagJobs.onItemHandle(c, in); break;
+            case 2601: MallJobs.list(c, in); break;
+            case 3101: MallJobs.payList(c); break;
+            case 1221: MallJobs.receive(c, world); break;
+            case 1226: MallJobs.loginReward(c, in, world); break;
+            case 1704: BagJobs.onBeUse(c, in); break;
+            case 1707: BagJobs.onCleanBag(c, in); break;
+            case 1708: BagJobs.onViewInfo(world, c, in); break;
+            case 1760: BagJobs.onMakeHandler(c, in); break;
+            case 1761: BagJobs.onMake(c, in); break;
+            case 1764: BagJobs.onSuit(c, in); break;
+            case 1766: BagJobs.onEquipScore(world, c, in); break;
+            case 2001: BagJobs.onStrongHandler(c, in); break;
+            case 2002: BagJobs.onStrengthen(c, in); break;
+            case 1210: BagJobs.onHotKey(c, in); break;
+            case 1215: BagJobs.onLookRole(world, c, in); break;
+            case 1309: NpcServiceJobs.magicList(c, in); break;
+            case 1310: NpcServiceJobs.learnMagic(c, in); break;
+            case 1311: NpcServiceJobs.worldMap(c, in, world); break;
+            case 1318: NpcServiceJobs.sceneObjects(c, in, world); break;
+            case 1322: NpcServiceJobs.copyList(c); break;
+            case 1324: NpcServiceJobs.resetCopy(c, in); break;
+            case 1330: NpcServiceJobs.heroMap(c, in); break;
+            case 1332: { Packet.In jump = NpcServiceJobs.tower(c, in); if (jump != null) onSceneEnter(c, jump); } break;
+            case 2501: NpcServiceJobs.activities(c); break;
+            case 2502: NpcServiceJobs.answer(c, in); break;
+            case 2503: NpcServiceJobs.codePanel(c); break;
+            case 2504: NpcServiceJobs.redeem(c, in); break;
+            case 2505: NpcServiceJobs.riddle(c); break;
+            case 2506: NpcServiceJobs.riddleAnswer(c, in); break;
             // Later issues: shop/bag (17xx), tasks (141x), chat (1801), mail (177x), trade (175x),
             // teams (220x), factions (23xx), auction (300x), pay list (3101) ...
             default:
@@ -352,11 +418,6 @@ public final class GameServer {
     /**
      * 1201 RequestRoleList -> 61201 ResponseRoleList: byte infoType (0 ok), UTF info, byte count, then per
      * role int id, UTF name, int level, UTF avatar, byte job, byte sex.
-     *
-     * <p>Loop guard: the client asks for the role list again on every random-name reply (RoleModel 61222),
-     * and for users of type 0/1 an empty list reopens role creation, which asks for a name again. So a
-     * list request arriving right after a name reply, for an account without roles that already got its
-     * empty list on this connection, is recorded and not answered.
      */
     private void onRoleList(Conn c, Packet.In in) throws IOException {
         String name = in.utf(), code = in.utf();
@@ -366,24 +427,22 @@ public final class GameServer {
             return;
         }
         c.account = a;
-        if (a.roles.isEmpty() && c.sentEmptyRoleList && System.currentTimeMillis() - c.roleNameReplyAt < 1500)
-            return;
-        sendRoleList(c, a, "");
+        sendRoleList(c, a, 0, "");
     }
 
-    private void sendRoleList(Conn c, World.Account a, String info) {
-        Packet.Out o = new Packet.Out().b(0).utf(info).b(a.roles.size());
-        for (World.Role r : a.roles)
+    private void sendRoleList(Conn c, World.Account a, int type, String info) {
+        Packet.Out o = new Packet.Out().b(type).utf(info).b(a == null ? 0 : a.roles.size());
+        for (int i = 0; a != null && i < a.roles.size(); i++) {
+            World.Role r = a.roles.get(i);
             o.i(r.id).utf(r.name).i(r.level).utf(r.avatar()).b(r.job).b(r.sex);
-        if (a.roles.isEmpty())
-            c.sentEmptyRoleList = true;
+        }
         c.send(61201, o.bytes());
     }
 
     /**
      * 1202 RequestCreateRole (UTF userName, roleName, byte sex, job, userType, UTF batch). The client has
-     * no reader for 61202; it waits for the role list (61201). A refusal is sent as a failed random-name
-     * reply (61222, type 1), the one failure all role-creation paths show.
+     * no reader for 61202; it waits for the role list (61201), so a refusal is a 61201 of infoType 1 whose
+     * info Scene_RoleCreat.callTypeEvent shows (RoleModel passes it on for GameUser_Type 2).
      */
     private void onCreateRole(Conn c, Packet.In in) throws IOException {
         String userName = in.utf(), roleName = in.utf().trim();
@@ -401,13 +460,13 @@ public final class GameServer {
         else if (job < 0 || job > 3)
             refusal = "职业不存在";
         if (refusal != null) {
-            c.send(61222, new Packet.Out().b(1).utf(refusal).utf("").bytes());
+            sendRoleList(c, a, 1, refusal);
             return;
         }
         World.Role r = new World.Role(world.nextRoleId++, roleName, a.name, job, sex, world.town(), now());
         a.roles.add(r);
         world.roles.put(r.id, r);
-        sendRoleList(c, a, "创建成功");
+        sendRoleList(c, a, 0, "创建成功");
     }
 
     /** 1203 RequestEnterRole (int roleId, UTF loginCode) -> 61203 ResponseEnterRole: byte, UTF, RoleBody. */
@@ -454,7 +513,6 @@ public final class GameServer {
         do {
             name = first[random.nextInt(first.length)] + second[random.nextInt(second.length)] + (world.nextName++);
         } while (world.roleNameTaken(name));
-        c.roleNameReplyAt = System.currentTimeMillis();
         c.send(61222, new Packet.Out().b(0).utf("").utf(name).bytes());
     }
 

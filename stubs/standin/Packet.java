@@ -57,6 +57,9 @@ final class Packet {
         }
 
         byte b() throws IOException { return in.readByte(); }
+        /** Marks the read position; reset() returns to it (a handler that leaves the request to another). */
+        void mark() { in.mark(Integer.MAX_VALUE); }
+        void reset() throws IOException { in.reset(); }
         boolean bool() throws IOException { return in.readBoolean(); }
         short s() throws IOException { return in.readShort(); }
         int i() throws IOException { return in.readInt(); }

@@ -40,7 +40,21 @@ final class World {
         byte aspect = 0;
         int hp = 200, mp = 100;
         int silver = 1000, gold = 0;
+        /** Tasks taken (TaskJobs), by task id: 2 under way, 3 done and not handed in, 4 handed in. */
+        final Map<String, Integer> tasks = new LinkedHashMap<String, Integer>();
         final String created;
+        /** Bag items (slot = page * 20 + row * 5 + line, 3 pages) and worn equipment by part (Data.equipTypeText). */
+        final List<Item> bag = starterBag();
+        final Item[] worn = { null, item("101", 1, -1), null, null, null, null };
+        /** Hot keys 1..6 as "keyType:value" (0 = skill id, 1 = item id), null when unset; see writeHotKeys. */
+        final String[] hotKeys = new String[7];
+        /** NPC services (NpcServiceJobs): skill levels by id, activation codes used, quiz score, dungeon reset. */
+        final Map<String, Integer> magics = new LinkedHashMap<String, Integer>();
+        final java.util.Set<String> codesUsed = new java.util.HashSet<String>();
+        int quizRight;
+        boolean copiesReset;
+        /** Login reward offered / taken, pending reward label collected (MallJobs). */
+        boolean loginRewardOffered, loginRewardTaken, pendingRewardTaken;
 
         Role(int id, String name, String account, byte job, byte sex, Scene start, String created) {
             this.id = id;
@@ -71,6 +85,8 @@ final class World {
         final int level, hp;
         final short x, y;
         final byte aspect;
+        /** NPC menu (61306): entries in order; each carries the request packet that opens its service. */
+        final List<MenuEntry> menu = new ArrayList<MenuEntry>();
 
         Npc(String seq, String id, String name, String title, byte type, int level, int hp, String avatar,
             String head, int x, int y, int aspect) {
@@ -78,6 +94,33 @@ final class World {
             this.level = level; this.hp = hp; this.avatar = avatar; this.head = head;
             this.x = (short) x; this.y = (short) y; this.aspect = (byte) aspect;
         }
+    }
+
+    /** One SceneNpcMenuBody: type (0 shop, 3 sends the packet behind the loading screen that a map jump ends, other types just send it), title, talk. */
+    static final class MenuEntry {
+        final byte type;
+        final String title, talks;
+        final byte[] protocol;
+
+        MenuEntry(int type, String title, String talks, int cmd, Packet.Out body) {
+            this.type = (byte) type; this.title = title; this.talks = talks; this.protocol = frame(cmd, body);
+        }
+    }
+
+    /** A request as the client's socket writes it (4-byte length, then the packet); session left to the connection. */
+    static byte[] frame(int cmd, Packet.Out body) {
+        byte[] p = new Packet(cmd, "", 0, body.bytes()).toBytes();
+        byte[] f = new byte[p.length + 4];
+        f[0] = (byte) (p.length >>> 24); f[1] = (byte) (p.length >>> 16); f[2] = (byte) (p.length >>> 8); f[3] = (byte) p.length;
+        System.arraycopy(p, 0, f, 4, p.length);
+        return f;
+    }
+
+    /** SceneNpcMenuBody.DealBodyData (view "" = not a task entry; no rewards). */
+    static void writeMenuEntry(Packet.Out o, MenuEntry m) {
+        o.b(m.type).utf(m.title).utf(m.talks).utf("").i(m.protocol.length);
+        for (byte x : m.protocol) o.b(x);
+        o.b(0);
     }
 
     static final class Portal {
@@ -115,9 +158,18 @@ final class World {
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<Integer, Role> roles = new LinkedHashMap<Integer, Role>();
     final Map<String, Scene> scenes = new LinkedHashMap<String, Scene>();
+    /** Monster HP left after attacks, by NPC seq (WorldJobs); absent = full. */
+    final Map<String, Integer> monsterHp = new LinkedHashMap<String, Integer>();
     int nextRoleId = 10001;
+    /** Factions (FactionJobs), in creation order. */
+    final List<FactionJobs.Faction> factions = new ArrayList<FactionJobs.Faction>();
+    int nextFactionId = 1;
     int nextAccount = 1;
     int nextName = 101;
+    /** Teams, mail and friends (SocialJobs). */
+    final SocialJobs.State social = new SocialJobs.State();
+    /** Rewards (MallJobs, set by its operator hooks): today's login reward day, 元宝 of the pending reward; 0 = none. */
+    int loginRewardDay, pendingRewardGold;
 
     World() {
         Scene town = new Scene(TOWN_MAP, TOWN_SCENE, "新手村", "安全的城镇", (byte) 0, (byte) 0,
@@ -125,6 +177,8 @@ final class World {
         town.npcs.add(new Npc("n1", "1001", "村长", "新手指引", (byte) 0, 50, 1000, "npc_elder", "npc_elder", 400, 300, 0));
         town.npcs.add(new Npc("n2", "1002", "杂货商", "商店", (byte) 0, 30, 1000, "npc_merchant", "npc_merchant", 560, 300, 0));
         town.npcs.add(new Npc("n3", "1003", "铁匠", "强化", (byte) 0, 30, 1000, "npc_smith", "npc_smith", 320, 440, 0));
+        NpcServiceJobs.addServiceNpcs(town);
+        FactionJobs.addFactionNpc(town);
         town.portals.add(new Portal(880, 360, FIELD_MAP, FIELD_SCENE, 100, 360, 6, "前往野外"));
         scenes.put(TOWN_SCENE, town);
 
@@ -152,6 +206,194 @@ final class World {
         return false;
     }
 
+    // ---------------------------------------------------------------- items (catalogue, bags, records)
+
+    /** One catalogue entry. kind is ItemBagListBody.respType: 0 weapon, 3 armour, 1 potion, 12 scroll, 5 strengthening
+     * stone (its id must be Widget_ItemStrong.STRONG_LEVEL[equipment quality]), 6 luck stone, 2 other. */
+    static final class ItemDef {
+        final String id, name, desc;
+        final byte kind, usedType, quality, part;   // usedType 3 = material; part = worn slot (equipment)
+        final int level, price, cdType, propType, propValue, maxStack;
+
+        ItemDef(String id, String name, String desc, int kind, int usedType, int quality, int part, int level,
+                int price, int cdType, int propType, int propValue, int maxStack) {
+            this.id = id; this.name = name; this.desc = desc; this.kind = (byte) kind; this.usedType = (byte) usedType;
+            this.quality = (byte) quality; this.part = (byte) part; this.level = level; this.price = price;
+            this.cdType = cdType; this.propType = propType; this.propValue = propValue; this.maxStack = maxStack;
+        }
+
+        boolean isEquip() { return kind == 0 || kind == 3; }
+        /** Icon file: assets/item/<image>_1.png (made by /work/tools/gen_items.py). */
+        String image() { return id; }
+    }
+
+    /** One item a role has: code is unique per instance, def.id is the catalogue id. */
+    static final class Item {
+        final String code;
+        final ItemDef def;
+        int num;
+        int slot;        // bag slot, -1 when worn
+        byte strong;     // strengthening level
+
+        Item(ItemDef def, int num, int slot) {
+            this.code = "I" + NEXT_ITEM_CODE.getAndIncrement(); this.def = def; this.num = num; this.slot = slot;
+        }
+    }
+
+    static final java.util.concurrent.atomic.AtomicInteger NEXT_ITEM_CODE = new java.util.concurrent.atomic.AtomicInteger(1);
+    static final Map<String, ItemDef> ITEMS = new LinkedHashMap<String, ItemDef>();
+    static final int BAG_PAGES = 3, BAG_PAGE_SLOTS = 20, BAG_LINES = 5, BAG_ROWS = 4;
+    // propType indexes Data.roleBaseAttribute: 6 HP, 7 MP, 8 物攻, 9 物防.
+    static {
+        def(new ItemDef("101", "木剑", "新手用的木剑", 0, 0, 1, 1, 1, 50, -1, 8, 15, 1));
+        def(new ItemDef("102", "精钢剑", "锋利的长剑", 0, 0, 2, 1, 30, 500, -1, 8, 60, 1));
+        def(new ItemDef("201", "布甲", "粗布缝制的护甲", 3, 0, 1, 2, 1, 40, -1, 9, 12, 1));
+        def(new ItemDef("301", "小还丹", "恢复100点生命", 1, 1, 0, 0, 1, 10, 0, 6, 100, 99));
+        def(new ItemDef("302", "小蓝药", "恢复80点法力", 1, 1, 0, 0, 1, 10, 1, 7, 80, 99));
+        def(new ItemDef("400052", "强化符", "强化品质1的装备", 5, 3, 1, 0, 1, 20, -1, 0, 0, 99));
+        def(new ItemDef("402", "幸运石", "提高强化成功率", 6, 3, 2, 0, 1, 50, -1, 0, 0, 99));
+        def(new ItemDef("501", "精钢剑卷轴", "可制作精钢剑", 12, 0, 2, 0, 1, 30, -1, 0, 0, 99));
+        def(new ItemDef("601", "铁矿", "制作材料", 2, 3, 0, 0, 1, 5, -1, 0, 0, 99));
+        def(new ItemDef("602", "木材", "制作材料", 2, 3, 0, 0, 1, 5, -1, 0, 0, 99));
+    }
+    /** Scroll id -> {product id, material id, count, material id, count, ...}. */
+    static final Map<String, String[]> RECIPES = new LinkedHashMap<String, String[]>();
+    static { RECIPES.put("501", new String[] { "102", "601", "3", "602", "2" }); }
+
+    private static void def(ItemDef d) { ITEMS.put(d.id, d); }
+
+    static Item item(String id, int num, int slot) { return new Item(ITEMS.get(id), num, slot); }
+
+    static List<Item> starterBag() {
+        List<Item> bag = new ArrayList<Item>();
+        String[][] kit = { { "201", "1" }, { "102", "1" }, { "301", "5" }, { "302", "5" }, { "400052", "3" },
+                { "402", "1" }, { "501", "2" }, { "601", "3" }, { "602", "2" } };
+        for (int i = 0; i < kit.length; i++)
+            bag.add(item(kit[i][0], Integer.parseInt(kit[i][1]), i));
+        return bag;
+    }
+
+    /** The role's item with this code, in the bag or worn; null if none. */
+    static Item findItem(Role r, String code) {
+        for (Item it : r.bag)
+            if (it.code.equals(code)) return it;
+        for (Item it : r.worn)
+            if (it != null && it.code.equals(code)) return it;
+        return null;
+    }
+
+    /** How many of a catalogue id the bag holds. */
+    static int countItems(Role r, String id) {
+        int n = 0;
+        for (Item it : r.bag)
+            if (it.def.id.equals(id)) n += it.num;
+        return n;
+    }
+
+    /** First free bag slot, or -1 when all pages are full. */
+    static int freeSlot(Role r) {
+        boolean[] used = new boolean[BAG_PAGES * BAG_PAGE_SLOTS];
+        for (Item it : r.bag)
+            if (it.slot >= 0 && it.slot < used.length) used[it.slot] = true;
+        for (int i = 0; i < used.length; i++)
+            if (!used[i]) return i;
+        return -1;
+    }
+
+    /** Adds num of a catalogue id, stacking first; returns false (nothing added) when the bag is full. */
+    static boolean addItem(Role r, String id, int num) {
+        ItemDef d = ITEMS.get(id);
+        for (Item it : r.bag)
+            if (it.def == d && it.num + num <= d.maxStack) { it.num += num; return true; }
+        int slot = freeSlot(r);
+        if (slot < 0) return false;
+        r.bag.add(new Item(d, num, slot));
+        return true;
+    }
+
+    /** Removes num of a catalogue id from the bag's stacks; false (nothing removed) when short. */
+    static boolean takeItems(Role r, String id, int num) {
+        if (countItems(r, id) < num) return false;
+        for (java.util.Iterator<Item> i = r.bag.iterator(); i.hasNext() && num > 0;) {
+            Item it = i.next();
+            if (!it.def.id.equals(id)) continue;
+            int n = Math.min(num, it.num);
+            it.num -= n; num -= n;
+            if (it.num == 0) i.remove();
+        }
+        return true;
+    }
+
+    /** Removes num from one stack (the whole stack when num >= its count). */
+    static void takeFrom(Role r, Item it, int num) {
+        it.num -= Math.min(num, it.num);
+        if (it.num <= 0) r.bag.remove(it);
+    }
+
+    /** Attack/defence value of an item, strengthening included (10% per level). */
+    static int propValue(Item it) {
+        return it.def.propValue + it.def.propValue * it.strong / 10;
+    }
+
+    /** Equipment score shown by RoleInfo/ItemInfo (61766). */
+    static int score(Item it) {
+        return it.def.level * 10 + propValue(it) * 5 + it.def.quality * 20;
+    }
+
+    /** ItemBagListBody.DealItemBagListBody; worn items (respType list 2) use the part as line, row 0, page 0. */
+    static void writeBagItem(Packet.Out o, Item it) {
+        ItemDef d = it.def;
+        int s = Math.max(it.slot, 0);
+        o.b(d.kind).b(it.slot < 0 ? d.part : s % BAG_PAGE_SLOTS % BAG_LINES).b(it.slot < 0 ? 0 : s % BAG_PAGE_SLOTS / BAG_LINES);
+        o.b(d.quality).utf(it.code).utf(d.id).utf(d.name).utf(d.desc).utf(d.image()).b(1).b(it.num).utf("");
+        o.i(d.level).b(d.level).i(d.cdType).b(1).b(1).b(1).b(1).b(d.usedType).i(d.price).i(it.slot < 0 ? 0 : s / BAG_PAGE_SLOTS);
+    }
+
+    /** ItemData.DealItemData (the 61708 body and the target of 61760). containerType 0 bag, 2 worn. */
+    static void writeItemData(Packet.Out o, Item it) {
+        ItemDef d = it.def;
+        int s = Math.max(it.slot, 0);
+        o.b(it.slot < 0 ? 2 : 0).b(d.kind).b(it.slot < 0 ? d.part : s % BAG_PAGE_SLOTS % BAG_LINES).b(s % BAG_PAGE_SLOTS / BAG_LINES);
+        o.utf(it.code).utf(d.id).utf(d.name).utf(d.desc).utf(d.image()).b(1).b(it.num).b(d.quality).b(it.strong).utf("");
+        o.b(0).i(0).b(1).b(1).b(1).i(d.price / 2).i(d.price).i(d.level).b(d.level).b(d.part).i(100).i(100);
+        o.b(1).b(1).b(1).b(1);                                       // career
+        o.b(0).i(0).utf("").utf("").utf("").i(0).b(0).i(0);          // ResPropType .. addSkillID
+        if (d.isEquip()) {                                           // resPropBody: base + strengthening
+            int v = propValue(it);
+            o.b(1).b(0).b(d.propType).i(d.propValue).i(v - d.propValue).i(v - d.propValue);
+        } else
+            o.b(0);
+        o.b(0);                                                      // resPropEquipBody
+        o.i(0).utf("").utf("").utf("").b(d.kind == 12 ? 1 : 0).b(0).b(0).b(0); // buffer, avatar, effect, openType, mission, holes, inlays
+    }
+
+    /** ItemSimpleInfoBody.DealBodyData (worn items in the look-at reply 61215). */
+    static void writeItemSimple(Packet.Out o, Item it) {
+        o.utf(it.code).utf(it.def.id).utf(it.def.name).utf(it.def.image()).b(it.def.part).b(1).b(1).b(1).b(1)
+         .i(it.def.level).i(0);
+    }
+
+    /** SynAttriButeBody.DealSynAttriButeBody. */
+    static void writeAttr(Packet.Out o, int type, int attrType, int value) {
+        o.b(type).i(attrType).i(value);
+    }
+
+    /** Hot key list as ResponseHotKey / RoleBody read it: count, then HotKeyBody records. */
+    static void writeHotKeys(Packet.Out o, Role r) {
+        int n = 0;
+        for (String k : r.hotKeys)
+            if (k != null) n++;
+        o.b(n);
+        for (int i = 0; i < r.hotKeys.length; i++) {
+            String k = r.hotKeys[i];
+            if (k == null) continue;
+            String[] kv = k.split(":", 2);
+            ItemDef d = kv[0].equals("1") ? ITEMS.get(kv[1]) : null;
+            o.b(0).utf(String.valueOf(i)).b(Integer.parseInt(kv[0])).utf(kv[1]).utf(d != null ? d.image() : kv[1])
+             .utf(d != null ? String.valueOf(countItems(r, d.id)) : "");
+        }
+    }
+
     // ---------------------------------------------------------------- record writers
 
     /** RoleBody.DealBodyData. */
@@ -167,7 +409,7 @@ final class World {
         o.b(0);                                                      // magic count
         o.b(0).b(0).b(0);                                            // common/useful/harmful buffs
         o.i(0);                                                      // LimitValue
-        o.b(0);                                                      // hot keys
+        writeHotKeys(o, r);                                          // hot keys
         o.b(0);                                                      // settings
         o.b(0);                                                      // labels
         o.b(0).utf(r.created).utf(r.created);                        // curStatus, create/last login time

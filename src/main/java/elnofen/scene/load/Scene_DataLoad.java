@@ -17,8 +17,8 @@ import elnofen.view.ViewUnit;
  */
 public class Scene_DataLoad implements ViewUnit {
 	/**
-	 * Indexes strMsg: 0 offers the update and 1 shows while downloading. Message 2 is drawn only
-	 * when errorState is 1.
+	 * Indexes strMsg: 0 offers the update and 1 shows while downloading. Message 2 is drawn when
+	 * errorState is 1 or 3.
 	 */
 	byte loadData = 0;
 	int width = 0;
@@ -69,7 +69,7 @@ public class Scene_DataLoad implements ViewUnit {
 			paint.setTextSize(30);
 			// A failed update replaces the screen with the error text and an exit button. It also
 			// clears isShowUpdate so touches are handled again.
-			if (UpdateMain.getInstance().errorState == 1) {
+			if (UpdateMain.getInstance().errorState == 1 || UpdateMain.getInstance().errorState == 3) {
 				isShowUpdate = false;
 				g.drawText(strMsg[2],
 						(Data.VIEW_WIDTH - paint.measureText(strMsg[2])) / 2.0f,
@@ -132,7 +132,7 @@ public class Scene_DataLoad implements ViewUnit {
 					butIndex = -1;
 					int x = (int) event.getX();
 					int y = (int) event.getY();
-					if (UpdateMain.getInstance().errorState == 1) {
+					if (UpdateMain.getInstance().errorState == 1 || UpdateMain.getInstance().errorState == 3) {
 						if (rectExit != null && rectExit.contains(x, y)) {
 							NetGameActivity.instance.Exit_Game();
 							System.exit(0);

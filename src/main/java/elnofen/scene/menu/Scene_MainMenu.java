@@ -492,7 +492,7 @@ public class Scene_MainMenu implements ViewUnit,SceneEventListener, ChannelData 
 						break;
 					case 3:// 忘记密码
 						// This checks the stored account, not the name typed on screen.
-						if (UserModel.getInstance().strUserName==null) {
+						if (UserModel.getInstance().strUserName==null||UserModel.getInstance().strUserName.length()==0) {
 							Widget_Alert
 							.getInstance()
 							.addInfo(

@@ -608,12 +608,12 @@ public class Widget_TaskTalk {
 						isShowWidget = false;
 						// A pending BeginTalk is used up here. The first task opens the accept
 						// dialog, and later ones start the task search instead.
-						if(isFirstTask&&TaskModel.getInstance().BeginTalk!=""){							
+						if(isFirstTask&&!"".equals(TaskModel.getInstance().BeginTalk)){							
 							TaskModel.getInstance().BeginTalk ="";
 							Widget_TaskCatch.getInstance().setData(menuIndex);
 							isFirstTask = false;
 						}else{
-							if(TaskModel.getInstance().BeginTalk!=""){
+							if(!"".equals(TaskModel.getInstance().BeginTalk)){
 								TaskModel.getInstance().BeginTalk ="";
 								TaskModel.getInstance().dealTaskFind();
 							}else{

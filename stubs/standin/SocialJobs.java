@@ -1,0 +1,415 @@
+package standin;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in handlers for the jobs between players: chat (1801), friends (1901), teams (220x) and mail
+ * (177x). Part of the stand-in game server (see GameServer); the state is World.social. Called with the
+ * world locked; pushes go to the other clients' connections.
+ */
+final class SocialJobs {
+    private SocialJobs() {
+    }
+
+    /** Teams, mail and friends, kept in World.social. */
+    static final class State {
+        /** role id -> the team's member role ids, leader first (one shared list per team). */
+        final Map<Integer, List<Integer>> teams = new LinkedHashMap<Integer, List<Integer>>();
+        final List<Mail> mails = new ArrayList<Mail>();
+        final Map<Integer, Set<Integer>> friends = new LinkedHashMap<Integer, Set<Integer>>();
+        int nextMail = 1;
+    }
+
+    static final class Mail {
+        int id;
+        String from, to, subject, text, sent;
+        int coin, gold, feeCoin, feeGold;
+        final List<World.Item> items = new ArrayList<World.Item>();
+        boolean read, taken;
+    }
+
+    static final int MAILS_PER_PAGE = 6;
+
+    private static void common(GameServer.Conn c, int reqCmdId, int type, int appId, String info) {
+        c.send(60004, new Packet.Out().i(reqCmdId).b(type).b(appId).utf(info).bytes());
+    }
+
+    private static GameServer.Conn online(List<GameServer.Conn> clients, int roleId) {
+        for (GameServer.Conn o : clients)
+            if (o.role != null && o.role.id == roleId)
+                return o;
+        return null;
+    }
+
+    private static World.Role roleByName(World w, String name) {
+        for (World.Role r : w.roles.values())
+            if (r.name.equals(name))
+                return r;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ chat and friends
+
+    /**
+     * 1801 RequestRoleChart (byte channel, int destRoleId, UTF text) -> 71801 ResponseRoleChart (byte channel,
+     * byte srcType 0 = a player, UTF srcRoleId, UTF srcName, UTF "name:text"): private (0) to the sender and
+     * the recipient, team (1) to the team, local (2) to the scene, faction (3) and world (4) to everyone.
+     */
+    static void chat(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        byte channel = in.b();
+        int dest = in.i();
+        String text = in.utf();
+        World.Role r = c.role;
+        if (r == null)
+            return;
+        if (text.trim().isEmpty() || channel == 5) {
+            common(c, 1801, 1, 0, channel == 5 ? "系统频道不能发言" : "不能发送空消息");
+            return;
+        }
+        List<GameServer.Conn> to = new ArrayList<GameServer.Conn>();
+        if (channel == 0) {
+            GameServer.Conn t = online(clients, dest);
+            if (t == null || dest == r.id) {
+                common(c, 1801, 1, 0, "对方不在线");
+                return;
+            }
+            to.add(c);
+            to.add(t);
+        } else {
+            List<Integer> team = w.social.teams.get(r.id);
+            for (GameServer.Conn o : clients) {
+                if (o.role == null || !o.inScene)
+                    continue;
+                if (channel == 1 ? team != null && team.contains(o.role.id)
+                        : channel != 2 || o.role.sceneId.equals(r.sceneId))
+                    to.add(o);
+            }
+            if (channel == 1 && team == null) {
+                common(c, 1801, 1, 0, "您当前没有队伍");
+                return;
+            }
+        }
+        byte[] push = new Packet.Out().b(channel).b(0).utf(String.valueOf(r.id)).utf(r.name).utf(r.name + ":" + text)
+                .bytes();
+        for (GameServer.Conn o : to)
+            o.send(71801, push);
+    }
+
+    /** 1901 RequestRelationOperation (byte op 0 add / 1 delete, byte relationType, UTF name, int id) -> 60004 (app 5). */
+    static void relation(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        byte op = in.b();
+        in.b();
+        String name = in.utf();
+        int id = in.i();
+        World.Role t = w.roles.get(id);
+        if (t == null)
+            t = roleByName(w, name);
+        if (c.role == null || t == null || t == c.role) {
+            common(c, 1901, 1, 5, "该玩家不存在");
+            return;
+        }
+        Set<Integer> mine = w.social.friends.get(c.role.id);
+        if (mine == null)
+            w.social.friends.put(c.role.id, mine = new LinkedHashSet<Integer>());
+        if (op == 0 && !mine.add(t.id))
+            common(c, 1901, 1, 5, t.name + "已经是您的好友");
+        else if (op == 0)
+            common(c, 1901, 0, 5, "已将" + t.name + "加为好友");
+        else {
+            mine.remove(t.id);
+            common(c, 1901, 0, 5, "已将" + t.name + "删除");
+        }
+    }
+
+    // ------------------------------------------------------------------ teams
+
+    /**
+     * 62201 ResponseTeamGetMember: byte type, UTF info, UTF teamId, byte teamState (1 leader), byte count, then
+     * per member byte online, byte index, int roleId, UTF name, UTF level, UTF job, int chp, cmp, mhp, mmp.
+     */
+    private static byte[] teamReply(World w, World.Role r, int type, String info, List<GameServer.Conn> clients) {
+        List<Integer> team = w.social.teams.get(r.id);
+        Packet.Out o = new Packet.Out().b(type).utf(info).utf(team == null ? "" : String.valueOf(team.get(0)))
+                .b(team != null && team.get(0) == r.id ? 1 : 0).b(team == null ? 0 : team.size());
+        for (int i = 0; team != null && i < team.size(); i++) {
+            World.Role m = w.roles.get(team.get(i));
+            o.b(online(clients, m.id) != null ? 1 : 0).b(i).i(m.id).utf(m.name).utf(String.valueOf(m.level))
+             .utf(String.valueOf(m.job)).i(m.hp).i(m.mp).i(m.hp).i(m.mp);
+        }
+        return o.bytes();
+    }
+
+    /** 2201 RequestTeamGetMember -> 62201 with the members; false (not answered) when not in a team. */
+    static boolean teamMembers(GameServer.Conn c, World w, List<GameServer.Conn> clients) {
+        if (c.role == null || !w.social.teams.containsKey(c.role.id))
+            return false;
+        c.send(62201, teamReply(w, c.role, 0, "", clients));
+        return true;
+    }
+
+    /** 2202 RequestTeamInviteMember (int roleId) -> 62201 type 1 (info) to the inviter, 62202 to the invited. */
+    static void teamInvite(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        int dest = in.i();
+        World.Role r = c.role;
+        if (r == null)
+            return;
+        GameServer.Conn t = online(clients, dest);
+        String info;
+        List<Integer> team = w.social.teams.get(r.id);
+        if (t == null || dest == r.id)
+            info = "对方不在线";
+        else if (w.social.teams.containsKey(dest))
+            info = t.role.name + "已经有队伍了";
+        else if (team != null && team.get(0) != r.id)
+            info = "只有队长才能邀请队员";
+        else {
+            t.send(62202, new Packet.Out().i(r.id).utf(r.name).utf("邀请您加入队伍").bytes());
+            info = "已向" + t.role.name + "发出组队邀请";
+        }
+        c.send(62201, teamReply(w, r, 1, info, clients));
+    }
+
+    /** 2203 RequestTeamHandleInvie (byte 0 accept / 1 refuse, int inviterId): the team's members get 62201 type 0. */
+    static void teamAnswer(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        byte type = in.b();
+        int inviterId = in.i();
+        World.Role r = c.role;
+        GameServer.Conn inviter = online(clients, inviterId);
+        if (r == null)
+            return;
+        if (inviter == null || w.social.teams.containsKey(r.id)) {
+            c.send(62201, teamReply(w, r, 1, inviter == null ? "对方已离线" : "您已经有队伍了", clients));
+            return;
+        }
+        if (type != 0) {
+            inviter.send(62201, teamReply(w, inviter.role, 1, r.name + "拒绝了您的组队邀请", clients));
+            return;
+        }
+        List<Integer> team = w.social.teams.get(inviterId);
+        if (team == null) {
+            team = new ArrayList<Integer>();
+            team.add(inviterId);
+            w.social.teams.put(inviterId, team);
+        }
+        team.add(r.id);
+        w.social.teams.put(r.id, team);
+        for (int id : team) {
+            GameServer.Conn m = online(clients, id);
+            if (m != null)
+                m.send(62201, teamReply(w, m.role, 0, r.name + "加入了队伍", clients));
+        }
+    }
+
+    // ------------------------------------------------------------------ mail
+
+    private static void mailResult(GameServer.Conn c, int cmd, int type, String info, World.Role r) {
+        Packet.Out o = new Packet.Out().b(type).utf(info);
+        if (cmd == 61771 || cmd == 61774)
+            o.i(r == null ? 0 : r.silver).i(r == null ? 0 : r.gold);
+        c.send(cmd, o.bytes());
+    }
+
+    /** 61218 ResponseRoleGetAllLabelResp with one label of labelType 3 (new mail), which opens the inbox. */
+    private static void newMailLabel(GameServer.Conn c) {
+        c.send(61218, new Packet.Out().b(0).utf("").b(1).b(1).b(3).utf("新邮件").utf("label3").b(0).i(0).bytes());
+    }
+
+    /**
+     * 1771 RequestMailSendMessage (UTF dest, subject, text, int coin, gold, UTF "code,num;...", int feeCoin,
+     * feeGold) -> 61771 (byte type, UTF info, int silver, int gold). The attachments leave the sender now.
+     */
+    static void mailSend(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        String dest = in.utf().trim(), subject = in.utf().trim(), text = in.utf();
+        int coin = in.i(), gold = in.i();
+        String items = in.utf();
+        int feeCoin = in.i(), feeGold = in.i();
+        World.Role r = c.role;
+        if (r == null)
+            return;
+        World.Role t = roleByName(w, dest);
+        List<World.Item> attach = new ArrayList<World.Item>();
+        List<Integer> counts = new ArrayList<Integer>();
+        String refusal = null;
+        for (String part : items.split(";")) {
+            String[] kv = part.split(",");
+            if (part.trim().isEmpty())
+                continue;
+            World.Item it = World.findItem(r, kv[0]);
+            int n = kv.length > 1 && kv[1].matches("\\d+") ? Integer.parseInt(kv[1]) : 0;
+            if (it == null || it.slot < 0 || n <= 0 || n > it.num)
+                refusal = "附件物品不正确";
+            attach.add(it);
+            counts.add(n);
+        }
+        if (dest.isEmpty() || subject.isEmpty())
+            refusal = "收件人和主题不能为空";
+        else if (t == null)
+            refusal = "收件人不存在";
+        else if (t == r)
+            refusal = "不能给自己发邮件";
+        else if (coin < 0 || gold < 0 || feeCoin < 0 || feeGold < 0 || coin > r.silver || gold > r.gold)
+            refusal = "您的金钱不足";
+        if (refusal != null) {
+            mailResult(c, 61771, 1, refusal, r);
+            return;
+        }
+        Mail m = new Mail();
+        m.id = w.social.nextMail++;
+        m.from = r.name; m.to = t.name; m.subject = subject; m.text = text;
+        m.coin = coin; m.gold = gold; m.feeCoin = feeCoin; m.feeGold = feeGold;
+        m.sent = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+        r.silver -= coin;
+        r.gold -= gold;
+        for (int i = 0; i < attach.size(); i++) {
+            World.Item it = attach.get(i);
+            World.takeFrom(r, it, counts.get(i));
+            World.Item sent = World.item(it.def.id, counts.get(i), -1);
+            sent.strong = it.strong;
+            m.items.add(sent);
+        }
+        w.social.mails.add(m);
+        mailResult(c, 61771, 0, "邮件已发送给" + t.name, r);
+        GameServer.Conn to = online(clients, t.id);
+        if (to != null)
+            newMailLabel(to);
+    }
+
+    private static List<Mail> inbox(World w, World.Role r) {
+        List<Mail> list = new ArrayList<Mail>();
+        for (Mail m : w.social.mails)
+            if (m.to.equals(r.name))
+                list.add(0, m);
+        return list;
+    }
+
+    private static Mail mine(World w, World.Role r, int id) {
+        for (Mail m : w.social.mails)
+            if (r != null && m.id == id && m.to.equals(r.name))
+                return m;
+        return null;
+    }
+
+    /**
+     * 1772 RequestMailReceiveMailReqMessage (int page, from 1) -> 61772: byte type, int page, int pages, byte
+     * count, then MailTitleBody (int id, UTF sender, subject, sent, expires, byte attach, read, taken, fee, over).
+     */
+    static void mailList(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        int page = in.i();
+        if (c.role == null)
+            return;
+        List<Mail> box = inbox(w, c.role);
+        int pages = Math.max(1, (box.size() + MAILS_PER_PAGE - 1) / MAILS_PER_PAGE);
+        if (page < 1 || page > pages) {
+            c.send(61772, new Packet.Out().b(1).i(page).i(pages).b(0).bytes());
+            common(c, 1772, 1, 0, "页数不正确");
+            return;
+        }
+        List<Mail> shown = box.subList((page - 1) * MAILS_PER_PAGE, Math.min(box.size(), page * MAILS_PER_PAGE));
+        Packet.Out o = new Packet.Out().b(0).i(page).i(pages).b(shown.size());
+        for (Mail m : shown)
+            o.i(m.id).utf(m.from).utf(m.subject).utf(m.sent).utf("30天")
+             .b(!m.taken && (m.coin > 0 || m.gold > 0 || !m.items.isEmpty()) ? 1 : 0).b(m.read ? 1 : 0)
+             .b(m.taken ? 1 : 0).b(m.feeCoin > 0 || m.feeGold > 0 ? 1 : 0).b(0);
+        c.send(61772, o.bytes());
+    }
+
+    /**
+     * 1773 RequestMailViewMailDetailReqMessage (int id) -> 61773: UTF sender, subject, text, int coin, gold, byte
+     * count, then MailItemInfoBody (UTF code, int id, byte kind, UTF name, UTF image, int quality, int num),
+     * int feeCoin, feeGold. Taken attachments are no longer listed.
+     */
+    static void mailRead(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        Mail m = mine(w, c.role, in.i());
+        if (m == null) {
+            common(c, 1773, 1, 0, "邮件不存在");
+            return;
+        }
+        m.read = true;
+        Packet.Out o = new Packet.Out().utf(m.from).utf(m.subject).utf(m.text)
+                .i(m.taken ? 0 : m.coin).i(m.taken ? 0 : m.gold).b(m.taken ? 0 : m.items.size());
+        for (int i = 0; !m.taken && i < m.items.size(); i++) {
+            World.Item it = m.items.get(i);
+            o.utf(it.code).i(Integer.parseInt(it.def.id)).b(it.def.kind).utf(it.def.name).utf(it.def.image())
+             .i(it.def.quality).i(it.num);
+        }
+        c.send(61773, o.i(m.taken ? 0 : m.feeCoin).i(m.taken ? 0 : m.feeGold).bytes());
+    }
+
+    /** 1774 RequestMailTakeAttachReqMessage (int id) -> 61774: money and items to the reader, the fee to the sender. */
+    static void mailTake(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        World.Role r = c.role;
+        Mail m = mine(w, r, in.i());
+        String refusal = null;
+        if (m == null)
+            refusal = "邮件不存在";
+        else if (m.taken || (m.coin == 0 && m.gold == 0 && m.items.isEmpty()))
+            refusal = "该邮件没有附件";
+        else if (r.silver < m.feeCoin || r.gold < m.feeGold)
+            refusal = "您的金钱不足以支付邮资";
+        else if (!m.items.isEmpty() && World.freeSlot(r) < 0)
+            refusal = "背包已满";
+        if (refusal != null) {
+            mailResult(c, 61774, 1, refusal, r);
+            return;
+        }
+        for (World.Item it : m.items)
+            World.addItem(r, it.def.id, it.num);
+        r.silver += m.coin - m.feeCoin;
+        r.gold += m.gold - m.feeGold;
+        World.Role from = roleByName(w, m.from);
+        if (from != null) {
+            from.silver += m.feeCoin;
+            from.gold += m.feeGold;
+        }
+        m.taken = true;
+        mailResult(c, 61774, 0, "附件已收取", r);
+    }
+
+    /** 1775 RequestMailRefuseMailReqMessage (int id) -> 61775: the mail goes back to its sender, attachments and all. */
+    static void mailReturn(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        World.Role r = c.role;
+        Mail m = mine(w, r, in.i());
+        if (m == null || m.taken) {
+            mailResult(c, 61775, 1, m == null ? "邮件不存在" : "附件已收取,不能退信", r);
+            return;
+        }
+        m.to = m.from;
+        m.from = r.name;
+        m.subject = "退信:" + m.subject;
+        m.feeCoin = m.feeGold = 0;
+        m.read = false;
+        mailResult(c, 61775, 0, "邮件已退回", r);
+        World.Role back = roleByName(w, m.to);
+        GameServer.Conn to = back == null ? null : online(clients, back.id);
+        if (to != null)
+            newMailLabel(to);
+    }
+
+    /** 1776 RequestMailDelMailReqMessage (int id) -> 61776. */
+    static void mailDelete(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        Mail m = mine(w, c.role, in.i());
+        if (m == null) {
+            mailResult(c, 61776, 1, "邮件不存在", c.role);
+            return;
+        }
+        w.social.mails.remove(m);
+        mailResult(c, 61776, 0, "邮件已删除", c.role);
+    }
+
+    /** 1777 RequestMailIsHave -> 61777 ResponseMailIsHaveReq: byte 1 when an unread mail waits. */
+    static void mailIsHave(GameServer.Conn c, World w) {
+        boolean unread = false;
+        for (Mail m : c.role == null ? new ArrayList<Mail>() : inbox(w, c.role))
+            unread |= !m.read;
+        c.send(61777, new Packet.Out().b(unread ? 1 : 0).bytes());
+    }
+}
