@@ -235,6 +235,7 @@ public final class GameServer {
                 c.session = p.session;
             else if (c.session.length() == 0)
                 c.session = "S" + (sessionCounter++);
+            SystemJobs.keepSession(this, c);
             c.seq = p.seq;
             try {
                 dispatch(c, p.cmd, new Packet.In(p.body));
@@ -252,7 +253,7 @@ public final class GameServer {
         switch (cmd) {
             case 1001: onHeartBeat(c); break;
             case 1101: onRegister(c, in); break;
-            case 1102: onLogin(c, in); break;
+            case 1102: onLogin(c, in); WorldJobs.kickOlder(c, clients); break;
             case 1104: onServerList(c, in); break;
             case 1105: break;                              // user logout: nothing to answer
             case 1109: onEasyRegister(c, in); break;
@@ -289,6 +290,11 @@ public final class GameServer {
             case 1775: SocialJobs.mailReturn(c, in, world, clients); break;
             case 1776: SocialJobs.mailDelete(c, in, world); break;
             case 1777: SocialJobs.mailIsHave(c, world); break;
+            case 1751: SocialJobs.tradeAsk(c, in, world, clients); break;
+            case 1753: SocialJobs.tradeAnswer(c, in, world, clients); break;
+            case 1755: SocialJobs.tradeLock(c, in, world, clients); break;
+            case 1756: SocialJobs.tradeConfirm(c, world, clients); break;
+            case 1757: SocialJobs.tradeCancel(c, in, world, clients); break;
             case 2301: FactionJobs.create(c, world, in); break;
             case 2302: FactionJobs.invite(c, world, clients, in); break;
             case 2303: FactionJobs.control(c, world, clients, in); break;

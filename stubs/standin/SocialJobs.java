@@ -27,6 +27,18 @@ final class SocialJobs {
         final List<Mail> mails = new ArrayList<Mail>();
         final Map<Integer, Set<Integer>> friends = new LinkedHashMap<Integer, Set<Integer>>();
         int nextMail = 1;
+        /** role id -> the trade it is in (both parties map to the same one). */
+        final Map<Integer, Trade> trades = new LinkedHashMap<Integer, Trade>();
+    }
+
+    /** One trade between two roles: per side the locked offer ("code,n" items) and whether it confirmed. */
+    static final class Trade {
+        final int[] roles = new int[2];
+        final boolean[] locked = new boolean[2], confirmed = new boolean[2];
+        final List<List<World.Item>> offers = new ArrayList<List<World.Item>>();
+        final List<List<Integer>> counts = new ArrayList<List<Integer>>();
+
+        int side(int roleId) { return roles[0] == roleId ? 0 : 1; }
     }
 
     static final class Mail {
@@ -411,5 +423,167 @@ final class SocialJobs {
         for (Mail m : c.role == null ? new ArrayList<Mail>() : inbox(w, c.role))
             unread |= !m.read;
         c.send(61777, new Packet.Out().b(unread ? 1 : 0).bytes());
+    }
+
+    // ------------------------------------------------------------------ trade
+
+    /** 1751 RequestTranUserTransferItem (int roleId) -> 61751 (byte type, 0 sent) to the asker, 61752 (int askerId) to the other. */
+    static void tradeAsk(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        int dest = in.i();
+        GameServer.Conn t = online(clients, dest);
+        if (c.role == null)
+            return;
+        if (t == null || dest == c.role.id || !t.role.sceneId.equals(c.role.sceneId)
+                || w.social.trades.containsKey(dest) || w.social.trades.containsKey(c.role.id)) {
+            c.send(61751, new Packet.Out().b(1).bytes());
+            common(c, 1751, 1, 0, "对方不在线或正在交易");
+            return;
+        }
+        c.send(61751, new Packet.Out().b(0).bytes());
+        t.send(61752, new Packet.Out().i(c.role.id).bytes());
+    }
+
+    /**
+     * 1753 RequestTranUserTransferItemSelect (int askerId, byte 0 agree / 1 refuse) -> 61753 (byte type, int the other
+     * party, UTF info): agreed, type 0 to both (the trade window opens); refused, type 1 with the info to the asker.
+     */
+    static void tradeAnswer(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        int askerId = in.i();
+        byte refuse = in.b();
+        GameServer.Conn asker = online(clients, askerId);
+        if (c.role == null || asker == null || w.social.trades.containsKey(askerId) || w.social.trades.containsKey(c.role.id)) {
+            c.send(61753, new Packet.Out().b(1).i(askerId).utf("交易已失效").bytes());
+            return;
+        }
+        if (refuse != 0) {
+            asker.send(61753, new Packet.Out().b(1).i(c.role.id).utf(c.role.name + "拒绝了您的交易请求").bytes());
+            return;
+        }
+        Trade t = new Trade();
+        t.roles[0] = askerId;
+        t.roles[1] = c.role.id;
+        for (int i = 0; i < 2; i++) {
+            t.offers.add(new ArrayList<World.Item>());
+            t.counts.add(new ArrayList<Integer>());
+        }
+        w.social.trades.put(askerId, t);
+        w.social.trades.put(c.role.id, t);
+        asker.send(61753, new Packet.Out().b(0).i(c.role.id).utf("").bytes());
+        c.send(61753, new Packet.Out().b(0).i(askerId).utf("").bytes());
+    }
+
+    /**
+     * 1755 RequestTranUserLock (int coin, UTF "code,n;...") -> 60004 for 1755 (type 0: own side locked) to the locker,
+     * 61755 (byte 0, int coin, byte count, ItemBagListBody...) to the other party.
+     */
+    static void tradeLock(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        int coin = in.i();
+        String items = in.utf();
+        Trade t = c.role == null ? null : w.social.trades.get(c.role.id);
+        if (t == null) {
+            common(c, 1755, 1, 0, "您当前没有交易");
+            return;
+        }
+        int side = t.side(c.role.id);
+        List<World.Item> offer = new ArrayList<World.Item>();
+        List<Integer> counts = new ArrayList<Integer>();
+        for (String part : items.split(";")) {
+            String[] kv = part.split(",");
+            if (part.trim().isEmpty())
+                continue;
+            World.Item it = World.findItem(c.role, kv[0]);
+            int n = kv.length > 1 && kv[1].matches("\\d+") ? Integer.parseInt(kv[1]) : 0;
+            if (it == null || it.slot < 0 || n <= 0 || n > it.num) {
+                common(c, 1755, 1, 0, "交易物品不正确");
+                return;
+            }
+            offer.add(it);
+            counts.add(n);
+        }
+        t.offers.set(side, offer);
+        t.counts.set(side, counts);
+        t.locked[side] = true;
+        t.confirmed[0] = t.confirmed[1] = false;
+        common(c, 1755, 0, 0, "已锁定");
+        Packet.Out o = new Packet.Out().b(0).i(Math.max(coin, 0)).b(offer.size());
+        for (int i = 0; i < offer.size(); i++) {
+            World.Item shown = World.item(offer.get(i).def.id, counts.get(i), offer.get(i).slot);
+            World.writeBagItem(o, shown);
+        }
+        GameServer.Conn other = online(clients, t.roles[1 - side]);
+        if (other != null)
+            other.send(61755, o.bytes());
+    }
+
+    /**
+     * 1756 RequestTranUserTransferOk -> 61756 (byte type): 0 submitted (waiting for the other), 1 bag full, 2 done
+     * (to both; the offers change hands), 3 failed (not both locked).
+     */
+    static void tradeConfirm(GameServer.Conn c, World w, List<GameServer.Conn> clients) {
+        Trade t = c.role == null ? null : w.social.trades.get(c.role.id);
+        if (t == null || !t.locked[0] || !t.locked[1]) {
+            c.send(61756, new Packet.Out().b(3).bytes());
+            if (t != null)
+                endTrade(w, t);
+            return;
+        }
+        int side = t.side(c.role.id);
+        t.confirmed[side] = true;
+        if (!t.confirmed[1 - side]) {
+            c.send(61756, new Packet.Out().b(0).bytes());
+            return;
+        }
+        World.Role[] r = { w.roles.get(t.roles[0]), w.roles.get(t.roles[1]) };
+        for (int i = 0; i < 2; i++) {
+            int free = 0;
+            for (int s = 0; s < World.BAG_PAGES * World.BAG_PAGE_SLOTS; s++) {
+                boolean used = false;
+                for (World.Item it : r[i].bag)
+                    used |= it.slot == s;
+                if (!used) free++;
+            }
+            if (free + t.offers.get(i).size() < t.offers.get(1 - i).size()) {
+                GameServer.Conn full = online(clients, r[i].id);
+                if (full != null)
+                    full.send(61756, new Packet.Out().b(1).bytes());
+                t.confirmed[0] = t.confirmed[1] = false;
+                return;
+            }
+        }
+        for (int i = 0; i < 2; i++)
+            for (int k = 0; k < t.offers.get(i).size(); k++) {
+                World.Item it = t.offers.get(i).get(k);
+                World.takeFrom(r[i], it, t.counts.get(i).get(k));
+                World.addItem(r[1 - i], it.def.id, t.counts.get(i).get(k));
+            }
+        endTrade(w, t);
+        for (World.Role x : r) {
+            GameServer.Conn o = online(clients, x.id);
+            if (o != null)
+                o.send(61756, new Packet.Out().b(2).bytes());
+        }
+    }
+
+    /** 1757 RequestTranUserTransferCancel (byte 0 close / 1 unlock) -> 61757 (byte the same type) to the other party. */
+    static void tradeCancel(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        byte type = in.b();
+        Trade t = c.role == null ? null : w.social.trades.get(c.role.id);
+        if (t == null)
+            return;
+        int side = t.side(c.role.id);
+        if (type == 0)
+            endTrade(w, t);
+        else {
+            t.locked[side] = false;
+            t.confirmed[0] = t.confirmed[1] = false;
+        }
+        GameServer.Conn other = online(clients, t.roles[1 - side]);
+        if (other != null)
+            other.send(61757, new Packet.Out().b(type == 0 ? 0 : 1).bytes());
+    }
+
+    private static void endTrade(World w, Trade t) {
+        w.social.trades.remove(t.roles[0]);
+        w.social.trades.remove(t.roles[1]);
     }
 }

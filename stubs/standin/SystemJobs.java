@@ -74,6 +74,29 @@ public final class SystemJobs {
         }
     }
 
+    /**
+     * On every packet: a new game connection whose session ID belonged to a connection now gone (the
+     * client reopened its socket after a failed send, NetWorker.sendCommandDataToServer) takes over that
+     * connection's account and role, back in its scene (the others there see it return, 71303).
+     */
+    static void keepSession(GameServer server, GameServer.Conn c) {
+        World w = server.world;
+        GameServer.Conn old = w.sessions.get(c.session);
+        if (c.socket != null && c.account == null && old != null && old != c && !server.clients.contains(old)) {
+            c.account = old.account;
+            c.role = old.role;
+            c.inScene = old.role != null;
+            Packet.Out o = new Packet.Out();
+            if (c.inScene)
+                World.writeTurnOver(o, 0, c.role);
+            for (GameServer.Conn other : server.clients)
+                if (c.inScene && other != c && other.role != null && other.inScene && other.role.sceneId.equals(c.role.sceneId))
+                    other.send(71303, o.bytes());
+        }
+        if (c.socket != null && c.account != null)
+            w.sessions.put(c.session, c);
+    }
+
     /** Drops every game connection (the server side closes the sockets); returns how many. */
     public static int dropConnections(GameServer server) {
         int n = 0;

@@ -7,8 +7,7 @@ import java.util.List;
 /**
  * Stand-in handlers for the task jobs (issue 11): task list (1412 -> 61412), guided map list
  * (1413 -> 61413), task control (1411 -> 61411: 0 abandon, 1 accept from an NPC, 3 hand in), and the
- * task entries of the NPC menu (61306, written by the menu handler through {@link #menuCount} and
- * {@link #writeMenuEntries}). Part of the game-server stand-in (see GameServer); each reply is in the
+ * task NPC whose menu entries (61306) open them. Part of the game-server stand-in (see GameServer); each reply is in the
  * layout of the client's Response* reader for its ID, built from the request and the role's tasks
  * (World.Role.tasks).
  */
@@ -32,9 +31,9 @@ final class TaskJobs {
 
     static final List<Task> TASKS = new ArrayList<Task>();
     static {
-        TASKS.add(new Task("1001", "初入江湖", "主线", "n1", "n3", World.TOWN_SCENE, "村长让你去拜访村里的铁匠。",
-                "与铁匠交谈", "年轻人,初来乍到吧?&是的,村长。&去见见村里的铁匠吧。&好的,我这就去。", true, 200, "301", "302"));
-        TASKS.add(new Task("1002", "野外除狼", "支线", "n2", "n2", World.FIELD_SCENE, "野外的野狼伤了不少村民。",
+        TASKS.add(new Task("1001", "初入江湖", "主线", "n9", "n9", World.TOWN_SCENE, "任务使者让你熟悉一下新手村。",
+                "回复任务使者", "年轻人,初来乍到吧?&是的。&先在村里四处看看吧。&好的,我这就去。", true, 200, "301", "302"));
+        TASKS.add(new Task("1002", "野外除狼", "支线", "n9", "n9", World.FIELD_SCENE, "野外的野狼伤了不少村民。",
                 "击败野狼", "野狼越来越多了。&交给我吧。", false, 300, "301"));
     }
 
@@ -90,27 +89,28 @@ final class TaskJobs {
         }
     }
 
-    // ------------------------------------------------------------------ NPC menu (61306) entries
+    // ------------------------------------------------------------------ the task NPC and its menu (61306) entries
 
-    /** How many task entries the NPC's menu has for this role. */
-    static int menuCount(World.Role r, World.Npc n) {
-        int k = 0;
+    /**
+     * Adds the task NPC 任务使者 (n9) to the town. Its menu (World.MenuEntry, written by the 1306 handler) has a take
+     * entry per task (state 1, carrying 1411 "1") and a hand-in entry for 初入江湖 (state 3; Widget_TaskDeal sends
+     * 1411 "3" itself); the 1411 handler checks each against the role's own tasks.
+     */
+    static void addTaskNpc(World.Scene town) {
+        World.Npc n = new World.Npc("n9", "1009", "任务使者", "任务", (byte) 0, 50, 1000, "npc_elder", "npc_elder", 700, 300, 0);
         for (Task t : TASKS)
-            if (r != null && entryState(r, t, n) != 0) k++;
-        return k;
+            n.menu.add(entry(t, n, 1));
+        n.menu.add(entry(TASKS.get(0), n, 3));
+        town.npcs.add(n);
     }
 
-    /** SceneNpcMenuBody records of type -1: the take entry carries 1411 ("1", task, npc) as its packet. */
-    static void writeMenuEntries(Packet.Out o, World.Role r, World.Npc n) {
-        for (Task t : TASKS) {
-            int s = r == null ? 0 : entryState(r, t, n);
-            if (s == 0) continue;
-            o.b(-1).utf(t.name).utf(t.talks).utf(view(t, s));
-            byte[] p = s == 1 ? World.frame(1411, new Packet.Out().utf("1").utf(t.id).utf(n.id).i(0)) : new byte[0];
-            o.i(p.length);
-            for (byte x : p) o.b(x);
-            writeRewards(o, t);
-        }
+    static World.MenuEntry entry(Task t, World.Npc n, int state) {
+        World.MenuEntry m = new World.MenuEntry(-1, t.name, t.talks, 1411, new Packet.Out().utf("1").utf(t.id).utf(n.id).i(0));
+        m.view = view(t, state);
+        Packet.Out r = new Packet.Out();
+        writeRewards(r, t);
+        m.rewards = r.bytes();
+        return m;
     }
 
     // ------------------------------------------------------------------ requests
@@ -198,18 +198,19 @@ final class TaskJobs {
             o.b(1).b(1).i(24).i(r.silver);     // SetNum silver (attribute 24)
         else
             o.b(0);
-        o.b(2);                                 // the marks of the giver and the ender
-        for (String seq : new String[] { t.giverSeq, t.enderSeq }) {
-            World.Npc n = npcBySeq(world, seq);
-            o.utf(n.id).b(mark(r, t, n));
-        }
+        World.Npc n = npcBySeq(world, t.giverSeq);     // its mark: the first entry it still has for this role
+        o.b(1).utf(n.id).b(mark(r, n));
         o.b(0).utf("").utf(t.id);
         c.send(61411, o.bytes());
     }
 
-    /** An NPC's mark: the entry state (1 "!" can take, 3 "?" can hand in), -1 for none. */
-    static byte mark(World.Role r, Task t, World.Npc n) {
-        int s = entryState(r, t, n);
-        return (byte) (s == 0 ? -1 : s);
+    /** An NPC's mark for the role: 3 ("?") a task to hand in, else 1 ("!") a task to take, else -1 (none). */
+    static byte mark(World.Role r, World.Npc n) {
+        int best = -1;
+        for (Task t : TASKS) {
+            int s = entryState(r, t, n);
+            if (s == 3 || (s == 1 && best == -1)) best = s;
+        }
+        return (byte) best;
     }
 }

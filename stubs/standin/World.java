@@ -46,8 +46,9 @@ final class World {
         /** Bag items (slot = page * 20 + row * 5 + line, 3 pages) and worn equipment by part (Data.equipTypeText). */
         final List<Item> bag = starterBag();
         final Item[] worn = { null, item("101", 1, -1), null, null, null, null };
-        /** Hot keys 1..6 as "keyType:value" (0 = skill id, 1 = item id), null when unset; see writeHotKeys. */
-        final String[] hotKeys = new String[7];
+        /** Hot keys 0..6 as "keyType:value" (0 = skill id, 1 = item id), null when unset; see writeHotKeys.
+         * Slot 0 is the attack key's skill, 2 a starting skill, 5 and 6 the potion keys (WorldJobs.SKILLS). */
+        final String[] hotKeys = { "0:a0", null, "0:a1", null, null, "1:301", "1:302" };
         /** NPC services (NpcServiceJobs): skill levels by id, activation codes used, quiz score, dungeon reset. */
         final Map<String, Integer> magics = new LinkedHashMap<String, Integer>();
         final java.util.Set<String> codesUsed = new java.util.HashSet<String>();
@@ -101,6 +102,9 @@ final class World {
         final byte type;
         final String title, talks;
         final byte[] protocol;
+        /** Task entries (TaskJobs): the '&' view and the SceneNpcMissionRewardBody records, count first. */
+        String view = "";
+        byte[] rewards = { 0 };
 
         MenuEntry(int type, String title, String talks, int cmd, Packet.Out body) {
             this.type = (byte) type; this.title = title; this.talks = talks; this.protocol = frame(cmd, body);
@@ -116,11 +120,11 @@ final class World {
         return f;
     }
 
-    /** SceneNpcMenuBody.DealBodyData (view "" = not a task entry; no rewards). */
+    /** SceneNpcMenuBody.DealBodyData (view "" and no rewards unless a task entry). */
     static void writeMenuEntry(Packet.Out o, MenuEntry m) {
-        o.b(m.type).utf(m.title).utf(m.talks).utf("").i(m.protocol.length);
+        o.b(m.type).utf(m.title).utf(m.talks).utf(m.view).i(m.protocol.length);
         for (byte x : m.protocol) o.b(x);
-        o.b(0);
+        for (byte x : m.rewards) o.b(x);
     }
 
     static final class Portal {
@@ -160,6 +164,8 @@ final class World {
     final Map<String, Scene> scenes = new LinkedHashMap<String, Scene>();
     /** Monster HP left after attacks, by NPC seq (WorldJobs); absent = full. */
     final Map<String, Integer> monsterHp = new LinkedHashMap<String, Integer>();
+    /** The last game connection of each session ID (SystemJobs.keepSession: a reconnect keeps its account and role). */
+    final Map<String, GameServer.Conn> sessions = new LinkedHashMap<String, GameServer.Conn>();
     int nextRoleId = 10001;
     /** Factions (FactionJobs), in creation order. */
     final List<FactionJobs.Faction> factions = new ArrayList<FactionJobs.Faction>();
@@ -179,6 +185,7 @@ final class World {
         town.npcs.add(new Npc("n3", "1003", "铁匠", "强化", (byte) 0, 30, 1000, "npc_smith", "npc_smith", 320, 440, 0));
         NpcServiceJobs.addServiceNpcs(town);
         FactionJobs.addFactionNpc(town);
+        TaskJobs.addTaskNpc(town);
         town.portals.add(new Portal(880, 360, FIELD_MAP, FIELD_SCENE, 100, 360, 6, "前往野外"));
         scenes.put(TOWN_SCENE, town);
 
@@ -378,18 +385,20 @@ final class World {
         o.b(type).i(attrType).i(value);
     }
 
-    /** Hot key list as ResponseHotKey / RoleBody read it: count, then HotKeyBody records. */
+    /** Hot key list as ResponseHotKey / RoleBody read it: count, then HotKeyBody records. Every slot is sent
+     * (HotKeyInfo sizes its slots from the count) with key "hk" + slot (HotKeyInfo.setHotKey reads the
+     * slot from the key's third character); an unset slot has value "-1". */
     static void writeHotKeys(Packet.Out o, Role r) {
-        int n = 0;
-        for (String k : r.hotKeys)
-            if (k != null) n++;
-        o.b(n);
+        o.b(r.hotKeys.length);
         for (int i = 0; i < r.hotKeys.length; i++) {
             String k = r.hotKeys[i];
-            if (k == null) continue;
+            if (k == null) {
+                o.b(0).utf("hk" + i).b(i < 5 ? 0 : 1).utf("-1").utf("").utf("0");
+                continue;
+            }
             String[] kv = k.split(":", 2);
             ItemDef d = kv[0].equals("1") ? ITEMS.get(kv[1]) : null;
-            o.b(0).utf(String.valueOf(i)).b(Integer.parseInt(kv[0])).utf(kv[1]).utf(d != null ? d.image() : kv[1])
+            o.b(0).utf("hk" + i).b(Integer.parseInt(kv[0])).utf(kv[1]).utf(d != null ? d.image() : WorldJobs.icon(kv[1]))
              .utf(d != null ? String.valueOf(countItems(r, d.id)) : "");
         }
     }
@@ -406,7 +415,7 @@ final class World {
         o.i(0).i(100).i(r.level).i(r.silver).i(r.gold)               // AttachAttribute: CEXP MEXP CLVL SMY GMY
          .i(0).i(0).i(0).i(0).i(0).i(0).i(0);                        // AMP GLORY FTG KAMP FMONEY ITGL PKValue
         writeSceneAttribute(o, r.mapId, r.sceneId, r.x, r.y, r.aspect);
-        o.b(0);                                                      // magic count
+        WorldJobs.writeMagics(o, r);                                 // skills
         o.b(0).b(0).b(0);                                            // common/useful/harmful buffs
         o.i(0);                                                      // LimitValue
         writeHotKeys(o, r);                                          // hot keys

@@ -29,35 +29,66 @@ final class WorldJobs {
         c.send(61306, o.bytes());
     }
 
+    /** The skills every role has: id, name, MP cost, cooldown ms, icon (assets/skills/<icon>.png), res (a SkillCommon skill). */
+    static final String[][] SKILLS = { { "a0", "普通攻击", "0", "800", "0_0", "JNZ0001" }, { "a1", "飞天舞云", "30", "3000", "1_0", "JNZ0002" } };
+
+    static String[] skill(String id) {
+        for (String[] k : SKILLS)
+            if (k[0].equals(id)) return k;
+        return null;
+    }
+
+    static String icon(String id) {
+        String[] k = skill(id);
+        return k == null ? "0_0" : k[4];
+    }
+
+    /** The role record's skill list: count, then SynMagicRespBody records (no next level). */
+    static void writeMagics(Packet.Out o, World.Role r) {
+        o.b(SKILLS.length);
+        for (String[] k : SKILLS)
+            o.b(0).utf(k[0]).utf(k[1]).b(1).b(0).utf(k[1]).i(Integer.parseInt(k[2])).utf(k[4]).i(0).i(Integer.parseInt(k[3]))
+             .utf(k[5]).i(0).utf("-1").utf("").b(0).b(0).utf("").i(0).utf("").i(0).i(0);
+    }
+
     /**
      * 1307 RequestSceneAction (UTF magicId, UTF sysTime) -> 71307 to everyone in the scene: the role hits
-     * its nearest living monster for 60 (10 MP for a skill other than "0"). A monster at 0 HP drops out
-     * (71303 type 1 is for players, so its death is the effect's HP 0) and gives 100 EXP: a level-up 71208
-     * and attribute sync 61007 follow. Not enough MP -> 60004 for 1307.
+     * its nearest living monster (60, a skill 100) and the monster strikes back for 40 per level while
+     * it lives. A monster at 0 HP dies (effect status 4) and gives 100 EXP: a level-up 71208 and the
+     * attribute sync 61007 follow; the role at 0 HP dies too. Unknown skill, no target or not enough
+     * MP -> 60004 for 1307.
      */
     static void action(GameServer.Conn c, Packet.In in, World world, List<GameServer.Conn> clients) throws IOException {
         String magicId = in.utf(), sysTime = in.utf();
         World.Role r = c.role;
         if (r == null || !c.inScene)
             return;
-        int cost = "0".equals(magicId) ? 0 : 10;
+        String[] k = skill(magicId);
+        int cost = k == null ? 0 : Integer.parseInt(k[2]);
         World.Npc target = null;
         long best = Long.MAX_VALUE;
         for (World.Npc n : world.scene(r.sceneId).npcs) {
             long d = (long) (n.x - r.x) * (n.x - r.x) + (long) (n.y - r.y) * (n.y - r.y);
             if (n.type == 2 && hp(world, n) > 0 && d < best) { best = d; target = n; }
         }
-        if (target == null || r.mp < cost) {
-            c.send(60004, new Packet.Out().i(1307).b(1).b(3).utf(target == null ? "没有可攻击的目标" : "法力不足").bytes());
+        String refusal = k == null ? "没有这个技能" : r.hp <= 0 ? "您已经死亡" : target == null ? "没有可攻击的目标" : r.mp < cost ? "法力不足" : null;
+        if (refusal != null) {
+            c.send(60004, new Packet.Out().i(1307).b(1).b(3).utf(refusal).bytes());
             return;
         }
         r.mp -= cost;
-        int left = Math.max(0, hp(world, target) - 60);
+        int left = Math.max(0, hp(world, target) - (cost > 0 ? 100 : 60));
         world.monsterHp.put(target.seq, left);
-        Packet.Out o = new Packet.Out().utf(sysTime).b(0).b(2).utf(String.valueOf(r.id)).utf(magicId).utf("攻击").utf(magicId)
-                .i(0).i(1).i(0).b(1);
-        o.b(2).utf(target.seq).bool(false).i(target.hp).i(0).i(left).i(0).b(left == 0 ? 6 : 0).i(0).b(0).i(0)
+        if (left > 0)
+            r.hp = Math.max(0, r.hp - 40 * target.level);
+        Packet.Out o = new Packet.Out().utf(sysTime).b(0).b(2).utf(String.valueOf(r.id)).utf(magicId).utf(k[1]).utf(k[5])
+                .i(-cost).i(1).i(0).b(left > 0 ? 2 : 1);
+        // chp/cmp are the new values, negative for a loss (AffectInfo.dealHp)
+        o.b(2).utf(target.seq).bool(false).i(target.hp).i(0).i(-left).i(0).b(left == 0 ? 4 : 0).i(0).b(0).i(0)
                 .utf(left == 0 ? target.name + "死亡" : "").i(left == 0 ? 100 : 0).b(0).b(0).b(0);
+        if (left > 0)
+            o.b(1).utf(String.valueOf(r.id)).bool(false).i(200).i(100).i(-r.hp).i(-r.mp).b(r.hp == 0 ? 4 : 0).i(0).b(0).i(0)
+                    .utf(target.name + "反击").i(0).b(0).b(0).b(0);
         byte[] push = o.bytes();
         for (GameServer.Conn other : clients)
             if (other.role != null && other.inScene && other.role.sceneId.equals(r.sceneId))
@@ -65,7 +96,7 @@ final class WorldJobs {
         if (left == 0) {
             r.level++;
             c.send(71208, new Packet.Out().i(r.id).i(r.level).utf("恭喜您升到" + r.level + "级").bytes());
-            c.send(61007, new Packet.Out().i(r.id).utf("等级提升,属性已更新").b(0).b(1).b(0).i(21).i(r.level).bytes());
+            c.send(61007, new Packet.Out().i(r.id).utf("等级提升,属性已更新").b(0).b(1).b(0).i(23).i(r.level).bytes());
         }
     }
 
@@ -143,10 +174,20 @@ final class WorldJobs {
         return new Packet.Out().b(pkType).utf(info).b(control).b(0).utf(at.mapId).utf(at.sceneId).s(at.x).s(at.y).b(at.aspect);
     }
 
-    /** 1714 RequestItemCDType (UTF itemId) -> 61714: UTF itemId, int cdType (potions share type 1). */
+    /** 1714 RequestItemCDType (UTF itemId) -> 61714: UTF itemId, int cdType (the catalogue's; -1 none). */
     static void itemCdType(GameServer.Conn c, Packet.In in) throws IOException {
         String id = in.utf();
-        c.send(61714, new Packet.Out().utf(id).i(1).bytes());
+        World.ItemDef d = World.ITEMS.get(id);
+        c.send(61714, new Packet.Out().utf(id).i(d == null ? -1 : d.cdType).bytes());
+    }
+
+    /** After a login (1102): an older connection of the same account gets the forced logout 71213 (byte type, UTF info). */
+    static void kickOlder(GameServer.Conn c, List<GameServer.Conn> clients) throws IOException {
+        if (c.account == null)
+            return;
+        for (GameServer.Conn o : clients)
+            if (o != c && o.account == c.account)
+                o.send(71213, new Packet.Out().b(0).utf("您的账号在别处登录,您已被迫下线").bytes());
     }
 
     private static int hp(World world, World.Npc n) {

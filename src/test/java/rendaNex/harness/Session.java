@@ -100,12 +100,18 @@ public final class Session implements AutoCloseable {
         if (Boolean.getBoolean("harness.log")) ShadowLog.stream = System.out;
         trapExit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // any sound "plays"
-        // a device on Wi-Fi (Robolectric's default network has no type name)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        // a device on Wi-Fi (Robolectric's default network has no type name), or on GPRS with -Dharness.gprs=true
+        boolean gprs = Boolean.getBoolean("harness.gprs");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, gprs ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI,
+                gprs ? android.telephony.TelephonyManager.NETWORK_TYPE_GPRS : 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", gprs ? "MOBILE" : "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         // Android's SAXParserFactory processes namespaces by default (localName set); the JVM's does not
         System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
+        // the game keeps its state in statics, which outlive an activity: start as a fresh process does,
+        // with no socket left open and the login server reached over HTTP (else the login goes to Data.strServerIP)
+        elnofen.network.NetWorker.getInstance().releaseData();
+        elnofen.data.Data.connection_Type = 2;
         long t0 = System.currentTimeMillis();
         Session s = new Session(Robolectric.buildActivity(NetGameActivity.class).setup());
         log("started NetGameActivity in " + (System.currentTimeMillis() - t0) + " ms, proxy 127.0.0.1:" + System.getProperty("http.proxyPort"));

@@ -75,8 +75,8 @@ public class Widget_Common {
 			bgH=bagBg.getHeight();
 			halfBgW=halfBg.getWidth();
 			halfBgH=halfBg.getHeight();
-			// Centres the bag background. With a view width of 800 and bgW 600, left = 100 and
-			// right = 700.
+			// Centres the bag background. With a view width of 800 and bgW 800, left = 0 and
+			// right = 800.
 			left=Data.VIEW_WIDTH-bgW>>1;
 			top=Data.VIEW_HEIGHT-bgH>>1;
 			right=left+bgW;

@@ -109,6 +109,7 @@ public class Widget_MailInfo {
 	
 	public static Widget_MailInfo getInstance() {
 		if (instance == null) {
+			Widget_Common.getInstance(); // sets the frame bounds that the fields and Init read
 			instance = new Widget_MailInfo();
 		}
 		return instance;
