@@ -81,6 +81,9 @@ final class BagJobs {
         String code = in.utf();
         World.Role r = c.role;
         World.Item it = r == null ? null : World.findItem(r, code);
+        if (it == null && r != null)                                 // a quick-slot key sends the catalogue id
+            for (World.Item b : r.bag)
+                if (b.def.id.equals(code)) { it = b; break; }
         Packet.Out o = new Packet.Out();
         if (it == null) {
             c.send(61704, o.b(1).utf("物品不存在").b(0).utf("").utf("").i(0).i(0).b(0).bytes());
@@ -292,7 +295,7 @@ final class BagJobs {
         in.b();
         String key = in.utf(), value = in.utf();
         World.Role r = c.role;
-        int slot = key.matches("\\d") ? Integer.parseInt(key) : -1;
+        int slot = key.matches("(hk)?\\d") ? key.charAt(key.length() - 1) - '0' : -1; // the client sends "hk5"
         Packet.Out o = new Packet.Out();
         if (r == null || slot < 1 || slot >= r.hotKeys.length) {
             c.send(61210, o.b(1).utf("快捷键不存在").b(0).bytes());

@@ -295,6 +295,12 @@ public final class GameServer {
             case 1755: SocialJobs.tradeLock(c, in, world, clients); break;
             case 1756: SocialJobs.tradeConfirm(c, world, clients); break;
             case 1757: SocialJobs.tradeCancel(c, in, world, clients); break;
+            case 3001: SocialJobs.auctionAdd(c, in, world); break;
+            case 3002: SocialJobs.auctionBuy(c, in, world, clients); break;
+            case 3003: SocialJobs.auctionQuery(c, in, world); break;
+            case 3004: SocialJobs.auctionMine(c, in, world); break;
+            case 3005: SocialJobs.auctionView(c, in, world); break;
+            case 3006: SocialJobs.auctionOpen(c); break;
             case 2301: FactionJobs.create(c, world, in); break;
             case 2302: FactionJobs.invite(c, world, clients, in); break;
             case 2303: FactionJobs.control(c, world, clients, in); break;

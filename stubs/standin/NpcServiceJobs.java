@@ -86,7 +86,7 @@ final class NpcServiceJobs {
         r.silver -= 100 * next;
         r.magics.put(id, next);
         Packet.Out o = new Packet.Out().b(0).utf("学会了" + m[1] + next + "级").b(1);
-        o.b(next == 1 ? 2 : 1).utf(id).utf(m[1]).b(next).b(0).utf(m[2]).i(10 * next).utf("0_0").i(0).i(1000).utf("0_0").i(0);
+        o.b(2).utf(id).utf(m[1]).b(next).b(0).utf(m[2]).i(10 * next).utf("0_0").i(0).i(1000).utf("0_0").i(0);
         if (next < MAX_MAGIC)
             o.utf(id).utf(m[1]).b(next + 1).b(0).utf(m[2]).i(10 * next + 10).utf("0_0").i(100 * next + 100).i(0);
         else

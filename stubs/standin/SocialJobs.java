@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in handlers for the jobs between players: chat (1801), friends (1901), teams (220x) and mail
- * (177x). Part of the stand-in game server (see GameServer); the state is World.social. Called with the
+ * Stand-in handlers for the jobs between players: chat (1801), friends (1901), teams (220x), mail
+ * (177x), trade (175x) and the auction house (300x, opened by the 拍卖师 NPC's entry 3006). Part of the stand-in game server (see GameServer); the state is World.social. Called with the
  * world locked; pushes go to the other clients' connections.
  */
 final class SocialJobs {
@@ -29,6 +29,16 @@ final class SocialJobs {
         int nextMail = 1;
         /** role id -> the trade it is in (both parties map to the same one). */
         final Map<Integer, Trade> trades = new LinkedHashMap<Integer, Trade>();
+        final List<Lot> lots = new ArrayList<Lot>();
+        int nextLot = 1;
+    }
+
+    /** One auction lot: the item left the seller's bag when it was put up. */
+    static final class Lot {
+        String id;
+        int seller, fixedPrice, priceType;
+        long ends;
+        World.Item item;
     }
 
     /** One trade between two roles: per side the locked offer ("code,n" items) and whether it confirmed. */
@@ -585,5 +595,151 @@ final class SocialJobs {
     private static void endTrade(World w, Trade t) {
         w.social.trades.remove(t.roles[0]);
         w.social.trades.remove(t.roles[1]);
+    }
+
+    // ------------------------------------------------------------------ auction house
+
+    /** The auctioneer (拍卖师, n7) by the town's spawn: its entry sends 3006, answered by 63006. */
+    static void addAuctionNpc(World.Scene town) {
+        World.Npc n = new World.Npc("n7", "1007", "拍卖师", "拍卖行", (byte) 0, 50, 1000, "npc_merchant", "npc_merchant",
+                480, 470, 0);
+        n.menu.add(new World.MenuEntry(2, "拍卖行", "", 3006, new Packet.Out()));
+        town.npcs.add(n);
+    }
+
+    /** 3006 (the NPC entry's request, no body) -> 63006 ResponseAuctionRes (byte 0 = open the auction menu). */
+    static void auctionOpen(GameServer.Conn c) {
+        c.send(63006, new Packet.Out().b(c.role == null ? 1 : 0).bytes());
+    }
+
+    /**
+     * 3001 RequestAuctionItemAdd (UTF code, int count, int fixedPrice, int price, byte hours, int priceType 0 silver /
+     * 1 gold) -> 63001 ResponseAuctionItemAdd (byte type, UTF info, int silver).
+     */
+    static void auctionAdd(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        String code = in.utf();
+        int count = in.i(), fixed = in.i();
+        in.i();
+        byte hours = in.b();
+        int priceType = in.i();
+        World.Role r = c.role;
+        if (r == null)
+            return;
+        World.Item it = World.findItem(r, code);
+        String refusal = null;
+        if (it == null || it.slot < 0)
+            refusal = "拍卖物品不能为空";
+        else if (count <= 0 || count > it.num)
+            refusal = "物品数量不正确";
+        else if (fixed <= 0)
+            refusal = "请输入一口价";
+        if (refusal != null) {
+            c.send(63001, new Packet.Out().b(1).utf(refusal).i(r.silver).bytes());
+            return;
+        }
+        Lot l = new Lot();
+        l.id = "A" + w.social.nextLot++;
+        l.seller = r.id;
+        l.fixedPrice = fixed;
+        l.priceType = priceType == 1 ? 1 : 0;
+        l.ends = System.currentTimeMillis() + Math.max(1, (int) hours) * 3600000L;
+        l.item = World.item(it.def.id, count, -1);
+        l.item.strong = it.strong;
+        World.takeFrom(r, it, count);
+        w.social.lots.add(l);
+        c.send(63001, new Packet.Out().b(0).utf(it.def.name + "已寄拍").i(r.silver).bytes());
+    }
+
+    private static void lotList(GameServer.Conn c, List<Lot> found, int page, String none) {
+        int pages = Math.max(1, (found.size() + MAILS_PER_PAGE - 1) / MAILS_PER_PAGE);
+        int p = Math.min(Math.max(page, 1), pages);
+        List<Lot> shown = found.subList((p - 1) * MAILS_PER_PAGE, Math.min(found.size(), p * MAILS_PER_PAGE));
+        Packet.Out o = new Packet.Out().b(found.isEmpty() ? 1 : 0).utf(found.isEmpty() ? none : "").b(shown.size());
+        for (Lot l : shown)
+            o.utf(l.id).utf(l.item.def.name).utf(l.item.def.image()).i(l.item.num).i(l.fixedPrice).i(l.fixedPrice)
+             .l(Math.max(0, l.ends - System.currentTimeMillis())).i(l.priceType);
+        c.send(63003, o.i(p).i(pages).bytes());
+    }
+
+    /**
+     * 3003 RequestAuctionQuery (byte kind 1 weapon / 2 armour / 3 goods / 4 material, byte quality 0 = all, byte level
+     * range 0 = 1~10.., int page, int priceType) -> 63003 (byte type, UTF info, byte n, AuctionInfoBody..., int page,
+     * int pages); nothing found is type 1 with the info.
+     */
+    static void auctionQuery(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        byte kind = in.b(), quality = in.b(), level = in.b();
+        int page = in.i(), priceType = in.i();
+        List<Lot> found = new ArrayList<Lot>();
+        for (Lot l : w.social.lots) {
+            World.ItemDef d = l.item.def;
+            boolean k = kind == 1 ? d.kind == 0 : kind == 2 ? d.kind == 3 : kind == 4 ? d.usedType == 3 : !d.isEquip() && d.usedType != 3;
+            if (k && l.priceType == priceType && (quality <= 0 || d.quality == quality - 1)
+                    && d.level > level * 10 && d.level <= level * 10 + 10)
+                found.add(l);
+        }
+        lotList(c, found, page, "没有找到符合条件的拍卖物品");
+    }
+
+    /** 3004 RequestAuctionMyAuction (byte type, int page) -> 63003 with the role's own lots. */
+    static void auctionMine(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        in.b();
+        int page = in.i();
+        List<Lot> mine = new ArrayList<Lot>();
+        for (Lot l : w.social.lots)
+            if (c.role != null && l.seller == c.role.id)
+                mine.add(l);
+        lotList(c, mine, page, "您还没有寄拍物品");
+    }
+
+    private static Lot lot(World w, String id) {
+        for (Lot l : w.social.lots)
+            if (l.id.equals(id))
+                return l;
+        return null;
+    }
+
+    /** 3005 RequestAuctionViewInfo (UTF id) -> 61708 ItemData of the lot's item. */
+    static void auctionView(GameServer.Conn c, Packet.In in, World w) throws IOException {
+        Lot l = lot(w, in.utf());
+        if (l == null) {
+            common(c, 3005, 1, 0, "拍卖物品不存在");
+            return;
+        }
+        Packet.Out o = new Packet.Out();
+        World.writeItemData(o, l.item);
+        c.send(61708, o.bytes());
+    }
+
+    /**
+     * 3002 RequestAuctionBuction (UTF id, byte type, int price) -> 63002 (byte type, UTF info, SynAttriButeBody of the
+     * buyer's money): the price goes to the seller, the item to the buyer's bag.
+     */
+    static void auctionBuy(GameServer.Conn c, Packet.In in, World w, List<GameServer.Conn> clients) throws IOException {
+        Lot l = lot(w, in.utf());
+        in.b();
+        in.i();
+        World.Role r = c.role;
+        if (r == null)
+            return;
+        String refusal = null;
+        if (l == null)
+            refusal = "该物品已被买走";
+        else if (l.seller == r.id)
+            refusal = "不能购买自己寄拍的物品";
+        else if ((l.priceType == 0 ? r.silver : r.gold) < l.fixedPrice)
+            refusal = l.priceType == 0 ? "银币不足" : "元宝不足";
+        else if (World.freeSlot(r) < 0)
+            refusal = "背包已满";
+        int attr = l != null && l.priceType == 1 ? 25 : 24;
+        if (refusal == null) {
+            World.Role seller = w.roles.get(l.seller);
+            if (l.priceType == 0) { r.silver -= l.fixedPrice; if (seller != null) seller.silver += l.fixedPrice; }
+            else { r.gold -= l.fixedPrice; if (seller != null) seller.gold += l.fixedPrice; }
+            World.addItem(r, l.item.def.id, l.item.num);
+            w.social.lots.remove(l);
+        }
+        Packet.Out o = new Packet.Out().b(refusal == null ? 0 : 1).utf(refusal == null ? "购买成功" : refusal);
+        World.writeAttr(o, 0, attr, attr == 24 ? r.silver : r.gold);
+        c.send(63002, o.bytes());
     }
 }

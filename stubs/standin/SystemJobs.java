@@ -16,13 +16,27 @@ public final class SystemJobs {
 
     /**
      * 2402 RequestSetSystem (UTF key, UTF value) -> 62402 ResponseSetSystem: byte type (0 ok), UTF info,
-     * UTF key, UTF value. The client applies key and value itself (key 12: 1 hides the other players).
+     * UTF key, UTF value. The role keeps the value (sent again in its RoleBody); the client applies key
+     * and value itself (key 12: 1 hides the other players).
      */
     static void onSetSystem(GameServer.Conn c, Packet.In in) throws IOException {
         String key = in.utf(), value = in.utf();
-        boolean ok = c.role != null && key.matches("\\d+") && value.matches("[0-9-]+");
-        c.send(62402, new Packet.Out().b(ok ? 0 : 1).utf(ok ? "设置成功" : "设置失败").utf(ok ? key : "0")
-                .utf(ok ? value : "0").bytes());
+        World.Role r = c.role;
+        int k = r != null && key.matches("\\d{1,2}") && Integer.parseInt(key) < r.settings.length ? Integer.parseInt(key) : -1;
+        boolean ok = k >= 0 && value.matches(k == 11 ? "\\d+-\\d+" : "[01]");
+        if (ok)
+            r.settings[k] = value;
+        // the client applies whatever comes back: a refusal returns the value the role keeps
+        k = Math.max(k, 0);
+        c.send(62402, new Packet.Out().b(ok ? 0 : 1).utf(ok ? "设置成功" : "设置失败").utf(String.valueOf(k))
+                .utf(r != null ? r.settings[k] : "0").bytes());
+    }
+
+    /** RoleBody settings: byte count, then per setting byte type, UTF key, UTF value (SetSystemBody). */
+    static void writeSettings(Packet.Out o, World.Role r) {
+        o.b(r.settings.length);
+        for (int i = 0; i < r.settings.length; i++)
+            o.b(0).utf(String.valueOf(i)).utf(r.settings[i]);
     }
 
     /** 1321 RequestSystemNotice -> 61321 ResponseSystemNotice: UTF notices. */

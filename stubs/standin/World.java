@@ -49,6 +49,8 @@ final class World {
         /** Hot keys 0..6 as "keyType:value" (0 = skill id, 1 = item id), null when unset; see writeHotKeys.
          * Slot 0 is the attack key's skill, 2 a starting skill, 5 and 6 the potion keys (WorldJobs.SKILLS). */
         final String[] hotKeys = { "0:a0", null, "0:a1", null, null, "1:301", "1:302" };
+        /** Settings by key (SystemJobs): 0..10 "0" = on, 11 auto HP-MP "hp-mp", 12 "1" = other players hidden. */
+        final String[] settings = { "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "50-50", "0" };
         /** NPC services (NpcServiceJobs): skill levels by id, activation codes used, quiz score, dungeon reset. */
         final Map<String, Integer> magics = new LinkedHashMap<String, Integer>();
         final java.util.Set<String> codesUsed = new java.util.HashSet<String>();
@@ -185,6 +187,7 @@ final class World {
         town.npcs.add(new Npc("n3", "1003", "铁匠", "强化", (byte) 0, 30, 1000, "npc_smith", "npc_smith", 320, 440, 0));
         NpcServiceJobs.addServiceNpcs(town);
         FactionJobs.addFactionNpc(town);
+        SocialJobs.addAuctionNpc(town);
         TaskJobs.addTaskNpc(town);
         town.portals.add(new Portal(880, 360, FIELD_MAP, FIELD_SCENE, 100, 360, 6, "前往野外"));
         scenes.put(TOWN_SCENE, town);
@@ -419,7 +422,7 @@ final class World {
         o.b(0).b(0).b(0);                                            // common/useful/harmful buffs
         o.i(0);                                                      // LimitValue
         writeHotKeys(o, r);                                          // hot keys
-        o.b(0);                                                      // settings
+        SystemJobs.writeSettings(o, r);                              // settings
         o.b(0);                                                      // labels
         o.b(0).utf(r.created).utf(r.created);                        // curStatus, create/last login time
         o.i(50).i(50);                                               // Widget_SetSystem.gameIndexHp/Mp
