@@ -109,8 +109,9 @@ final class WorldJobs {
 
     /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths. */
     static void autoWalk(GameServer.Conn c, Packet.In in, World world) throws IOException {
-        in.b();
-        World.Scene sc = world.scene(in.utf());
+        byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows
+        String id = in.utf();
+        World.Scene sc = world.scene(type == 1 ? TaskJobs.target(id) : id);
         Packet.Out o = new Packet.Out();
         if (sc == null || c.role == null) {
             o.b(1).utf("找不到目的地").b(0);
