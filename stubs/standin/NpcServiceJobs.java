@@ -11,9 +11,12 @@ final class NpcServiceJobs {
 
     private NpcServiceJobs() {}
 
-    /** Skill catalogue: id, name, description; each skill has MAX_MAGIC levels, level n costs 100 * n 银币. */
-    static final String[][] MAGICS = { { "m1", "烈火剑", "以烈火之力斩击敌人" }, { "m2", "疾风步", "短时间内提高移动速度" } };
-    static final int MAX_MAGIC = 2;
+    /** Skill catalogue: id, name, description, top level; level n costs 100 * n 银币. */
+    static final String[][] MAGICS = { { "m1", "烈火剑", "以烈火之力斩击敌人", "2" }, { "m2", "疾风步", "短时间内提高移动速度", "1" } };
+
+    private static int top(String[] m) {
+        return Integer.parseInt(m[3]);
+    }
     /** Daily dungeons: map id, name, scene to travel to; a reset costs RESET_COST 元宝. */
     static final String[][] COPIES = { { "2", "野外试炼", World.FIELD_SCENE } };
     static final int RESET_COST = 10, TOWER_TOP = 5;
@@ -22,19 +25,18 @@ final class NpcServiceJobs {
             { "野外出没的怪物是?", "1|兔子;2|野狼;3|小鸡;4|鱼", "2" } };
     static final String[] CODES = { "NEWBIE2026" };
 
-    /** Menu entries of the town's NPCs (elder n1: activities and dungeons, merchant n2: world map) and the 武师 added for skills and challenges. */
+    /** Menu entries of the town's NPCs (elder n1: activities, merchant n2: world map; the dungeon list opens from its status label) and the 武师 added for skills and challenges. */
     static void addServiceNpcs(World.Scene town) {
         for (World.Npc n : town.npcs) {
             if (n.seq.equals("n1")) {
                 n.menu.add(new World.MenuEntry(2, "答题活动", "", 2501, new Packet.Out()));
                 n.menu.add(new World.MenuEntry(2, "猜谜活动", "", 2505, new Packet.Out()));
                 n.menu.add(new World.MenuEntry(2, "领取礼包", "", 2503, new Packet.Out()));
-                n.menu.add(new World.MenuEntry(2, "每日副本", "", 1322, new Packet.Out()));
             } else if (n.seq.equals("n2")) {
                 n.menu.add(new World.MenuEntry(2, "世界地图", "", 1311, new Packet.Out().b(0)));
             }
         }
-        World.Npc master = new World.Npc("n4", "1004", "武师", "技能·挑战", (byte) 0, 60, 1000, "npc_smith", "npc_smith", 640, 440, 0);
+        World.Npc master = new World.Npc("n4", "1004", "武师", "技能·挑战", (byte) 0, 60, 1000, "npc_smith", "npc_smith", 480, 200, 0);
         master.menu.add(new World.MenuEntry(2, "学习技能", "", 1309, new Packet.Out().b(0).b(1)));
         master.menu.add(new World.MenuEntry(2, "英雄副本", "", 1330, new Packet.Out().b(0).utf(World.FIELD_MAP)));
         master.menu.add(new World.MenuEntry(2, "天王塔", "", 1332, new Packet.Out().b(1).utf(World.FIELD_MAP).utf("1004").utf("n4").i(0)));
@@ -58,11 +60,11 @@ final class NpcServiceJobs {
         Packet.Out body = new Packet.Out();
         int n = 0;
         for (String[] m : MAGICS)
-            if (magicLevel(c.role, m[0]) < MAX_MAGIC) n++;
+            if (magicLevel(c.role, m[0]) < top(m)) n++;
         Packet.Out o = new Packet.Out().b(n);
         for (String[] m : MAGICS) {
             int next = magicLevel(c.role, m[0]) + 1;
-            if (next > MAX_MAGIC) continue;
+            if (next > top(m)) continue;
             // SynMagicListRespBody: id, name, level, type, desc, consume, reqLevel, reqMoney, status, icon
             o.utf(m[0]).utf(m[1]).b(next).b(0).utf(m[2]).i(10 * next).b(1).i(100 * next).b(0).utf("0_0");
         }
@@ -78,7 +80,7 @@ final class NpcServiceJobs {
         for (String[] x : MAGICS)
             if (x[0].equals(id)) m = x;
         int next = m == null ? 0 : magicLevel(r, id) + 1;
-        String refusal = m == null ? "没有这个技能" : next > MAX_MAGIC ? "技能已达最高级" : r.silver < 100 * next ? "银币不足" : null;
+        String refusal = m == null ? "没有这个技能" : next > top(m) ? "技能已达最高级" : r.silver < 100 * next ? "银币不足" : null;
         if (refusal != null) {
             c.send(61310, new Packet.Out().b(1).utf(refusal).b(0).b(0).bytes());
             return;
@@ -87,7 +89,7 @@ final class NpcServiceJobs {
         r.magics.put(id, next);
         Packet.Out o = new Packet.Out().b(0).utf("学会了" + m[1] + next + "级").b(1);
         o.b(2).utf(id).utf(m[1]).b(next).b(0).utf(m[2]).i(10 * next).utf("0_0").i(0).i(1000).utf("0_0").i(0);
-        if (next < MAX_MAGIC)
+        if (next < top(m))
             o.utf(id).utf(m[1]).b(next + 1).b(0).utf(m[2]).i(10 * next + 10).utf("0_0").i(100 * next + 100).i(0);
         else
             o.utf("-1").utf("").b(0).b(0).utf("").i(0).utf("").i(0).i(0);

@@ -4,9 +4,10 @@ import java.io.IOException;
 
 /**
  * Stand-in side of the settings and of what runs by itself (part of the stand-in game server, see
- * GameServer): the in-game setting reply (2402 -> 62402), the system notice board (1321 / pushed 61321),
- * and the operator's hooks the tests use: push a notice, put a player in a scene, set a role's 元宝,
- * drop the game connections.
+ * GameServer): the in-game settings (2402 -> 62402, kept per role and sent in its RoleBody), the system
+ * notice board (1321 / pushed 61321), a session kept across game connections (keepSession), and the
+ * operator's hooks the tests use: push a notice, put a player in a scene, set a role's 元宝, drop the
+ * game connections.
  */
 public final class SystemJobs {
     private SystemJobs() {}
@@ -122,11 +123,11 @@ public final class SystemJobs {
         return n;
     }
 
-    /** Game connections currently open. */
-    public static int connections(GameServer server) {
+    /** Game connections open whose role stands in its scene. */
+    public static int playersConnected(GameServer server) {
         int n = 0;
         for (GameServer.Conn c : server.clients)
-            if (c.socket != null && !c.socket.isClosed())
+            if (c.socket != null && !c.socket.isClosed() && c.role != null && c.inScene)
                 n++;
         return n;
     }
