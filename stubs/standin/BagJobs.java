@@ -1,3 +1,4 @@
+// Part of the stand-in game server (see GameServer.java), which stands in for the game's servers that cannot be had here.
 package standin;
 
 import java.util.ArrayList;
@@ -133,12 +134,16 @@ final class BagJobs {
         c.send(61704, o.b(1).utf(d.name + "无法使用").b(d.kind).utf(d.id).utf("").i(0).i(0).b(0).bytes());
     }
 
-    /** 1703 RequestItemHandle(handleType, shopId, code, num) -> 61703; handleType 2 drops num of the stack. */
+    /** 1703 RequestItemHandle(handleType, shopId, code, num) -> 61703; handleType 2 drops num of the stack, 0 (NPC shop id) / 1 buy / sell. */
     static void onItemHandle(GameServer.Conn c, Packet.In in) throws java.io.IOException {
         byte handleType = in.b();
-        in.utf();
+        String shopId = in.utf();
         String code = in.utf();
         int num = in.b();
+        if (handleType == 0 && shopId.equals(NpcServiceJobs.SHOP_ID) || handleType == 1) {   // NPC shop buy / sell
+            NpcServiceJobs.shopTrade(c, handleType, code, num);
+            return;
+        }
         World.Role r = c.role;
         World.Item it = r == null ? null : World.findItem(r, code);
         Packet.Out o = new Packet.Out();

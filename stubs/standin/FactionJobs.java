@@ -1,3 +1,4 @@
+// Part of the stand-in game server (see GameServer.java), which stands in for the game's servers that cannot be had here.
 package standin;
 
 import java.io.IOException;

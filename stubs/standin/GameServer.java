@@ -335,6 +335,9 @@ public final class GameServer {
             case 1310: NpcServiceJobs.learnMagic(c, in); break;
             case 1311: NpcServiceJobs.worldMap(c, in, world); break;
             case 1318: NpcServiceJobs.sceneObjects(c, in, world); break;
+            case 1701: NpcServiceJobs.shopList(c, in); break;
+            case 1715: NpcServiceJobs.exShop(c, in); break;
+            case 1716: NpcServiceJobs.exchange(c, in); break;
             case 1322: NpcServiceJobs.copyList(c); break;
             case 1324: NpcServiceJobs.resetCopy(c, in); break;
             case 1330: NpcServiceJobs.heroMap(c, in); break;

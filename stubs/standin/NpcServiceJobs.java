@@ -1,9 +1,10 @@
+// Part of the stand-in game server (see GameServer.java), which stands in for the game's servers that cannot be had here.
 package standin;
 
 import java.io.IOException;
 
 /**
- * The stand-in's NPC services (jobs J60-J67): the town NPCs' menu entries that carry the request packets
+ * The stand-in's NPC services (jobs J57-J67): the town NPCs' menu entries that carry the request packets
  * opening each service, and one handler per request. Each reply is written in the layout of the client's
  * Response* reader for that ID (named on each method).
  */
@@ -25,7 +26,7 @@ final class NpcServiceJobs {
             { "野外出没的怪物是?", "1|兔子;2|野狼;3|小鸡;4|鱼", "2" } };
     static final String[] CODES = { "NEWBIE2026" };
 
-    /** Menu entries of the town's NPCs (elder n1: activities, merchant n2: world map; the dungeon list opens from its status label) and the 武师 added for skills and challenges. */
+    /** Menu entries of the town's NPCs (elder n1: activities, merchant n2: world map, shop (J57/J58), exchange shop (J59); the dungeon list opens from its status label) and the 武师 added for skills and challenges. */
     static void addServiceNpcs(World.Scene town) {
         for (World.Npc n : town.npcs) {
             if (n.seq.equals("n1")) {
@@ -34,6 +35,8 @@ final class NpcServiceJobs {
                 n.menu.add(new World.MenuEntry(2, "领取礼包", "", 2503, new Packet.Out()));
             } else if (n.seq.equals("n2")) {
                 n.menu.add(new World.MenuEntry(2, "世界地图", "", 1311, new Packet.Out().b(0)));
+                n.menu.add(new World.MenuEntry(0, "购买物品", "", 1701, new Packet.Out().utf(SHOP_ID).b(0)));
+                n.menu.add(new World.MenuEntry(2, "兑换商店", "", 1715, new Packet.Out().utf(EX_SHOP_ID).b(0).b(1).b(EX_ROWS)));
             }
         }
         World.Npc master = new World.Npc("n4", "1004", "武师", "技能·挑战", (byte) 0, 60, 1000, "npc_smith", "npc_smith", 480, 200, 0);
@@ -41,6 +44,115 @@ final class NpcServiceJobs {
         master.menu.add(new World.MenuEntry(2, "英雄副本", "", 1330, new Packet.Out().b(0).utf(World.FIELD_MAP)));
         master.menu.add(new World.MenuEntry(2, "天王塔", "", 1332, new Packet.Out().b(1).utf(World.FIELD_MAP).utf("1004").utf("n4").i(0)));
         town.npcs.add(master);
+    }
+
+    /** The merchant's shop (its goods sold for their catalogue price in 银币) and exchange shop (type 2, 荣誉商店: the
+     * whole catalogue for 荣誉, one per 5 银币 of price), shown EX_ROWS items a page. */
+    static final String SHOP_ID = "npc_shop", EX_SHOP_ID = "ex_glory";
+    static final String[] SHOP_GOODS = { "101", "201", "301", "302", "400052", "402" };
+    static final int EX_SHOP_TYPE = 2, EX_ROWS = 8;
+
+    private static int exCost(World.ItemDef d) {
+        return Math.max(1, d.price / 5);
+    }
+
+    /** Adds num of d in stacks of at most its maxStack; false (nothing added) without the free slots for them. */
+    private static boolean give(World.Role r, World.ItemDef d, int num) {
+        if (World.BAG_PAGES * World.BAG_PAGE_SLOTS - r.bag.size() < (num + d.maxStack - 1) / d.maxStack) return false;
+        for (int i = 0; i < num; i += d.maxStack)
+            World.addItem(r, d.id, Math.min(d.maxStack, num - i));
+        return true;
+    }
+
+    /** 1701 RequestItemGetNpcStore (UTF shop, byte type) -> 61701: shop id, lines, rows, the goods (GetNpcStoreRespBody). */
+    static void shopList(GameServer.Conn c, Packet.In in) throws IOException {
+        String shop = in.utf();
+        in.b();
+        Packet.Out o = new Packet.Out().utf(shop).b(World.BAG_LINES).b(World.BAG_ROWS).b(SHOP_GOODS.length);
+        for (int i = 0; i < SHOP_GOODS.length; i++) {
+            World.ItemDef d = World.ITEMS.get(SHOP_GOODS[i]);     // Widget_Shop loads item/<imageID>.png
+            o.b(i % 6).b(i / 6).utf(d.id).utf(d.name).utf(d.desc).utf(d.image() + "_1").b(d.quality).b(0)
+             .b(0).utf("银币").i(d.price).i(d.price).b(1).b(1).b(1).b(1).i(d.level);
+        }
+        c.send(61701, o.bytes());
+    }
+
+    /**
+     * 1703 RequestItemHandle type 0 with SHOP_ID (buy num of the catalogue id for 银币) or type 1 (sell num of the
+     * bag item with this code for its price) -> 61703 (type, info, 银币, 元宝). Called from BagJobs.onItemHandle.
+     */
+    static void shopTrade(GameServer.Conn c, byte handleType, String code, int num) throws IOException {
+        World.Role r = c.role;
+        String refusal, info = "";
+        if (r == null || num <= 0) {
+            refusal = "数量无效";
+        } else if (handleType == 0) {
+            World.ItemDef d = java.util.Arrays.asList(SHOP_GOODS).contains(code) ? World.ITEMS.get(code) : null;
+            refusal = d == null ? "商店没有该物品" : r.silver < d.price * num ? "银币不足" : !give(r, d, num) ? "背包已满" : null;
+            if (refusal == null) {
+                r.silver -= d.price * num;
+                info = "购买了" + num + "个" + d.name + ",花费" + d.price * num + "银币";
+            }
+        } else {
+            World.Item it = World.findItem(r, code);
+            refusal = it == null || it.slot < 0 ? "无法卖出该物品" : null;
+            if (refusal == null) {
+                num = Math.min(num, it.num);
+                World.takeFrom(r, it, num);
+                r.silver += it.def.price * num;
+                info = "卖出了" + num + "个" + it.def.name + ",获得" + it.def.price * num + "银币";
+            }
+        }
+        c.send(61703, new Packet.Out().b(refusal == null ? 0 : 1).utf(refusal == null ? info : refusal)
+                .i(r == null ? 0 : r.silver).i(r == null ? 0 : r.gold).bytes());
+    }
+
+    /** 1715 RequestItemExChangeShop (UTF shop, byte tab, byte page, byte rows) -> 61715: one page (ItemExChangeInfoBody), page, pages. */
+    static void exShop(GameServer.Conn c, Packet.In in) throws IOException {
+        String shop = in.utf();
+        byte tab = in.b();
+        int page = in.b(), rows = in.b();
+        if (noRole(c)) return;
+        java.util.List<World.ItemDef> goods = new java.util.ArrayList<World.ItemDef>(World.ITEMS.values());
+        rows = rows > 0 ? rows : EX_ROWS;
+        int pages = (goods.size() + rows - 1) / rows;
+        page = Math.max(1, Math.min(page, pages));
+        int from = (page - 1) * rows, to = Math.min(goods.size(), from + rows);
+        Packet.Out o = new Packet.Out().b(0).utf("").utf(shop).b(EX_SHOP_TYPE).b(tab).b(to - from);
+        for (World.ItemDef d : goods.subList(from, to)) {
+            World.writeItemData(o, World.item(d.id, 1, 0));
+            o.i(exCost(d)).b(0).i(0);                                // cost in 荣誉, no cost item
+        }
+        c.send(61715, o.b(page).b(pages).bytes());
+    }
+
+    /** 1716 RequestItemExHandler (UTF shop, int item id, byte count) -> 61716: type 0 exchanged (荣誉 left, attribute 27), 1 refused. */
+    static void exchange(GameServer.Conn c, Packet.In in) throws IOException {
+        in.utf();
+        String id = String.valueOf(in.i());
+        int n = in.b();
+        if (noRole(c)) return;
+        World.Role r = c.role;
+        World.ItemDef d = World.ITEMS.get(id);
+        String refusal = d == null ? "没有该兑换物品" : n <= 0 ? "数量无效"
+                : r.glory < exCost(d) * n ? "荣誉不足,需要" + exCost(d) * n + "荣誉" : !give(r, d, n) ? "背包已满" : null;
+        Packet.Out o = new Packet.Out().b(refusal == null ? 0 : 1);
+        if (refusal != null) {
+            c.send(61716, o.utf(refusal).b(0).bytes());
+            return;
+        }
+        r.glory -= exCost(d) * n;
+        o.utf("兑换成功,获得" + n + "个" + d.name).b(1);
+        World.writeAttr(o, 1, 27, r.glory);
+        c.send(61716, o.bytes());
+    }
+
+    /** The scene of the NPC with this id (the world map's NPC list, the dungeon list); null if none. */
+    static String npcScene(World world, String npcId) {
+        for (World.Scene sc : world.scenes.values())
+            for (World.Npc n : sc.npcs)
+                if (n.id.equals(npcId)) return sc.sceneId;
+        return null;
     }
 
     private static boolean noRole(GameServer.Conn c) {

@@ -1,3 +1,4 @@
+// Part of the stand-in game server (see GameServer.java), which stands in for the game's servers that cannot be had here.
 package standin;
 
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ final class World {
         byte aspect = 0;
         int hp = 200, mp = 100;
         int silver = 1000, gold = 0;
+        /** 荣誉 (GLORY, attribute 27): the exchange shop's currency (NpcServiceJobs). */
+        int glory = 100;
         /** Tasks taken (TaskJobs), by task id: 2 under way, 3 done and not handed in, 4 handed in. */
         final Map<String, Integer> tasks = new LinkedHashMap<String, Integer>();
         final String created;
@@ -416,7 +419,7 @@ final class World {
          .i(20).i(10).i(20).i(10).i(90).i(5).i(100).i(0).i(5).i(0).i(0).i(0) // AP DEF DMG SDF HIT DOD SP TOU CRIT RSS DBL DBN
          .b(0).b(0).i(0);                                            // STAT BSTAT TARG
         o.i(0).i(100).i(r.level).i(r.silver).i(r.gold)               // AttachAttribute: CEXP MEXP CLVL SMY GMY
-         .i(0).i(0).i(0).i(0).i(0).i(0).i(0);                        // AMP GLORY FTG KAMP FMONEY ITGL PKValue
+         .i(0).i(r.glory).i(0).i(0).i(0).i(0).i(0);                  // AMP GLORY FTG KAMP FMONEY ITGL PKValue
         writeSceneAttribute(o, r.mapId, r.sceneId, r.x, r.y, r.aspect);
         WorldJobs.writeMagics(o, r);                                 // skills
         o.b(0).b(0).b(0);                                            // common/useful/harmful buffs

@@ -1,3 +1,4 @@
+// Part of the stand-in game server (see GameServer.java), which stands in for the game's servers that cannot be had here.
 package standin;
 
 import java.io.IOException;
@@ -109,9 +110,9 @@ final class WorldJobs {
 
     /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths. */
     static void autoWalk(GameServer.Conn c, Packet.In in, World world) throws IOException {
-        byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows
+        byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows; 2: an NPC's (world map, dungeon list)
         String id = in.utf();
-        World.Scene sc = world.scene(type == 1 ? TaskJobs.target(id) : id);
+        World.Scene sc = world.scene(type == 1 ? TaskJobs.target(id) : type == 2 ? NpcServiceJobs.npcScene(world, id) : id);
         Packet.Out o = new Packet.Out();
         if (sc == null || c.role == null) {
             o.b(1).utf("找不到目的地").b(0);

@@ -1,12 +1,8 @@
 package elnofen.Alipay;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import elnofen.djAlipay.MessageDigestUtil;
 
 public class DjMD5 {
-
-	private static final char[] HEX = "0123456789abcdef".toCharArray();
 
 	/**
 	 * 取字符串(UTF-8)的MD5，返回32位小写十六进制串
@@ -14,19 +10,6 @@ public class DjMD5 {
 	 * @return
 	 */
 	public static String MD5Encode(String str) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] digest = md.digest(str.getBytes("UTF-8"));
-			char[] out = new char[digest.length * 2];
-			for (int i = 0; i < digest.length; i++) {
-				out[i * 2] = HEX[(digest[i] >> 4) & 0xf];
-				out[i * 2 + 1] = HEX[digest[i] & 0xf];
-			}
-			return new String(out);
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return MessageDigestUtil.getMD5(str);
 	}
 }

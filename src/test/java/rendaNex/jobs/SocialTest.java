@@ -1,0 +1,189 @@
+package rendaNex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import elnofen.data.map.control.GameInfo;
+import elnofen.scene.game.Scene_GameMain;
+import elnofen.scene.menu.Scene_MainMenu;
+import elnofen.view.widget.Widget_GameChart;
+import elnofen.view.widget.Widget_MailInfo;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import rendaNex.harness.Session;
+import rendaNex.harness.SessionTest;
+
+/** J74-J81, J83: chat, the message menu, team, mail and the auction house between players. */
+public class SocialTest extends SocialPlayers {
+    /**
+     * J74 world chat (an empty text opens the dialog; private with no recipient refused), J75 private reply,
+     * J76 add friend and invite from the message menu, J77 accepting the other player's team invitation.
+     */
+    @Test
+    public void chatMenuAndTeam() throws Exception {
+        enterWithBot("b");
+        session.touch(240, 455);
+        assertTrue(session.waitFor(() -> Widget_GameChart.isShowWidget, 3000));
+        tapChat("butRect", -1);
+        tapChat("rectButMenu", 1);                                   // 私聊, nobody chosen
+        tapChat("writeRect", -1);
+        assertTrue(session.waitForText("您还没选择发送人!", 3000));
+        tapChat("butRect", -1);
+        tapChat("rectButMenu", 2);                                   // 世界
+        tapChat("sendRect", -1);                                     // empty text: the dialog opens
+        assertTrue(session.dialogTexts().toString(), session.dialogTexts().toString().contains("聊天"));
+        session.text("大家好");
+        session.ok();
+        tapChat("sendRect", -1);
+        assertTrue(chatted(4).endsWith(":大家好"));
+
+        // J75: the other player's private message, answered with 回复信息
+        bot.send(1801, b -> { b.writeByte(0); b.writeInt(Integer.parseInt(myId())); b.writeUTF("你好"); });
+        assertEquals("你好", chatted(0).split(":")[1]);
+        assertTrue(session.waitFor(() -> { try { return bot.name.equals(lastChatRow()); } catch (Exception e) { return false; } }, 5000));
+        tapChat("rectMsg", 1);
+        tapChat("rectMenu", 0);
+        tapChat("writeRect", -1);
+        session.text("收到");
+        session.ok();
+        tapChat("sendRect", -1);
+        assertTrue(chatted(0).endsWith(":收到"));
+
+        // J76: 加为好友 and 邀请组队 from the same message; the bot declines
+        tapChat("rectMsg", 1);
+        tapChat("rectMenu", 1);
+        assertTrue(session.waitForText("已将" + bot.name + "加为好友", 5000));
+        tapChat("rectMsg", 1);
+        tapChat("rectMenu", 5);
+        assertEquals(Integer.parseInt(myId()), bot.body(62202).readInt());
+        bot.send(2203, b -> { b.writeByte(1); b.writeInt(Integer.parseInt(myId())); });
+        assertTrue(session.waitForText(bot.name + "拒绝了您的组队邀请", 5000));
+
+        // J77: the bot invites, the client confirms the alert, and the team heads' model holds both
+        android.graphics.Rect close = (android.graphics.Rect) get(get(Widget_GameChart.getInstance(), "alertBack"), "rectClose");
+        session.touch(close.centerX(), close.centerY());             // closes the chat
+        assertTrue(session.waitFor(() -> !Widget_GameChart.isShowWidget, 3000));
+        bot.send(2202, b -> b.writeInt(Integer.parseInt(myId())));
+        assertTrue(session.waitFor(() -> session.alerts().toString().contains(bot.name + "邀请您加入队伍"), 8000));
+        for (int i = 0; i < 5 && !session.alerts().get(0).contains(bot.name + "邀请"); i++) {
+            session.ok();                                            // the earlier notices first
+            session.waitMs(500);
+        }
+        session.waitMs(500);
+        session.ok();
+        assertTrue(session.waitFor(() -> elnofen.model.TeamModel.getInstance().memberCount == 2, 5000));
+        assertEquals(bot.name, elnofen.model.TeamModel.getInstance().roleName[0]);
+    }
+    /** J80 the inbox (opened from the new-mail label): return, read, take, delete; J81 send with money, checks. */
+    @Test
+    public void mailBetweenPlayers() throws Exception {
+        enterWithBot("m");
+        String me = GameInfo.getInstance().currentCharacter.roleName;
+        bot.send(1702, b -> { b.writeByte(0); b.writeByte(0); });
+        DataInputStream bag = bot.body(61702);
+        bag.readByte(); bag.readInt(); bag.readByte(); bag.readByte(); bag.readInt();
+        String code = bag.readUTF();                                 // the bot's first bag item (布甲)
+        botMail(me, "礼物", 100, code + ",1;");
+        botMail(me, "退我", 0, "");
+        Object labels = GameInfo.getInstance().getRoleLabelInfo();
+        assertTrue(session.waitFor(() -> { try { return (Byte) get(labels, "currentNum") > 0; } catch (Exception e) { return false; } }, 5000));
+        session.waitMs(500);
+        android.graphics.Rect label = ((android.graphics.Rect[]) get(labels, "rect"))[0];
+        session.touch(label.centerX(), label.centerY());
+        Widget_MailInfo mail = Widget_MailInfo.getInstance();
+        assertTrue(session.waitFor(() -> Widget_MailInfo.isShow && !mail.isLoading, 5000));
+        int l = (Integer) get(mail, "listL"), t = (Integer) get(mail, "listT"), r = (Integer) get(mail, "listR"), bt = (Integer) get(mail, "listB");
+        assertEquals("退我", elnofen.model.MailModel.getInstance().mailTitleBody[0].Subject);
+        tapMail(l + 220, bt + 15);                                   // 退信 (the newest, selected)
+        assertTrue(session.waitForText("邮件已退回", 5000));
+        bot.body(61218);                                             // the returned mail's label
+        tapMail(l + 100, t + 10);                                    // read the row left
+        assertTrue(session.waitFor(() -> "礼物".equals(elnofen.model.MailModel.getInstance().Subject), 5000));
+        assertEquals("布甲", elnofen.model.MailModel.getInstance().mailItemInfoBody[0].itemName);
+        tapMail(l + 40, 460);                                        // 收取
+        assertTrue(session.waitForText("附件已收取", 5000));
+        assertEquals(1100, elnofen.model.MailModel.getInstance().SMY);
+        tapMail(800 - l - 40, 460);                                  // 返回
+        tapMail(r - 80, bt + 15);                                    // 删除
+        assertTrue(session.waitForText("邮件已删除", 5000));
+
+        // J81: 写邮件; recipient and subject empty refused; then to the bot with 50 silver
+        tapMail(l + 80, bt + 15);
+        session.waitMs(500);
+        tapMail(l + 40, 460);                                        // 发送
+        assertTrue(session.waitForText("收件人和主题不能为空", 3000));
+        android.graphics.Rect[] fields = (android.graphics.Rect[]) get(mail, "sendRect");
+        String[] input = { bot.name, "回礼" };
+        for (int i = 0; i < 2; i++) {
+            tapMail(fields[i].centerX(), fields[i].centerY());
+            session.text(input[i]);
+            session.ok();
+        }
+        tapMail(fields[3].centerX(), fields[3].centerY());           // 银币
+        session.text("50");
+        session.ok();
+        tapMail(l + 40, 460);
+        assertTrue(session.waitForText("邮件已发送给" + bot.name, 5000));
+        bot.body(61218);
+        bot.send(1772, b -> b.writeInt(1));
+        DataInputStream list = bot.body(61772);
+        list.readByte(); list.readInt(); list.readInt(); list.readByte();
+        int id = list.readInt();
+        bot.send(1773, b -> b.writeInt(id));
+        DataInputStream read = bot.body(61773);
+        read.readUTF(); assertEquals("回礼", read.readUTF()); read.readUTF();
+        assertEquals(50, read.readInt());
+        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); // close
+        assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
+    }
+    /** J83: the auction house from its NPC: an empty sale refused; the bot's lot found with 银币搜索 and bought; my auctions. */
+    @Test
+    public void auctionHouse() throws Exception {
+        enterWithBot("a");
+        auctionMenu(0);                                              // 寄拍物品
+        Object sell = elnofen.view.widget.Widget_Auction_Sell.getInstance();
+        int[] line = (int[]) get(sell, "leftLine");
+        session.touch(field(sell, "widgetCenter") / 2, line[2] + 15); // confirm with no item
+        assertTrue(session.waitForText("拍卖物品不能为空", 3000));
+        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25);
+
+        String code = botFirstItem();                                // the bot puts its 布甲 up for 30 silver
+        bot.send(3001, b -> { b.writeUTF(code); b.writeInt(1); b.writeInt(30); b.writeInt(1); b.writeByte(8); b.writeInt(0); });
+        DataInputStream added = bot.body(63001);
+        assertEquals(0, added.readByte());
+        auctionMenu(1);                                              // 竞拍物品
+        elnofen.view.widget.Widget_Auction_Buy buy = elnofen.view.widget.Widget_Auction_Buy.getInstance();
+        android.graphics.Bitmap[] bt = (android.graphics.Bitmap[]) get(buy, "botton");
+        int ldw = field(buy, "leftDisW"), wl = field(buy, "widgetL"), wt = field(buy, "widgetT");
+        // the kind buttons overlap (alert/15.png, the column's width, is narrow): a point only in 装备's span
+        session.touch(wl + ldw + 2 * bt[0].getWidth() + ldw - 5, wt + field(buy, "leftDisH") * 2 + field(buy, "fontH") + bt[0].getHeight() / 2);
+        int[] bl = (int[]) get(buy, "leftLine");
+        session.touch(Math.max(1, ldw / 2 + 5), bl[2] + 20);        // 银币搜索 (slot 0)
+        assertTrue(session.waitFor(() -> elnofen.model.AuctionModel.getInstance().auctionInfoBody != null, 5000));
+        assertEquals("布甲", elnofen.model.AuctionModel.getInstance().auctionInfoBody[0].itemName);
+        session.waitFor(() -> { try { return !(Boolean) get(buy, "isLoading"); } catch (Exception e) { return false; } }, 3000);
+        int wc = field(buy, "widgetCenter"), wr = field(buy, "widgetR"), rw = field(buy, "rightDisW"), rh = field(buy, "rightDisH");
+        int dis = (bl[2] - wt - rh) / 4;
+        session.touch((wc + wr) / 2, wt + rh + dis / 2 - rh / 2);    // row 0 (selected): its menu
+        session.touch((wc + wr) / 2, wt + rh + dis / 2 - rh / 2);
+        session.waitFor(() -> elnofen.view.widget.Widget_FrameMenu.isShow, 3000);
+        Object fm = elnofen.view.widget.Widget_FrameMenu.getInstance();
+        int fl = field(fm, "left"), dw = field(fm, "disW"), bw = field(fm, "bottonW");
+        session.touch(fl + dw / 2 + bw + dw + bw / 2, field(fm, "bottom") - 10 - field(fm, "bottonH") / 2);   // 购买
+        assertTrue(session.waitForText("购买成功", 5000));
+        session.waitMs(300);
+        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); // close
+        assertTrue(session.waitFor(() -> !elnofen.view.widget.Widget_Auction_Buy.isShow, 3000));
+
+        bot.send(3004, b -> { b.writeByte(0); b.writeInt(1); });     // the bot's auctions: the lot is gone
+        DataInputStream mine = bot.body(63003);
+        assertEquals(1, mine.readByte());
+    }
+}

@@ -1,0 +1,228 @@
+package rendaNex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import elnofen.data.map.control.GameInfo;
+import elnofen.data.map.control.MapControler;
+import elnofen.data.role.CharacterBase;
+import elnofen.model.SceneModel;
+import elnofen.model.UserModel;
+import elnofen.scene.game.Scene_GameMain;
+import elnofen.scene.menu.Scene_MainMenu;
+import elnofen.view.widget.Widget_NPCMenu;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import rendaNex.harness.SessionTest;
+import standin.GameServer;
+
+/** Jobs in the world: walking, NPC talk, PK from a second player (a raw socket client), portals, a skill, a quick-slot potion, forced logout. */
+public class WorldTest extends SessionTest {
+    private static int accounts;
+    private Player other;
+
+    @Override
+    protected void beforeLaunch(GameServer server) {
+        String name = "peer" + (++accounts);
+        server.addAccount(name, "pw");
+        try {
+            other = new Player(server.gamePort(), name);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void closePeer() throws IOException {
+        if (other != null) other.socket.close();
+    }
+
+    /** Quick entry (one-tap register, prefilled name, OK) into the town. */
+    private void enterGame() {
+        session.waitForScene(Scene_MainMenu.class);
+        session.touch(220, 440);
+        session.waitFor(() -> session.scene() != null && session.scene().getClass().getSimpleName().equals("Scene_RoleCreat"), 20000);
+        for (int i = 0; i < 4 && !(session.scene() instanceof Scene_GameMain); i++) { // OK (again if the scene was still loading)
+            session.waitMs(500);
+            session.touch(230, 440);
+            session.waitFor(() -> session.scene() instanceof Scene_GameMain, 5000);
+        }
+        session.waitForScene(Scene_GameMain.class);
+        session.waitMs(1500);
+        for (int i = 0; i < 5; i++) { // tutorial tips 1-5 (MapControler.DealPlayerTeach): a tap advances
+            session.touch(570, 207);
+            session.waitMs(300);
+        }
+    }
+
+    @Test
+    public void walkTalkToNpcAndAcceptDuel() throws IOException {
+        enterGame();
+        assertTrue(other.waitFor(71303, 5000));
+        int me = new DataInputStream(new ByteArrayInputStream(other.body(71303), 1, 4)).readInt();
+        // J28: hold the pad to the right; the other player in the town gets the walk as 71302
+        session.down(95, 385);
+        for (int i = 0; i < 20; i++) {
+            session.move(150 + i % 2, 385);
+            session.waitMs(100);
+        }
+        session.up(150, 385);
+        assertTrue(session.server().received().toString(), other.waitFor(71302, 5000));
+        // J29 and J34: tap the elder (north-west of the spawn); the walk ends next to him with 1306 -> 61306 -> the menu
+        other.got.clear();
+        session.touch(320, 160);
+        assertTrue(other.waitFor(71302, 5000));
+        session.waitFor(() -> Widget_NPCMenu.isShowWidget, 10000);
+        assertTrue(session.server().received().toString(), session.server().received().contains(1306));
+        assertTrue(Widget_NPCMenu.isShowWidget);
+        // J39: the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 (countdown)
+        other.send(1315, out -> { out.writeByte(0); out.writeInt(me); });
+        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("邀请您切磋 [同意] [取消] button0"), 5000));
+        session.ok();
+        assertTrue(session.dump(), other.waitFor(71316, 5000));
+        assertEquals(0, other.body(71316)[0]);
+    }
+
+    private int hpOf(String id) {
+        CharacterBase c = MapControler.getInstance().getCharacter(id);
+        return c == null ? -1 : c.getPropData(6);
+    }
+
+    private String sceneId() {
+        return SceneModel.getInstance().sceneBody == null ? "" : SceneModel.getInstance().sceneBody.sceneId;
+    }
+
+    /** Holds the pad, steering towards the map point (x, y), until the scene is the given one (a portal was crossed). */
+    private boolean padWalkTo(int x, int y, String scene) {
+        if (Widget_NPCMenu.isShowWidget) { // a tutorial tap may have reached an NPC: close its menu (X)
+            session.touch(590, 37);
+            session.waitFor(() -> !Widget_NPCMenu.isShowWidget, 3000);
+        }
+        session.down(95, 385);
+        for (int i = 0; i < 150 && !scene.equals(sceneId()); i++) {
+            CharacterBase me = GameInfo.getInstance().currentCharacter;
+            if (me == null) break; // the map is switching
+            double dx = x - me.getRoleX(), dy = y - me.getRoleY(), d = Math.max(1, Math.hypot(dx, dy));
+            session.move(95 + (int) (55 * dx / d), 385 + (int) (55 * dy / d));
+            session.waitMs(100);
+        }
+        session.up(95, 385);
+        return session.waitFor(() -> scene.equals(sceneId()) && !elnofen.data.Data.isShowLoading, 10000);
+    }
+
+    /** Closes the fight map's tip (副本场景...) with its X. */
+    private void closeTip() {
+        session.waitMs(1500);
+        session.touch(570, 207);
+        session.waitMs(500);
+    }
+
+    private int count(int id) {
+        int n = 0;
+        for (int r : session.server().received()) if (r == id) n++;
+        return n;
+    }
+
+    @Test
+    public void portalSkillPotionAndForcedLogout() throws IOException {
+        enterGame();
+        // J30: the pad walks east onto the town portal (1301 -> 61301 loads the fight map), west back, east again
+        assertTrue(padWalkTo(880, 360, "2-1"));
+        closeTip();
+        assertTrue(padWalkTo(40, 360, "1-1"));
+        assertTrue(padWalkTo(880, 360, "2-1"));
+        closeTip();
+        assertTrue(session.waitFor(() -> hpOf("m1") == 120, 10000));
+        // J32: skill key 2 (1307 a1, 30 MP) hits the nearest wolf for 100
+        session.touch(716, 312);
+        assertTrue(session.dump(), session.waitFor(() -> hpOf("m1") == 20, 10000));
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(7) == 70, 5000));
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 120, 5000)); // the wolf's counter-blow
+        // J35: the HP potion key 5 (1704 with the catalogue id) -> 61704 heals
+        session.touch(758, 222);
+        assertTrue(session.waitFor(() -> count(1704) == 1, 5000));
+        assertTrue(session.waitFor(() -> session.dump().contains("使用了小还丹"), 5000));
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 200, 5000));
+        session.ok();
+        // J40: a second login of the same account pushes 71213 to this client: the forced-logout alert
+        Player twin = new Player(session.server().gamePort(), UserModel.getInstance().strUserName, UserModel.getInstance().strPassword);
+        twin.socket.close();
+        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("您已被迫下线"), 5000));
+    }
+
+    /** A second player on its own socket: logs in, creates a role and stands in the town. */
+    static final class Player {
+        interface Body { void write(DataOutputStream out) throws IOException; }
+        final Socket socket;
+        final DataOutputStream out;
+        final List<Object[]> got = new CopyOnWriteArrayList<>();
+
+        Player(int port, String name) throws IOException {
+            this(port, name, null);
+            send(1202, o -> { o.writeUTF(name); o.writeUTF("对手" + name.substring(4)); o.writeByte(0); o.writeByte(2); });
+            if (!waitFor(61201, 5000)) throw new IOException("no role list");
+            DataInputStream list = new DataInputStream(new ByteArrayInputStream(body(61201)));
+            list.readByte(); list.readUTF(); list.readByte();
+            int id = list.readInt();
+            send(1203, o -> o.writeInt(id));
+            send(1301, o -> { o.writeByte(0); o.writeInt(0); o.writeUTF("1"); o.writeUTF("1-1"); o.writeShort(470); o.writeShort(330); o.writeByte(0); o.writeBoolean(false); });
+            if (!waitFor(61301, 5000)) throw new IOException("not in the town");
+        }
+
+        /** Only logs in (1102) with this account. */
+        Player(int port, String name, String password) throws IOException {
+            socket = new Socket("127.0.0.1", port);
+            out = new DataOutputStream(socket.getOutputStream());
+            Thread t = new Thread(this::read, "peer");
+            t.setDaemon(true);
+            t.start();
+            send(1102, o -> { o.writeByte(0); o.writeUTF(name); o.writeUTF(password == null ? "pw" : password); });
+            if (!waitFor(61102, 5000)) throw new IOException("no login reply");
+        }
+
+        void send(int cmd, Body body) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(b);
+            o.writeInt(cmd); o.writeUTF(""); o.writeInt(0);
+            body.write(o);
+            synchronized (out) { out.writeInt(b.size()); out.write(b.toByteArray()); out.flush(); }
+        }
+
+        private void read() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    byte[] p = new byte[in.readInt()];
+                    in.readFully(p);
+                    DataInputStream d = new DataInputStream(new ByteArrayInputStream(p));
+                    int cmd = d.readInt(); d.readUTF(); d.readInt();
+                    byte[] rest = new byte[d.available()];
+                    d.readFully(rest);
+                    got.add(new Object[] {cmd, rest});
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }
+
+        byte[] body(int cmd) {
+            for (Object[] g : got) if ((Integer) g[0] == cmd) return (byte[]) g[1];
+            return null;
+        }
+
+        boolean waitFor(int cmd, long ms) {
+            long end = System.currentTimeMillis() + ms;
+            while (body(cmd) == null && System.currentTimeMillis() < end)
+                try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+            return body(cmd) != null;
+        }
+    }
+}
