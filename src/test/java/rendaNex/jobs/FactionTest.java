@@ -24,7 +24,7 @@ import standin.GameServer;
 
 /** J84-J90: the faction NPC's jobs; the second player is a raw-socket client (Raw) speaking the packet format. */
 public class FactionTest extends SessionTest {
-    private boolean walked, walked2;
+    private boolean walked;
 
     @Override
     protected void beforeLaunch(GameServer server) {
@@ -71,7 +71,7 @@ public class FactionTest extends SessionTest {
         }
     }
 
-    /** J85-J88, J90: create (refusals first), the panel tabs, approve the rival's application, manage, battle. */
+    /** J85-J88, J90: create (refusals first), the panel tabs, refuse then approve the rival, notice, battle, manage members. */
     @Test
     public void createAndLeadFaction() throws Exception {
         try (Raw rival = Raw.leader(session.server().gamePort(), null)) {
@@ -94,14 +94,9 @@ public class FactionTest extends SessionTest {
             assertTrue(session.waitFor(() -> Widget_FactionMain.isShowWidget, 5000));
             assertEquals("白虎帮", FactionModel.getInstance().name);
             rival.applyTo("白虎");
-            session.touch(265, 67);
-            session.waitFor(() -> session.server().received().lastIndexOf(2310) > session.server().received().indexOf(2311), 5000);
-            session.waitMs(500);
-            session.touch(100, 145); // the list takes taps from startY + 30 on
-            session.waitFor(() -> FactionModel.getInstance().menuNum > 0, 5000);
-            session.waitMs(500);
-            session.touch(570, 231);
-            assertTrue(session.waitFor(() -> session.alertsSeen().toString().contains("青龙加入了帮派白虎帮"), 5000));
+            applicant(275, "已拒绝青龙的申请"); // 拒绝进帮
+            rival.applyTo("白虎");
+            applicant(231, "青龙加入了帮派白虎帮"); // 批准进帮
             session.touch(160, 67);
             assertTrue(session.waitFor(() -> FactionModel.getInstance().membersBody != null && FactionModel.getInstance().membersBody.length == 2, 5000));
             session.waitMs(500);
@@ -117,10 +112,94 @@ public class FactionTest extends SessionTest {
             pick(3);
             assertTrue(session.waitFor(() -> Widget_FactionBattleMsg.isShowWidget, 5000));
             assertTrue(tapUntil(400, 450, "帮派白虎帮报名帮战成功"));
+            manageMembers(rival);
         }
     }
 
-    /** Taps the faction NPC: the first tap walks there, the second (where it then stands) opens its menu. */
+    /** J87: appoint, relieve, hand over, leave; then (leader again) kick and dismiss. */
+    private void manageMembers(Raw rival) throws IOException {
+        openPanel();
+        member(335, 187, "青龙被任命为副帮主"); // 职务任免 > 任用副帮主
+        member(335, 231, "青龙的副帮主职务已免除"); // 职务任免 > 免除副帮主
+        member(73, 0, "帮主已移交给青龙");
+        session.waitFor(() -> session.alerts().isEmpty(), 6000);
+        session.waitMs(500);
+        session.touch(400, 452); // now a member: the one button 退出帮派
+        assertTrue(confirm("您已退出帮派白虎帮"));
+        elnofen.network.command.response.body.FactionMembersBody self = FactionModel.getInstance().membersBody[0];
+        String me = self.roleName; // our row, as the server names us (the founder heads the list)
+        rival.send(2302, me); // the new leader invites us back and hands the lead back
+        assertTrue(session.waitFor(() -> session.alerts().size() > 0 && session.alerts().get(0).startsWith("帮派邀请"), 10000));
+        session.waitMs(500);
+        session.ok();
+        assertTrue(session.waitFor(() -> session.alertsSeen().toString().contains(me + "加入了帮派白虎帮"), 5000));
+        rival.send(2307, (byte) 0, (byte) -1, self.roleId);
+        while (rival.await(60004).readInt() != 2307) { }
+        openPanel();
+        member(204, 0, "青龙已被请出帮派"); // 青龙 now heads the list: we rejoined after
+        session.waitFor(() -> session.alerts().isEmpty(), 6000);
+        session.touch(466, 452); // 解散帮派
+        assertTrue(confirm("帮派白虎帮已解散"));
+    }
+
+    private void openPanel() {
+        session.waitFor(() -> session.alerts().isEmpty(), 6000);
+        openNpc();
+        pick(2);
+        assertTrue(session.waitFor(() -> Widget_FactionMain.isShowWidget, 5000));
+        session.waitMs(500);
+        session.touch(160, 67);
+        assertTrue(session.waitFor(() -> FactionModel.getInstance().membersBody != null && FactionModel.getInstance().membersBody.length == 2, 5000));
+        session.waitMs(500);
+    }
+
+    /** Opens the applicants tab, selects the first row, and answers it from the menu entry at y. */
+    private void applicant(int menuY, String alert) {
+        session.waitFor(() -> session.alerts().isEmpty(), 6000);
+        session.touch(265, 67);
+        session.waitFor(() -> session.server().received().lastIndexOf(2310) > session.server().received().lastIndexOf(2311), 5000);
+        session.waitMs(500);
+        int queries = count(2310);
+        session.touch(100, 145); // the list takes taps from startY + 30 on
+        session.waitFor(() -> count(2310) > queries, 5000);
+        session.waitMs(500);
+        session.touch(570, menuY);
+        assertTrue(session.waitFor(() -> session.alertsSeen().toString().contains(alert), 5000));
+    }
+
+    /** Selects 青龙's row (closing the menu it opens), taps a button (and a menu entry if y > 0), confirms. */
+    private void member(int buttonX, int menuY, String alert) {
+        boolean first = FactionModel.getInstance().membersBody[0].roleName.equals("青龙");
+        session.waitFor(() -> session.alerts().isEmpty(), 6000);
+        int queries = count(2310);
+        session.touch(100, first ? 145 : 185);
+        session.waitFor(() -> count(2310) > queries, 3000);
+        session.waitMs(600);
+        session.touch(570, 318); // 关闭菜单
+        session.waitMs(300);
+        session.touch(buttonX, 452);
+        session.waitMs(500);
+        if (menuY > 0) {
+            session.touch(570, menuY);
+            session.waitMs(500);
+        }
+        assertTrue(session.alertsSeen().toString(), confirm(alert));
+    }
+
+    /** Taps 确定 in the confirm box and waits for the alert. */
+    private boolean confirm(String alert) {
+        session.waitMs(300);
+        session.touch(335, 272);
+        return session.waitFor(() -> session.alertsSeen().toString().contains(alert), 5000);
+    }
+
+    private int count(int id) {
+        int n = 0;
+        for (int r : session.server().received()) if (r == id) n++;
+        return n;
+    }
+
+    /** Taps the faction NPC: the first tap walks there, then taps where the camera shows it to open its menu. */
     private void openNpc() {
         if (!walked) {
             session.touch(160, 215);
@@ -128,13 +207,17 @@ public class FactionTest extends SessionTest {
             walked = true;
         }
         session.waitFor(() -> session.alerts().isEmpty(), 6000); // a shown alert takes the tap
-        for (int y : walked2 ? new int[] {285, 285} : new int[] {215, 215}) {
-            session.touch(240, y);
+        elnofen.data.map.control.MapControler m = elnofen.data.map.control.MapControler.getInstance();
+        for (int i = 0, at = -1; i < 10 && at != m.mapX * 10000 + m.mapY; i++) { // let the camera settle
+            at = m.mapX * 10000 + m.mapY;
+            session.waitMs(300);
+        }
+        for (int i = 0; i < 3; i++) { // where the camera now puts the NPC (map 240,360)
+            session.touch(240 - m.mapX, 320 - m.mapY);
             if (session.waitFor(() -> elnofen.view.widget.Widget_NPCMenu.isShowWidget, 3000))
                 break;
         }
         session.waitMs(300);
-        walked2 = true; // the camera has settled with the NPC lower on the screen
     }
 
     /** Taps until the alert text was seen (a frame's buttons get their place when first drawn). */

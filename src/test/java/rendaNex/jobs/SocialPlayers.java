@@ -16,7 +16,6 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
-import org.junit.Test;
 import rendaNex.harness.Session;
 import rendaNex.harness.SessionTest;
 

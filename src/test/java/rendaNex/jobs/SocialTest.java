@@ -4,27 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import elnofen.data.map.control.GameInfo;
-import elnofen.scene.game.Scene_GameMain;
-import elnofen.scene.menu.Scene_MainMenu;
 import elnofen.view.widget.Widget_GameChart;
+import elnofen.view.widget.Widget_ItemInfo;
 import elnofen.view.widget.Widget_MailInfo;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
 import org.junit.Test;
-import rendaNex.harness.Session;
-import rendaNex.harness.SessionTest;
 
 /** J74-J81, J83: chat, the message menu, team, mail and the auction house between players. */
 public class SocialTest extends SocialPlayers {
     /**
      * J74 world chat (an empty text opens the dialog; private with no recipient refused), J75 private reply,
-     * J76 add friend and invite from the message menu, J77 accepting the other player's team invitation.
+     * J76 the message menu (add friend, invite, view the linked item, mail the sender), J77 accepting the other player's team invitation.
      */
     @Test
     public void chatMenuAndTeam() throws Exception {
@@ -45,8 +35,9 @@ public class SocialTest extends SocialPlayers {
         assertTrue(chatted(4).endsWith(":大家好"));
 
         // J75: the other player's private message, answered with 回复信息
-        bot.send(1801, b -> { b.writeByte(0); b.writeInt(Integer.parseInt(myId())); b.writeUTF("你好"); });
-        assertEquals("你好", chatted(0).split(":")[1]);
+        String code = botFirstItem();                                // its 布甲 linked in the message
+        bot.send(1801, b -> { b.writeByte(0); b.writeInt(Integer.parseInt(myId())); b.writeUTF("你好[CODE201-" + code + "/CODE]"); });
+        assertTrue(chatted(0).split(":")[1].startsWith("你好"));
         assertTrue(session.waitFor(() -> { try { return bot.name.equals(lastChatRow()); } catch (Exception e) { return false; } }, 5000));
         tapChat("rectMsg", 1);
         tapChat("rectMenu", 0);
@@ -66,10 +57,20 @@ public class SocialTest extends SocialPlayers {
         bot.send(2203, b -> { b.writeByte(1); b.writeInt(Integer.parseInt(myId())); });
         assertTrue(session.waitForText(bot.name + "拒绝了您的组队邀请", 5000));
 
+        tapChat("rectMsg", 1);
+        tapChat("rectMenu", 3);                                      // 查看物品
+        assertTrue(session.waitFor(() -> Widget_ItemInfo.isShow, 5000));
+        assertEquals("布甲", elnofen.model.ItemModel.getInstance().curItemData.itemName);
+        session.touch(field(Widget_ItemInfo.getInstance(), "right") - 5, field(Widget_ItemInfo.getInstance(), "top") + 5);
+        assertTrue(session.waitFor(() -> !Widget_ItemInfo.isShow, 3000));
+        tapChat("rectMsg", 1);
+        tapChat("rectMenu", 2);                                      // 发送邮件: a draft to the sender, the chat closed
+        assertTrue(session.waitFor(() -> Widget_MailInfo.isShow && !Widget_GameChart.isShowWidget, 3000));
+        assertEquals(bot.name, get(Widget_MailInfo.getInstance(), "senderRoleName"));
+        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25);
+        assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
+
         // J77: the bot invites, the client confirms the alert, and the team heads' model holds both
-        android.graphics.Rect close = (android.graphics.Rect) get(get(Widget_GameChart.getInstance(), "alertBack"), "rectClose");
-        session.touch(close.centerX(), close.centerY());             // closes the chat
-        assertTrue(session.waitFor(() -> !Widget_GameChart.isShowWidget, 3000));
         bot.send(2202, b -> b.writeInt(Integer.parseInt(myId())));
         assertTrue(session.waitFor(() -> session.alerts().toString().contains(bot.name + "邀请您加入队伍"), 8000));
         for (int i = 0; i < 5 && !session.alerts().get(0).contains(bot.name + "邀请"); i++) {
@@ -143,7 +144,7 @@ public class SocialTest extends SocialPlayers {
         session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); // close
         assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
     }
-    /** J83: the auction house from its NPC: an empty sale refused; the bot's lot found with 银币搜索 and bought; my auctions. */
+    /** J83: the auction house from its NPC: an empty sale refused; the bot's lot found with 银币搜索, viewed and bought; my auctions. */
     @Test
     public void auctionHouse() throws Exception {
         enterWithBot("a");
@@ -171,12 +172,20 @@ public class SocialTest extends SocialPlayers {
         session.waitFor(() -> { try { return !(Boolean) get(buy, "isLoading"); } catch (Exception e) { return false; } }, 3000);
         int wc = field(buy, "widgetCenter"), wr = field(buy, "widgetR"), rw = field(buy, "rightDisW"), rh = field(buy, "rightDisH");
         int dis = (bl[2] - wt - rh) / 4;
-        session.touch((wc + wr) / 2, wt + rh + dis / 2 - rh / 2);    // row 0 (selected): its menu
-        session.touch((wc + wr) / 2, wt + rh + dis / 2 - rh / 2);
-        session.waitFor(() -> elnofen.view.widget.Widget_FrameMenu.isShow, 3000);
-        Object fm = elnofen.view.widget.Widget_FrameMenu.getInstance();
-        int fl = field(fm, "left"), dw = field(fm, "disW"), bw = field(fm, "bottonW");
-        session.touch(fl + dw / 2 + bw + dw + bw / 2, field(fm, "bottom") - 10 - field(fm, "bottonH") / 2);   // 购买
+        for (int k = 0; k < 2; k++) {                                // row 0's menu: 查看 (3005), then 购买
+            for (int i = 0; i < 4 && !elnofen.view.widget.Widget_FrameMenu.isShow; i++) {
+                session.touch((wc + wr) / 2, wt + rh + dis / 2 - rh / 2);
+                session.waitMs(400);
+            }
+            Object fm = elnofen.view.widget.Widget_FrameMenu.getInstance();
+            int fl = field(fm, "left"), dw = field(fm, "disW"), bw = field(fm, "bottonW");
+            session.touch(fl + dw / 2 + (bw + dw) * k + bw / 2, field(fm, "bottom") - 10 - field(fm, "bottonH") / 2);
+            if (k > 0) break;
+            assertTrue(session.waitFor(() -> Widget_ItemInfo.isShow, 5000));
+            assertEquals("布甲", elnofen.model.ItemModel.getInstance().curItemData.itemName);
+            session.touch(field(Widget_ItemInfo.getInstance(), "right") - 5, field(Widget_ItemInfo.getInstance(), "top") + 5);
+            assertTrue(session.waitFor(() -> !Widget_ItemInfo.isShow, 3000));
+        }
         assertTrue(session.waitForText("购买成功", 5000));
         session.waitMs(300);
         session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); // close

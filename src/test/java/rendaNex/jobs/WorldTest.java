@@ -24,7 +24,7 @@ import org.junit.Test;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** Jobs in the world: walking, NPC talk, PK from a second player (a raw socket client), portals, a skill, a quick-slot potion, forced logout. */
+/** Jobs in the world: walking, NPC talk, PK from a second player (a raw socket client), portals, a skill, a quick-slot potion, attack and level-up, forced logout. */
 public class WorldTest extends SessionTest {
     private static int accounts;
     private Player other;
@@ -132,7 +132,7 @@ public class WorldTest extends SessionTest {
     }
 
     @Test
-    public void portalSkillPotionAndForcedLogout() throws IOException {
+    public void portalSkillPotionAttackAndForcedLogout() throws IOException {
         enterGame();
         // J30: the pad walks east onto the town portal (1301 -> 61301 loads the fight map), west back, east again
         assertTrue(padWalkTo(880, 360, "2-1"));
@@ -151,6 +151,26 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> count(1704) == 1, 5000));
         assertTrue(session.waitFor(() -> session.dump().contains("使用了小还丹"), 5000));
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 200, 5000));
+        session.ok();
+        // J31: the pad walks towards the wolf m1 (map 400,300) until it is in range and becomes the target;
+        // the attack key (1307 a0, 60) kills it (20 left after the skill) and it drops out as the target
+        session.down(95, 385);
+        for (int i = 0; i < 100 && GameInfo.getInstance().tempRole == null; i++) {
+            CharacterBase me = GameInfo.getInstance().currentCharacter;
+            double dx = 400 - me.getRoleX(), dy = 300 - me.getRoleY(), d = Math.max(1, Math.hypot(dx, dy));
+            session.move(95 + (int) (55 * dx / d), 385 + (int) (55 * dy / d));
+            session.waitMs(100);
+        }
+        session.up(95, 385);
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("m1"), 3000));
+        int level = GameInfo.getInstance().currentCharacter.getPropData(23);
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.canSetAttack(), 10000));
+        session.touch(750, 376);
+        assertTrue(session.dump(), session.waitFor(() -> hpOf("m1") == 0, 10000));
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().tempRole == null, 10000));
+        // J40: the kill's 71208 raises the level shown, the attribute sync 61007 is shown as an alert
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(23) == level + 1, 5000));
+        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("等级提升,属性已更新"), 5000));
         session.ok();
         // J40: a second login of the same account pushes 71213 to this client: the forced-logout alert
         Player twin = new Player(session.server().gamePort(), UserModel.getInstance().strUserName, UserModel.getInstance().strPassword);
