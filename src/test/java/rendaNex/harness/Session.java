@@ -264,6 +264,7 @@ public final class Session implements AutoCloseable {
                 return;
             }
         }
+        waitFor(() -> alertButton(alertIndex) != null, 5000);      // hit boxes are set when the game thread draws
         Rect r = alertButton(alertIndex);
         if (r == null) { log("no dialog or alert button " + alertIndex + " showing"); return; }
         log("tap alert button " + alertIndex + " at " + r.centerX() + "," + (r.centerY() + Data.TRANS_Y));
