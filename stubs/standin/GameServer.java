@@ -263,7 +263,7 @@ public final class GameServer {
             case 1206: onDeleteRole(c, in); break;
             case 1207: onRoleLogout(c, in); break;
             case 1222: onGetRoleName(c); break;
-            case 1301: onSceneEnter(c, in); MallJobs.afterEnter(c, world); break;
+            case 1301: { boolean revived = WorldJobs.revive(c, in); onSceneEnter(c, in); MallJobs.afterEnter(c, world); if (revived) WorldJobs.syncHpMp(c, "虚弱复活,生命和法力已恢复"); } break;
             case 1302: onSceneWalk(c, in); break;
             case 1305: WorldJobs.autoWalk(c, in, world); break;
             case 1306: WorldJobs.npcMenu(c, in, world); break;
@@ -320,7 +320,7 @@ public final class GameServer {
             case 3101: MallJobs.payList(c); break;
             case 1221: MallJobs.receive(c, world); break;
             case 1226: MallJobs.loginReward(c, in, world); break;
-            case 1704: BagJobs.onBeUse(c, in); break;
+            case 1704: if (WorldJobs.beforeUse(c, in)) BagJobs.onBeUse(c, in); break;
             case 1707: BagJobs.onCleanBag(c, in); break;
             case 1708: BagJobs.onViewInfo(world, c, in); break;
             case 1760: BagJobs.onMakeHandler(c, in); break;

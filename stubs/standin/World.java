@@ -87,10 +87,12 @@ final class World {
 
     static final class Npc {
         final String seq, id, name, title, avatar, head;
-        final byte type; // 0 stand NPC (checter/<avatar>.dat), 2 monster (monster/<avatar>.dat)
+        final byte type; // 0 stand NPC (checter/<avatar>.dat), 2 monster (monster/<avatar>.dat), 4 gather point (checter/)
         final int level, hp;
         final short x, y;
         final byte aspect;
+        /** Gather points (type 4): the catalogue id of the item one gathering gives (WorldJobs.gather). */
+        String yield;
         /** NPC menu (61306): entries in order; each carries the request packet that opens its service. */
         final List<MenuEntry> menu = new ArrayList<MenuEntry>();
 
@@ -200,6 +202,10 @@ final class World {
         field.npcs.add(new Npc("m1", "2001", "野狼", "", (byte) 2, 2, 120, "mon_wolf", "mon_wolf", 400, 300, 2));
         field.npcs.add(new Npc("m2", "2001", "野狼", "", (byte) 2, 2, 120, "mon_wolf", "mon_wolf", 520, 420, 2));
         field.npcs.add(new Npc("m3", "2002", "山贼", "", (byte) 2, 3, 200, "mon_bandit", "mon_bandit", 700, 340, 2));
+        field.npcs.add(new Npc("m4", "2003", "山贼头目", "", (byte) 2, 4, 2000, "mon_bandit", "mon_bandit", 360, 640, 2));
+        Npc ore = new Npc("g1", "3001", "铁矿石", "采集", (byte) 4, 1, 1, "res_ore", "res_ore", 120, 560, 0);
+        ore.yield = "601";
+        field.npcs.add(ore);
         field.portals.add(new Portal(40, 360, TOWN_MAP, TOWN_SCENE, 840, 360, 2, "返回新手村"));
         scenes.put(FIELD_SCENE, field);
     }
@@ -428,7 +434,8 @@ final class World {
         SystemJobs.writeSettings(o, r);                              // settings
         o.b(0);                                                      // labels
         o.b(0).utf(r.created).utf(r.created);                        // curStatus, create/last login time
-        o.i(50).i(50);                                               // Widget_SetSystem.gameIndexHp/Mp
+        String[] auto = r.settings[11].split("-");
+        o.i(Integer.parseInt(auto[0])).i(Integer.parseInt(auto[1])); // Widget_SetSystem.gameIndexHp/Mp: setting 11 "hp-mp"
     }
 
     /** SceneAttribute.DealSceneAttribute. */
@@ -485,6 +492,6 @@ final class World {
         writeSceneAttribute(o, sc.mapId, sc.sceneId, n.x, n.y, n.aspect);
         o.b(0);                                                      // task status
         o.b(0).b(0).b(0);                                            // buffs
-        o.bool(true).s(40).b(0).b(0).s(0).bool(false);               // beDown, downRange, downStart/End, deadRange, beGather
+        o.bool(true).s(40).b(0).b(0).s(0).bool(n.type == 4 || n.type == 5); // beDown, downRange, downStart/End, deadRange, beGather
     }
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Stand-in handlers for the jobs in the world (issue 9): NPC menu, attack/skill, gathering, auto-path,
- * full revive, PK invitations and the item cooldown type
- * (potion use itself, 1704, is BagJobs'). Part of the game-server stand-in
+ * weak and full revive, PK invitations and the item cooldown type
+ * (potion use itself, 1704, is BagJobs'; the HP/MP it gives is kept here). Part of the game-server stand-in
  * (see GameServer); each reply is in the layout of the client's Response* reader for its ID, built
  * from the request and the world's state.
  */
@@ -101,25 +101,85 @@ final class WorldJobs {
         }
     }
 
-    /** 1314 RequestSceneGather (UTF npcSeq) -> 61314: byte type, UTF info. */
+    /** 1314 RequestSceneGather (UTF npcSeq) -> 61314: byte type, UTF info. A gather point (NPC type 4/5) puts one of its items into the bag. */
     static void gather(GameServer.Conn c, Packet.In in, World world) throws IOException {
         World.Npc n = npc(world, c, in.utf());
-        boolean ok = n != null;
-        c.send(61314, new Packet.Out().b(ok ? 0 : 1).utf(ok ? "采集成功,获得" + n.name : "采集目标不存在").bytes());
+        World.ItemDef d = n == null || n.yield == null ? null : World.ITEMS.get(n.yield);
+        boolean ok = d != null && World.addItem(c.role, d.id, 1);
+        c.send(61314, new Packet.Out().b(ok ? 0 : 1).utf(ok ? "采集成功,获得" + d.name + "x1" : d == null ? "采集目标不存在" : "背包已满").bytes());
     }
 
-    /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths. */
+    /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths (one path: the scene's spawn, after the portal to it). */
     static void autoWalk(GameServer.Conn c, Packet.In in, World world) throws IOException {
         byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows; 2: an NPC's (world map, dungeon list)
         String id = in.utf();
+        if (type == 3) {      // 3: a player's role id (chat 道具传送, issue 14): the path ends beside that player
+            World.Role to = id.matches("\\d+") ? world.roles.get(Integer.parseInt(id)) : null;
+            World.Scene at = to == null || c.role == null ? null : world.scene(to.sceneId);
+            c.send(61305, (at == null ? new Packet.Out().b(1).utf("找不到该玩家").b(0) : new Packet.Out().b(0).utf("").b(1).b(0)
+                    .utf(to.name).b(1).utf(at.mapId).utf(at.sceneId).s(to.x + 24).s(to.y)).bytes());
+            return;
+        }
         World.Scene sc = world.scene(type == 1 ? TaskJobs.target(id) : type == 2 ? NpcServiceJobs.npcScene(world, id) : id);
         Packet.Out o = new Packet.Out();
         if (sc == null || c.role == null) {
             o.b(1).utf("找不到目的地").b(0);
-        } else {
-            o.b(0).utf("").b(1).b(0).utf(sc.name).b(1).utf(sc.mapId).utf(sc.sceneId).s(sc.spawnX).s(sc.spawnY);
+        } else {                // from another scene, first to its portal that leads there
+            World.Scene here = world.scene(c.role.sceneId);
+            World.Portal via = null;
+            for (World.Portal p : here.portals)
+                if (p.toScene.equals(sc.sceneId)) via = p;
+            o.b(0).utf("").b(1).b(0).utf(sc.name).b(via == null ? 1 : 2);
+            if (via != null) o.utf(here.mapId).utf(here.sceneId).s(via.fromX).s(via.fromY);
+            o.utf(sc.mapId).utf(sc.sceneId).s(sc.spawnX).s(sc.spawnY);
         }
         c.send(61305, o.bytes());
+    }
+
+    /** Full HP and MP of every role (the role record's MHP/MMP). */
+    static final int MAX_HP = 200, MAX_MP = 100;
+
+    /** Before BagJobs.onBeUse (1704): a potion the role has heals it here by the amount its 61704 gives the client, up to
+     * the maximum. A dead role's use is refused without a text (type 1, "": the client's automatic potion asks again on
+     * every frame while its HP is under the threshold). False when answered here. Leaves the request unread. */
+    static boolean beforeUse(GameServer.Conn c, Packet.In in) throws IOException {
+        World.Role r = c.role;
+        if (r == null) return true;
+        in.mark();
+        String code = in.utf();
+        in.reset();
+        World.Item it = World.findItem(r, code);
+        for (World.Item b : r.bag)
+            if (it == null && b.def.id.equals(code)) it = b;
+        if (it == null || it.def.kind != 1) return true;
+        if (r.hp <= 0) {
+            c.send(61704, new Packet.Out().b(1).utf("").b(0).utf("").utf("").i(0).i(0).b(0).bytes());
+            return false;
+        }
+        if (it.def.propType == 6) r.hp = Math.min(MAX_HP, r.hp + it.def.propValue);
+        if (it.def.propType == 7) r.mp = Math.min(MAX_MP, r.mp + it.def.propValue);
+        return true;
+    }
+
+    /** 1301 of type 4 (weak revive, to the scene's revive point) from a dead role: HP and MP come back before the jump; true if so. Leaves the request unread. */
+    static boolean revive(GameServer.Conn c, Packet.In in) throws IOException {
+        in.mark();
+        byte type = in.b();
+        in.reset();
+        World.Role r = c.role;
+        if (type != 4 || r == null || r.hp > 0) return false;
+        r.hp = MAX_HP;
+        r.mp = MAX_MP;
+        return true;
+    }
+
+    /** 61007 attribute sync of the role's own HP and MP (records of type 1: set), with the text shown to it. */
+    static void syncHpMp(GameServer.Conn c, String info) {
+        World.Role r = c.role;
+        Packet.Out o = new Packet.Out().i(r.id).utf(info).b(0).b(2);
+        World.writeAttr(o, 1, 6, r.hp);
+        World.writeAttr(o, 1, 7, r.mp);
+        c.send(61007, o.bytes());
     }
 
     /** 1320 RequestSceneConsumeCheckAction (byte event) -> 61320: byte event, type, UTF info, int item, byte buyType, UTF storeId. Full revive costs 10 元宝. */
@@ -129,8 +189,9 @@ final class WorldJobs {
         Packet.Out o = new Packet.Out().b(event);
         if (r != null && r.gold >= 10) {
             r.gold -= 10;
-            r.hp = 200;
-            r.mp = 100;
+            r.hp = MAX_HP;
+            r.mp = MAX_MP;
+            syncHpMp(c, "满血复活成功");
             o.b(0).utf("满血复活成功");
         } else {
             o.b(2).utf("元宝不足,满血复活需要10元宝");

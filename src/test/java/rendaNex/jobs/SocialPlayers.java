@@ -26,6 +26,8 @@ public abstract class SocialPlayers extends SessionTest {
     @Override
     protected void beforeLaunch(standin.GameServer server) {
         elnofen.data.Data.connection_Type = 2;                     // statics outlive the last session: login over HTTP
+        elnofen.view.widget.Widget_ItemInfo.isShow = elnofen.view.widget.Widget_ItemInfo.isInBagInfo = false;
+        org.robolectric.util.ReflectionHelpers.setStaticField(GameInfo.class, "instance", null); // nor the old map
     }
 
     @After
@@ -71,7 +73,12 @@ public abstract class SocialPlayers extends SessionTest {
             roleId = list.readInt();
             send(1203, b -> { b.writeInt(roleId); b.writeUTF(""); });
             body(61203);
-            send(1301, b -> { b.writeByte(0); b.writeInt(0); b.writeUTF("1"); b.writeUTF("1-1"); b.writeShort(500); b.writeShort(360); b.writeByte(0); b.writeBoolean(false); });
+            enter("1", 500);
+        }
+
+        /** 1301 into the scene map + "-1" at (x, 360). */
+        void enter(String map, int x) throws IOException {
+            send(1301, b -> { b.writeByte(0); b.writeInt(0); b.writeUTF(map); b.writeUTF(map + "-1"); b.writeShort(x); b.writeShort(360); b.writeByte(0); b.writeBoolean(false); });
             body(61301);
         }
 
@@ -153,11 +160,18 @@ public abstract class SocialPlayers extends SessionTest {
         return t == null ? "" : t.tData.roleName;
     }
 
-
     static Object get(Object o, String field) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    void closeWidget() { session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); }
+
+    void closeItemInfo() throws Exception {
+        Object w = elnofen.view.widget.Widget_ItemInfo.getInstance();
+        session.touch(field(w, "right") - 5, field(w, "top") + 5);
+        assertTrue(session.waitFor(() -> !elnofen.view.widget.Widget_ItemInfo.isShow, 3000));
     }
 
     void tapMail(int x, int y) {
@@ -172,11 +186,12 @@ public abstract class SocialPlayers extends SessionTest {
         assertEquals(0, bot.body(61771).readByte());
     }
 
+    int botBag;   // the bot's bag size at the last botFirstItem
 
     String botFirstItem() throws IOException {
         bot.send(1702, b -> { b.writeByte(0); b.writeByte(0); });
         DataInputStream bag = bot.body(61702);
-        bag.readByte(); bag.readInt(); bag.readByte(); bag.readByte(); bag.readInt();
+        bag.readByte(); botBag = bag.readInt(); bag.readByte(); bag.readByte(); bag.readInt();
         return bag.readUTF();
     }
 
@@ -196,7 +211,6 @@ public abstract class SocialPlayers extends SessionTest {
         session.touch(l + (r - l) / 3 * i + (r - l) / 6, (t + b) / 2);
         session.waitMs(400);
     }
-
 
     int field(Object o, String name) throws Exception { return ((Number) get(o, name)).intValue(); }
 

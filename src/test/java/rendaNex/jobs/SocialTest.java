@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import elnofen.data.map.control.GameInfo;
+import elnofen.model.MailModel;
+import elnofen.model.SceneModel;
+import elnofen.view.widget.Widget_Auction_Buy;
+import elnofen.view.widget.Widget_GameAlert;
 import elnofen.view.widget.Widget_GameChart;
 import elnofen.view.widget.Widget_ItemInfo;
 import elnofen.view.widget.Widget_MailInfo;
@@ -14,7 +18,7 @@ import org.junit.Test;
 public class SocialTest extends SocialPlayers {
     /**
      * J74 world chat (an empty text opens the dialog; private with no recipient refused), J75 private reply,
-     * J76 the message menu (add friend, invite, view the linked item, mail the sender), J77 accepting the other player's team invitation.
+     * J76 the message menu (add friend, invite, view the linked item, mail, teleport to the sender), J77 accepting the other player's team invitation.
      */
     @Test
     public void chatMenuAndTeam() throws Exception {
@@ -61,14 +65,23 @@ public class SocialTest extends SocialPlayers {
         tapChat("rectMenu", 3);                                      // 查看物品
         assertTrue(session.waitFor(() -> Widget_ItemInfo.isShow, 5000));
         assertEquals("布甲", elnofen.model.ItemModel.getInstance().curItemData.itemName);
-        session.touch(field(Widget_ItemInfo.getInstance(), "right") - 5, field(Widget_ItemInfo.getInstance(), "top") + 5);
-        assertTrue(session.waitFor(() -> !Widget_ItemInfo.isShow, 3000));
+        closeItemInfo();
         tapChat("rectMsg", 1);
         tapChat("rectMenu", 2);                                      // 发送邮件: a draft to the sender, the chat closed
         assertTrue(session.waitFor(() -> Widget_MailInfo.isShow && !Widget_GameChart.isShowWidget, 3000));
         assertEquals(bot.name, get(Widget_MailInfo.getInstance(), "senderRoleName"));
-        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25);
+        closeWidget();
         assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
+        bot.enter("2", 300);   // 道具传送 (1305 type 3, 玩家寻径): beside the bot in the field
+        session.touch(240, 455);
+        tapChat("rectMsg", 1);
+        tapChat("rectMenu", 4);
+        assertTrue(session.waitFor(() -> Widget_GameAlert.isShow && !Widget_GameChart.isShowWidget, 5000));
+        Widget_GameAlert a = Widget_GameAlert.getInstance();
+        assertEquals(bot.name, a.message);
+        session.touch(a.bottonX + a.bottonW * 3 / 2 + a.disW, a.bottonY + a.bottonH / 2);
+        assertTrue(session.waitFor(() -> "2-1".equals(SceneModel.getInstance().sceneBody.sceneId) && !elnofen.data.Data.isShowLoading, 10000));
+        assertEquals(324, GameInfo.getInstance().currentCharacter.getRoleX());
 
         // J77: the bot invites, the client confirms the alert, and the team heads' model holds both
         bot.send(2202, b -> b.writeInt(Integer.parseInt(myId())));
@@ -82,15 +95,12 @@ public class SocialTest extends SocialPlayers {
         assertTrue(session.waitFor(() -> elnofen.model.TeamModel.getInstance().memberCount == 2, 5000));
         assertEquals(bot.name, elnofen.model.TeamModel.getInstance().roleName[0]);
     }
-    /** J80 the inbox (opened from the new-mail label): return, read, take, delete; J81 send with money, checks. */
+    /** J80 the inbox (opened from the new-mail label): return, read, take, delete; J81 send with money and an item, checks. */
     @Test
     public void mailBetweenPlayers() throws Exception {
         enterWithBot("m");
         String me = GameInfo.getInstance().currentCharacter.roleName;
-        bot.send(1702, b -> { b.writeByte(0); b.writeByte(0); });
-        DataInputStream bag = bot.body(61702);
-        bag.readByte(); bag.readInt(); bag.readByte(); bag.readByte(); bag.readInt();
-        String code = bag.readUTF();                                 // the bot's first bag item (布甲)
+        String code = botFirstItem();                                // the bot's 布甲
         botMail(me, "礼物", 100, code + ",1;");
         botMail(me, "退我", 0, "");
         Object labels = GameInfo.getInstance().getRoleLabelInfo();
@@ -101,21 +111,21 @@ public class SocialTest extends SocialPlayers {
         Widget_MailInfo mail = Widget_MailInfo.getInstance();
         assertTrue(session.waitFor(() -> Widget_MailInfo.isShow && !mail.isLoading, 5000));
         int l = (Integer) get(mail, "listL"), t = (Integer) get(mail, "listT"), r = (Integer) get(mail, "listR"), bt = (Integer) get(mail, "listB");
-        assertEquals("退我", elnofen.model.MailModel.getInstance().mailTitleBody[0].Subject);
+        assertEquals("退我", MailModel.getInstance().mailTitleBody[0].Subject);
         tapMail(l + 220, bt + 15);                                   // 退信 (the newest, selected)
         assertTrue(session.waitForText("邮件已退回", 5000));
         bot.body(61218);                                             // the returned mail's label
         tapMail(l + 100, t + 10);                                    // read the row left
-        assertTrue(session.waitFor(() -> "礼物".equals(elnofen.model.MailModel.getInstance().Subject), 5000));
-        assertEquals("布甲", elnofen.model.MailModel.getInstance().mailItemInfoBody[0].itemName);
+        assertTrue(session.waitFor(() -> "礼物".equals(MailModel.getInstance().Subject), 5000));
+        assertEquals("布甲", MailModel.getInstance().mailItemInfoBody[0].itemName);
         tapMail(l + 40, 460);                                        // 收取
         assertTrue(session.waitForText("附件已收取", 5000));
-        assertEquals(1100, elnofen.model.MailModel.getInstance().SMY);
+        assertEquals(1100, MailModel.getInstance().SMY);
         tapMail(800 - l - 40, 460);                                  // 返回
         tapMail(r - 80, bt + 15);                                    // 删除
         assertTrue(session.waitForText("邮件已删除", 5000));
 
-        // J81: 写邮件; recipient and subject empty refused; then to the bot with 50 silver
+        // J81: 写邮件; recipient and subject empty refused; then to the bot with 50 silver and a 布甲
         tapMail(l + 80, bt + 15);
         session.waitMs(500);
         tapMail(l + 40, 460);                                        // 发送
@@ -130,6 +140,17 @@ public class SocialTest extends SocialPlayers {
         tapMail(fields[3].centerX(), fields[3].centerY());           // 银币
         session.text("50");
         session.ok();
+        tapMail(fields[4].centerX(), fields[4].centerY());   // an item slot: the bag picker
+        elnofen.view.widget.Widget_BagInfo bagView = elnofen.view.widget.Widget_BagInfo.getInstance();
+        for (int i = 0; i < 6 && !bagView.isItemOption; i++) {   // the first tile (布甲), once the bag list is in
+            session.waitMs(500);
+            session.down(441, 119); session.move(444, 121); session.up(444, 121);
+        }
+        session.waitMs(300);
+        session.touch(596, 209);   // 添加: the number panel (TYPE_MAILADD), 确定
+        assertTrue(session.waitFor(() -> elnofen.view.widget.Widget_NumInfo.isShow, 3000));
+        session.touch(280, 335);
+        assertTrue(session.waitFor(() -> mail.getCurrentItem() != null, 3000));
         tapMail(l + 40, 460);
         assertTrue(session.waitForText("邮件已发送给" + bot.name, 5000));
         bot.body(61218);
@@ -141,7 +162,16 @@ public class SocialTest extends SocialPlayers {
         DataInputStream read = bot.body(61773);
         read.readUTF(); assertEquals("回礼", read.readUTF()); read.readUTF();
         assertEquals(50, read.readInt());
-        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); // close
+        read.readInt(); assertEquals(1, read.readByte());
+        read.readUTF(); read.readInt(); read.readByte();
+        assertEquals("布甲", read.readUTF());   // the attachment, then taken into the bot's bag
+        botFirstItem();
+        int size = botBag;
+        bot.send(1774, b -> b.writeInt(id));
+        assertEquals(0, bot.body(61774).readByte());
+        botFirstItem();
+        assertEquals(size + 1, botBag);
+        closeWidget();
         assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
     }
     /** J83: the auction house from its NPC: an empty sale refused; the bot's lot found with 银币搜索, viewed and bought; my auctions. */
@@ -153,14 +183,14 @@ public class SocialTest extends SocialPlayers {
         int[] line = (int[]) get(sell, "leftLine");
         session.touch(field(sell, "widgetCenter") / 2, line[2] + 15); // confirm with no item
         assertTrue(session.waitForText("拍卖物品不能为空", 3000));
-        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25);
+        closeWidget();
 
         String code = botFirstItem();                                // the bot puts its 布甲 up for 30 silver
         bot.send(3001, b -> { b.writeUTF(code); b.writeInt(1); b.writeInt(30); b.writeInt(1); b.writeByte(8); b.writeInt(0); });
         DataInputStream added = bot.body(63001);
         assertEquals(0, added.readByte());
         auctionMenu(1);                                              // 竞拍物品
-        elnofen.view.widget.Widget_Auction_Buy buy = elnofen.view.widget.Widget_Auction_Buy.getInstance();
+        Widget_Auction_Buy buy = Widget_Auction_Buy.getInstance();
         android.graphics.Bitmap[] bt = (android.graphics.Bitmap[]) get(buy, "botton");
         int ldw = field(buy, "leftDisW"), wl = field(buy, "widgetL"), wt = field(buy, "widgetT");
         // the kind buttons overlap (alert/15.png, the column's width, is narrow): a point only in 装备's span
@@ -183,13 +213,12 @@ public class SocialTest extends SocialPlayers {
             if (k > 0) break;
             assertTrue(session.waitFor(() -> Widget_ItemInfo.isShow, 5000));
             assertEquals("布甲", elnofen.model.ItemModel.getInstance().curItemData.itemName);
-            session.touch(field(Widget_ItemInfo.getInstance(), "right") - 5, field(Widget_ItemInfo.getInstance(), "top") + 5);
-            assertTrue(session.waitFor(() -> !Widget_ItemInfo.isShow, 3000));
+            closeItemInfo();
         }
         assertTrue(session.waitForText("购买成功", 5000));
         session.waitMs(300);
-        session.touch(elnofen.view.widget.Widget_Common.right - 25, elnofen.view.widget.Widget_Common.top + 25); // close
-        assertTrue(session.waitFor(() -> !elnofen.view.widget.Widget_Auction_Buy.isShow, 3000));
+        closeWidget();
+        assertTrue(session.waitFor(() -> !Widget_Auction_Buy.isShow, 3000));
 
         bot.send(3004, b -> { b.writeByte(0); b.writeInt(1); });     // the bot's auctions: the lot is gone
         DataInputStream mine = bot.body(63003);

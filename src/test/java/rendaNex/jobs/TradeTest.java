@@ -4,21 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import elnofen.data.map.control.GameInfo;
-import elnofen.scene.game.Scene_GameMain;
-import elnofen.scene.menu.Scene_MainMenu;
-import elnofen.view.widget.Widget_GameChart;
-import elnofen.view.widget.Widget_MailInfo;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
 import org.junit.Test;
-import rendaNex.harness.Session;
-import rendaNex.harness.SessionTest;
 
 /** J82: trade between players, in a JVM of its own (a later login in the same JVM keeps an NPC as the target). */
 public class TradeTest extends SocialPlayers {

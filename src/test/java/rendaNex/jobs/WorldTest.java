@@ -10,7 +10,14 @@ import elnofen.model.SceneModel;
 import elnofen.model.UserModel;
 import elnofen.scene.game.Scene_GameMain;
 import elnofen.scene.menu.Scene_MainMenu;
+import elnofen.view.widget.Widget_Common;
+import elnofen.view.widget.Widget_GameAlert;
+import elnofen.view.widget.Widget_GameShopItemInfo;
+import elnofen.view.widget.Widget_GatherBar;
 import elnofen.view.widget.Widget_NPCMenu;
+import elnofen.view.widget.Widget_PlayerTeach;
+import elnofen.view.widget.Widget_TaskList;
+import android.graphics.Rect;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -21,10 +28,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** Jobs in the world: walking, NPC talk, PK from a second player (a raw socket client), portals, a skill, a quick-slot potion, attack and level-up, forced logout. */
+/** Jobs in the world: walking, NPC talk, PK from a second player (a raw socket client), portals, a skill, potions, attack and level-up,
+ * gathering, death and revive, auto-path, forced logout. */
 public class WorldTest extends SessionTest {
     private static int accounts;
     private Player other;
@@ -56,11 +65,7 @@ public class WorldTest extends SessionTest {
             session.waitFor(() -> session.scene() instanceof Scene_GameMain, 5000);
         }
         session.waitForScene(Scene_GameMain.class);
-        session.waitMs(1500);
-        for (int i = 0; i < 5; i++) { // tutorial tips 1-5 (MapControler.DealPlayerTeach): a tap advances
-            session.touch(570, 207);
-            session.waitMs(300);
-        }
+        closeTip(); // tutorial tips (MapControler.DealPlayerTeach): a tap advances
     }
 
     @Test
@@ -118,11 +123,68 @@ public class WorldTest extends SessionTest {
         return session.waitFor(() -> scene.equals(sceneId()) && !elnofen.data.Data.isShowLoading, 10000);
     }
 
-    /** Closes the fight map's tip (副本场景...) with its X. */
+    /** Taps through the tutorial tips that show after a map load (on a fight map: 副本场景...). */
     private void closeTip() {
-        session.waitMs(1500);
-        session.touch(570, 207);
-        session.waitMs(500);
+        session.waitFor(() -> Widget_PlayerTeach.isShowWidget, 8000);
+        for (int i = 0; i < 10 && Widget_PlayerTeach.isShowWidget; i++) {
+            session.touch(570, 207);
+            session.waitFor(() -> !Widget_PlayerTeach.isShowWidget, 1000);
+        }
+        assertTrue(!Widget_PlayerTeach.isShowWidget);
+    }
+
+    private elnofen.data.role.CharacterUser me() {
+        return GameInfo.getInstance().currentCharacter;
+    }
+
+    private boolean near(int x, int y) {
+        CharacterBase c = me();
+        return c != null && Math.abs(c.getRoleX() - x) <= 24 && Math.abs(c.getRoleY() - y) <= 24;
+    }
+
+    /** Holds the pad, steering towards the map point (x, y), until the unit with this id is the target. */
+    private boolean walkToTarget(int x, int y, String id) {
+        session.down(95, 385);
+        for (int i = 0; i < 100 && GameInfo.getInstance().tempRole != MapControler.getInstance().getCharacter(id); i++) {
+            double dx = x - me().getRoleX(), dy = y - me().getRoleY(), d = Math.max(1, Math.hypot(dx, dy));
+            session.move(95 + (int) (55 * dx / d), 385 + (int) (55 * dy / d));
+            session.waitMs(100);
+        }
+        session.up(95, 385);
+        return session.waitFor(() -> GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter(id), 3000);
+    }
+
+    /** Taps button i of the showing Widget_GameAlert (one row). */
+    private void tapAlertButton(int i) {
+        Widget_GameAlert a = Widget_GameAlert.getInstance();
+        int x = ReflectionHelpers.<Integer>getField(a, "bottonX"), y = ReflectionHelpers.<Integer>getField(a, "bottonY");
+        int w = ReflectionHelpers.<Integer>getField(a, "bottonW"), h = ReflectionHelpers.<Integer>getField(a, "bottonH");
+        int gap = ReflectionHelpers.<Integer>getField(a, "disW");
+        session.touch(x + i * (w + gap) + w / 2, y + h / 2);
+    }
+
+    private String alertTitle() {
+        return Widget_GameAlert.isShow ? ReflectionHelpers.<String>getField(Widget_GameAlert.getInstance(), "title") : "";
+    }
+
+    private void tapRect(Object owner, String field, int i) {
+        session.waitFor(() -> ReflectionHelpers.getField(owner, field) != null && !((Rect[]) ReflectionHelpers.getField(owner, field))[i].isEmpty(), 3000);
+        Rect r = ((Rect[]) ReflectionHelpers.getField(owner, field))[i];
+        session.touch(r.centerX(), r.centerY());
+        session.waitMs(200);
+    }
+
+    /** Task list (bar icon 任务), tab 可接: the first task's path (1305 -> 61305); its path button offers the 玩家寻径 choice. */
+    private void taskPathChoice() {
+        Widget_TaskList w = Widget_TaskList.getInstance();
+        Object before = w.sceneAutoWalkRespBody;
+        session.touch(512, 447);
+        assertTrue(session.waitFor(() -> Widget_TaskList.isShowWidget, 5000));
+        session.waitMs(300);
+        tapRect(w, "rectType", 1);
+        assertTrue(session.waitFor(() -> w.findSize > 0 && w.sceneAutoWalkRespBody != before, 5000));
+        tapRect(w, "rectButton", 0);
+        assertTrue(session.waitFor(() -> "玩家寻径".equals(alertTitle()), 3000));
     }
 
     private int count(int id) {
@@ -132,12 +194,16 @@ public class WorldTest extends SessionTest {
     }
 
     @Test
-    public void portalSkillPotionAttackAndForcedLogout() throws IOException {
+    public void portalFightGatherDeathAutoPathAndForcedLogout() throws IOException {
         enterGame();
-        // J30: the pad walks east onto the town portal (1301 -> 61301 loads the fight map), west back, east again
+        // J30: the pad walks east onto the town portal (1301 -> 61301 loads the fight map); back by the auto-path, east again
         assertTrue(padWalkTo(880, 360, "2-1"));
         closeTip();
-        assertTrue(padWalkTo(40, 360, "1-1"));
+        // J38 自动寻路 (back through the portal): the path of the task 初入江湖 is this map's portal, then the town's spawn
+        taskPathChoice();
+        tapAlertButton(0);
+        assertTrue(session.waitFor(() -> "1-1".equals(sceneId()) && near(480, 360) && !me().isHaveDestination(), 30000));
+        session.waitFor(() -> Widget_NPCMenu.isShowWidget, 2000); // arriving beside the merchant opens his menu (padWalkTo closes it)
         assertTrue(padWalkTo(880, 360, "2-1"));
         closeTip();
         assertTrue(session.waitFor(() -> hpOf("m1") == 120, 10000));
@@ -154,15 +220,7 @@ public class WorldTest extends SessionTest {
         session.ok();
         // J31: the pad walks towards the wolf m1 (map 400,300) until it is in range and becomes the target;
         // the attack key (1307 a0, 60) kills it (20 left after the skill) and it drops out as the target
-        session.down(95, 385);
-        for (int i = 0; i < 100 && GameInfo.getInstance().tempRole == null; i++) {
-            CharacterBase me = GameInfo.getInstance().currentCharacter;
-            double dx = 400 - me.getRoleX(), dy = 300 - me.getRoleY(), d = Math.max(1, Math.hypot(dx, dy));
-            session.move(95 + (int) (55 * dx / d), 385 + (int) (55 * dy / d));
-            session.waitMs(100);
-        }
-        session.up(95, 385);
-        assertTrue(session.waitFor(() -> GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("m1"), 3000));
+        assertTrue(walkToTarget(400, 300, "m1"));
         int level = GameInfo.getInstance().currentCharacter.getPropData(23);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.canSetAttack(), 10000));
         session.touch(750, 376);
@@ -172,10 +230,59 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(23) == level + 1, 5000));
         assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("等级提升,属性已更新"), 5000));
         session.ok();
+        // J33: the pad walks to the ore (铁矿石), which becomes the target: key 0 gathers, a progress bar, then 1314 -> 61314
+        assertTrue(walkToTarget(120, 560, "g1"));
+        assertTrue(session.waitFor(() -> !me().isHaveDestination(), 3000));
+        session.touch(750, 376);
+        assertTrue(session.waitFor(() -> Widget_GatherBar.isShowWidget, 3000));
+        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("采集成功,获得铁矿x1"), 15000));
+        session.ok();
+        // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): key 0 while a tap-walk goes on
+        int gathered = count(1314);
+        session.touch(60 - MapControler.getInstance().mapX, 470 - MapControler.getInstance().mapY);
+        assertTrue(session.waitFor(() -> me().checkActionState((short) 1), 2000));
+        session.touch(750, 376);
+        assertTrue(session.waitFor(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000));
+        assertTrue(session.waitFor(() -> !Widget_GatherBar.isShowWidget, 5000));
+        assertEquals(gathered, count(1314));
+        // J36: the chief (山贼头目, level 4) strikes back for 160: HP 40 is under the 50% of setting 11, so the client
+        // itself uses the HP potion (1704 -> 61704, +100) and shows it
+        assertTrue(walkToTarget(360, 640, "m4"));
+        int potions = count(1704);
+        assertTrue(session.waitFor(() -> me().canSetAttack(), 10000));
+        session.touch(750, 376);
+        assertTrue(session.waitFor(() -> me().getPropData(6) == 140, 10000));
+        assertTrue(session.dump(), session.waitFor(() -> count(1704) > potions && session.dump().contains("使用了小还丹"), 5000));
+        session.ok();
+        // J37: auto-attack goes on, the next blow (140 - 160) kills: the death alert (虚弱复活 | 满血复活)
+        assertTrue(session.dump(), session.waitFor(() -> "玩家死亡".equals(alertTitle()), 15000));
+        assertEquals(0, me().getPropData(6));
+        // 满血复活 (1320 -> 61320): a new role has no 元宝, type 2 opens the shop prompt with the reason; the death alert stays
+        tapAlertButton(1);
+        assertTrue(session.waitFor(() -> Widget_GameShopItemInfo.isShow, 5000));
+        assertEquals("元宝不足,满血复活需要10元宝", ReflectionHelpers.getField(Widget_GameShopItemInfo.getInstance(), "info"));
+        session.touch(Widget_Common.right - 25, Widget_Common.top + 25);
+        assertTrue(session.waitFor(() -> !Widget_GameShopItemInfo.isShow, 3000));
+        assertTrue(session.dump(), "玩家死亡".equals(alertTitle()));
+        // 虚弱复活: 1301 type 4 to the revive point (the town's 480, 360), HP and MP restored (61007)
+        tapAlertButton(0);
+        assertTrue(session.waitFor(() -> "1-1".equals(sceneId()) && !elnofen.data.Data.isShowLoading && me() != null && me().getPropData(6) == 200, 10000));
+        assertTrue(near(480, 360));
+        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("虚弱复活,生命和法力已恢复"), 5000));
+        session.ok();
+        // J38 道具传送: after a tap-walk away, the same path's 道具传送 sends 1301 type 2 and lands at its end
+        session.touch(640 - MapControler.getInstance().mapX, 420 - MapControler.getInstance().mapY);
+        assertTrue(session.waitFor(() -> !near(480, 360) && !me().isHaveDestination(), 10000));
+        taskPathChoice();
+        int enters = count(1301);
+        tapAlertButton(1);
+        assertTrue(session.waitFor(() -> count(1301) == enters + 1 && !elnofen.data.Data.isShowLoading && near(480, 360), 10000));
         // J40: a second login of the same account pushes 71213 to this client: the forced-logout alert
         Player twin = new Player(session.server().gamePort(), UserModel.getInstance().strUserName, UserModel.getInstance().strPassword);
         twin.socket.close();
         assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("您已被迫下线"), 5000));
+        session.ok(); // 确定 (action 8) leaves for the main menu
+        session.waitForScene(Scene_MainMenu.class);
     }
 
     /** A second player on its own socket: logs in, creates a role and stands in the town. */
