@@ -209,7 +209,8 @@ public final class Session implements AutoCloseable {
     // ------------------------------------------------------------------ input
 
     public void touch(int x, int y) { down(x, y); waitMs(60); up(x, y); }
-    public void down(int x, int y) { downTime = SystemClock.uptimeMillis(); motion(MotionEvent.ACTION_DOWN, x, y); }
+    /** Waits first for the loading indicator to go: FrameView drops touches while it shows. */
+    public void down(int x, int y) { waitFor(() -> !Data.isShowLoading, 3000); downTime = SystemClock.uptimeMillis(); motion(MotionEvent.ACTION_DOWN, x, y); }
     public void move(int x, int y) { motion(MotionEvent.ACTION_MOVE, x, y); }
     public void up(int x, int y) { motion(MotionEvent.ACTION_UP, x, y); }
 
@@ -264,7 +265,9 @@ public final class Session implements AutoCloseable {
                 return;
             }
         }
-        waitFor(() -> alertButton(alertIndex) != null, 5000);      // hit boxes are set when the game thread draws
+        waitFor(() -> alertButton(alertIndex) != null, 5000);      // hit boxes are set when the game thread draws,
+        long drawn = framebuffer() == null ? 0 : framebuffer().frames();  // so a new alert's are those of the last one
+        waitFor(() -> framebuffer() == null || framebuffer().frames() >= drawn + 2, 1000); // until it is drawn
         Rect r = alertButton(alertIndex);
         if (r == null) { log("no dialog or alert button " + alertIndex + " showing"); return; }
         log("tap alert button " + alertIndex + " at " + r.centerX() + "," + (r.centerY() + Data.TRANS_Y));

@@ -172,9 +172,10 @@ public class BagTest extends SessionTest {
             session.waitMs(1000);
             session.waitMs(2000);
             session.touch(667, 386);                                         // TAB: the nearest player
-            session.waitMs(1500);
+            session.waitFor(() -> elnofen.data.map.control.GameInfo.getInstance().tempRole instanceof elnofen.data.role.CharacterUser, 5000);
             session.touch(195, 50);                                          // their head: the role menu
-            session.waitMs(800);
+            session.waitFor(() -> elnofen.view.widget.Widget_Menu.getInstance().isMenu, 3000);
+            session.waitMs(300);
             session.touch(400, 143);                                         // 查看
             assertTrue(session.waitFor(() -> Widget_RoleInfoLook.isShow && session.server().received().contains(1215)
                     && session.server().received().contains(1766), 8000));   // their panel and equipment score

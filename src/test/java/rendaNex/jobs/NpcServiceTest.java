@@ -105,7 +105,7 @@ public class NpcServiceTest extends SessionTest {
     /** Taps the NPC (the role walks there, 1306 -> the menu; again: the target head), then menu entry i. */
     private void talk(int[] npc, int entry) {
         Widget_NPCMenu.isShowWidget = false;
-        for (int i = 0; i < 3 && !Widget_NPCMenu.isShowWidget; i++) {      // a tip or a walk may swallow a tap
+        for (int i = 0; i < 5 && !Widget_NPCMenu.isShowWidget; i++) {      // a tip or a walk may swallow a tap
             if (Widget_PlayerTeach.isShowWidget) session.touch(570, 207);
             if (npc == target) session.touch(195, 50);
             else session.touch(npc[0] - MapControler.getInstance().mapX, npc[1] - MapControler.getInstance().mapY - 30);

@@ -82,7 +82,7 @@ public class SystemTest extends SessionTest {
 
     private static int otherPlayersShown() {
         int n = 0;
-        for (Object u : MapControler.getInstance().getMapUnitList())
+        for (Object u : MapControler.getInstance().getMapUnitList().toArray())
             if (u instanceof CharacterUser && u != GameInfo.getInstance().currentCharacter && !((CharacterUser) u).isPingbi)
                 n++;
         return n;
