@@ -1,5 +1,10 @@
 package rendaNex.harness;
 
+import elnofen.data.map.control.MapControler;
+import elnofen.scene.game.Scene_GameMain;
+import elnofen.scene.menu.Scene_MainMenu;
+import elnofen.view.widget.Widget_PlayerTeach;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,5 +32,28 @@ public abstract class SessionTest {
     @After
     public void closeSession() {
         if (session != null) session.close();
+    }
+
+    /** Quick entry into the town; the tutorial tips closed. */
+    protected void enterTown() {
+        session.waitForScene(Scene_MainMenu.class);
+        session.waitMs(500);
+        session.touch(220, 440);
+        session.waitFor(() -> !(session.scene() instanceof Scene_MainMenu), 20000);
+        session.waitMs(2000);
+        session.touch(230, 440);
+        session.waitForScene(Scene_GameMain.class);
+        session.waitFor(() -> MapControler.getInstance().mapX > 0, 5000);   // the view follows the role
+        session.waitFor(() -> Widget_PlayerTeach.isShowWidget, 5000);
+        for (int i = 0; i < 8 && Widget_PlayerTeach.isShowWidget; i++) {
+            session.touch(570, 207);
+            session.waitMs(400);
+        }
+    }
+
+    /** Asserts that the condition comes within 10 s (showing the screen and the requests if not), then lets it settle. */
+    protected void await(BooleanSupplier c) {
+        org.junit.Assert.assertTrue(session.dump() + session.server().received(), session.waitFor(c, 10000));
+        session.waitMs(300);
     }
 }

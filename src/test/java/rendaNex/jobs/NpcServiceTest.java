@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import elnofen.model.RoleModel;
 import elnofen.model.SceneModel;
-import elnofen.scene.game.Scene_GameMain;
-import elnofen.scene.menu.Scene_MainMenu;
 import elnofen.scene.role.Scene_RoleCreat;
 import elnofen.view.widget.Widget_AnswerInfo;
 import elnofen.view.widget.Widget_CodeInfo;
@@ -23,7 +21,6 @@ import elnofen.view.widget.Widget_TowerEnter;
 import elnofen.data.Data;
 import elnofen.data.map.control.MapControler;
 import elnofen.network.NetWorker;
-import java.util.function.BooleanSupplier;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -52,28 +49,6 @@ public class NpcServiceTest extends SessionTest {
 
     /** Map positions of the town's NPCs (World / NpcServiceJobs). */
     static final int[] MASTER = { 480, 200 }, ELDER = { 400, 300 }, MERCHANT = { 560, 300 };
-
-    /** Quick entry into the town; the tutorial tips closed. */
-    private void enterGame() {
-        session.waitForScene(Scene_MainMenu.class);
-        session.waitMs(500);
-        session.touch(220, 440);
-        session.waitFor(() -> !(session.scene() instanceof Scene_MainMenu), 20000);
-        session.waitMs(2000);
-        session.touch(230, 440);
-        session.waitForScene(Scene_GameMain.class);
-        session.waitFor(() -> MapControler.getInstance().mapX > 0, 5000);   // the view follows the role
-        session.waitFor(() -> Widget_PlayerTeach.isShowWidget, 5000);
-        for (int i = 0; i < 8 && Widget_PlayerTeach.isShowWidget; i++) {
-            session.touch(570, 207);
-            session.waitMs(400);
-        }
-    }
-
-    private void await(BooleanSupplier c) {
-        assertTrue(session.dump() + session.server().received(), session.waitFor(c, 10000));
-        session.waitMs(300);
-    }
 
     private void expect(String text) {
         assertTrue(session.dump() + session.alertsSeen() + session.server().received(), session.waitForText(text, 10000));
@@ -118,7 +93,7 @@ public class NpcServiceTest extends SessionTest {
 
     @Test
     public void npcServices() {
-        enterGame();
+        enterTown();
         // J63: 答题活动 -> 62501 -> 参加 -> questions (2502 -> 62502) to the end
         talk(ELDER, 0);
         gameAlert("答题活动", 0);                                        // 参加

@@ -10,14 +10,11 @@ import elnofen.data.map.control.MapControler;
 import elnofen.model.ItemModel;
 import elnofen.model.SceneModel;
 import elnofen.network.NetWorker;
-import elnofen.scene.game.Scene_GameMain;
-import elnofen.scene.menu.Scene_MainMenu;
 import elnofen.view.widget.Widget_NPCMenu;
 import elnofen.view.widget.Widget_NumInfo;
 import elnofen.view.widget.Widget_PlayerTeach;
 import elnofen.view.widget.Widget_Shop;
 import elnofen.view.widget.Widget_ShopItemChange;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
@@ -33,27 +30,6 @@ public class ShopTest extends SessionTest {
     }
 
     static final int[] MERCHANT = { 560, 300 };
-
-    private void enterGame() {
-        session.waitForScene(Scene_MainMenu.class);
-        session.waitMs(500);
-        session.touch(220, 440);
-        session.waitFor(() -> !(session.scene() instanceof Scene_MainMenu), 20000);
-        session.waitMs(2000);
-        session.touch(230, 440);
-        session.waitForScene(Scene_GameMain.class);
-        session.waitFor(() -> MapControler.getInstance().mapX > 0, 5000);
-        session.waitFor(() -> Widget_PlayerTeach.isShowWidget, 5000);
-        for (int i = 0; i < 8 && Widget_PlayerTeach.isShowWidget; i++) {
-            session.touch(570, 207);
-            session.waitMs(400);
-        }
-    }
-
-    private void await(BooleanSupplier c) {
-        assertTrue(session.dump() + session.server().received(), session.waitFor(c, 10000));
-        session.waitMs(300);
-    }
 
     private void expect(String text) {
         assertTrue(session.dump() + session.alertsSeen() + session.server().received(), session.waitForText(text, 10000));
@@ -123,7 +99,7 @@ public class ShopTest extends SessionTest {
 
     @Test
     public void shops() {
-        enterGame();
+        enterTown();
         // J57: 购买物品 (1701 -> 61701) -> a good -> 购买 -> the quantity dialog -> 1703 type 0 -> 61703
         talk("购买物品");
         await(() -> Widget_Shop.isShow && ReflectionHelpers.getField(Widget_Shop.getInstance(), "isItemShopUpdata").equals(true));
