@@ -253,6 +253,15 @@ public final class Session implements AutoCloseable {
     public void ok() { button(AlertDialog.BUTTON_POSITIVE, 0); }
     public void cancel() { button(AlertDialog.BUTTON_NEGATIVE, 1); }
 
+    /**
+     * Waits until the game thread has drawn two more frames. Widgets set their hit boxes while drawing, so
+     * until then a widget that just changed still has the boxes of its last state.
+     */
+    public void waitDrawn() {
+        long drawn = framebuffer() == null ? 0 : framebuffer().frames();
+        waitFor(() -> framebuffer() == null || framebuffer().frames() >= drawn + 2, 2000);
+    }
+
     /** Clicks the showing AlertDialog's button; with no dialog, taps the Widget_Alert button of that index. */
     private void button(int which, int alertIndex) {
         Dialog d = dialog();
@@ -265,9 +274,8 @@ public final class Session implements AutoCloseable {
                 return;
             }
         }
-        waitFor(() -> alertButton(alertIndex) != null, 5000);      // hit boxes are set when the game thread draws,
-        long drawn = framebuffer() == null ? 0 : framebuffer().frames();  // so a new alert's are those of the last one
-        waitFor(() -> framebuffer() == null || framebuffer().frames() >= drawn + 2, 1000); // until it is drawn
+        waitFor(() -> alertButton(alertIndex) != null, 5000);
+        waitDrawn();
         Rect r = alertButton(alertIndex);
         if (r == null) { log("no dialog or alert button " + alertIndex + " showing"); return; }
         log("tap alert button " + alertIndex + " at " + r.centerX() + "," + (r.centerY() + Data.TRANS_Y));
@@ -345,7 +353,34 @@ public final class Session implements AutoCloseable {
             }
         }
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast ").append(ShadowToast.getTextOfLatestToast());
+        sb.append("\nwidgets").append(widgetsShowing());
+        elnofen.data.map.control.GameInfo g = (elnofen.data.map.control.GameInfo) field(elnofen.data.map.control.GameInfo.class, null, "instance");
+        if (g != null && g.currentCharacter != null)
+            sb.append("\nrole at ").append(g.currentCharacter.getRoleX()).append(',').append(g.currentCharacter.getRoleY())
+              .append(" state ").append(g.currentCharacter.getActionState()).append(" path ").append(g.currentCharacter.isHaveDestination())
+              .append(" target ").append(g.tempRole == null ? "none" : g.tempRole.roleID).append(" switching ").append(g.skipMapping);
         return sb.toString();
+    }
+
+    /** The widgets whose static isShow / isShowWidget flag is set (each takes the touches before the map). */
+    private static List<String> widgetsShowing() {
+        List<String> names = new ArrayList<>();
+        String[] files = new File(Widget_Alert.class.getResource("Widget_Alert.class").getPath()).getParentFile().list();
+        for (String f : files == null ? new String[0] : files) {
+            if (!f.startsWith("Widget_") || f.contains("$")) continue;
+            try {
+                Class<?> c = Class.forName("elnofen.view.widget." + f.replace(".class", ""), false, Widget_Alert.class.getClassLoader());
+                for (String n : new String[] {"isShow", "isShowWidget"})
+                    for (Field fl : c.getDeclaredFields())
+                        if (fl.getName().equals(n) && fl.getType() == boolean.class && java.lang.reflect.Modifier.isStatic(fl.getModifiers())) {
+                            fl.setAccessible(true);
+                            if (fl.getBoolean(null)) names.add(c.getSimpleName());
+                        }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                // not a widget with a flag
+            }
+        }
+        return names;
     }
 
     /** Saves the last frame the game posted (else the activity's views), a showing dialog dimmed over it, as PNG. */

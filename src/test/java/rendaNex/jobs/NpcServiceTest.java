@@ -68,6 +68,7 @@ public class NpcServiceTest extends SessionTest {
 
     /** Press and release on rect i of a widget's Rect[] field (a swipe over it, as the menus want). */
     private void tapRect(Object owner, String field, int i) {
+        session.waitDrawn();
         Object f = ReflectionHelpers.getField(owner, field);
         Rect r = f instanceof Rect ? (Rect) f : ((Rect[]) f)[i];
         session.down(r.centerX(), r.centerY());

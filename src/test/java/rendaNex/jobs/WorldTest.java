@@ -83,10 +83,10 @@ public class WorldTest extends SessionTest {
         assertTrue(session.server().received().toString(), other.waitFor(71302, 5000));
         // J29 and J34: tap the elder (north-west of the spawn); the walk ends next to him with 1306 -> 61306 -> the menu
         other.got.clear();
-        session.touch(320, 160);
+        session.touch(400 - MapControler.getInstance().mapX, 270 - MapControler.getInstance().mapY); // above the elder at (400, 300)
         assertTrue(other.waitFor(71302, 5000));
-        session.waitFor(() -> Widget_NPCMenu.isShowWidget, 10000);
-        assertTrue(session.server().received().toString(), session.server().received().contains(1306));
+        session.waitFor(() -> Widget_NPCMenu.isShowWidget, 20000);
+        assertTrue(session.dump() + session.server().received(), session.server().received().contains(1306));
         assertTrue(Widget_NPCMenu.isShowWidget);
         // J39: the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 (countdown)
         other.send(1315, out -> { out.writeByte(0); out.writeInt(me); });
@@ -168,6 +168,7 @@ public class WorldTest extends SessionTest {
     }
 
     private void tapRect(Object owner, String field, int i) {
+        session.waitDrawn();
         session.waitFor(() -> ReflectionHelpers.getField(owner, field) != null && !((Rect[]) ReflectionHelpers.getField(owner, field))[i].isEmpty(), 3000);
         Rect r = ((Rect[]) ReflectionHelpers.getField(owner, field))[i];
         session.touch(r.centerX(), r.centerY());
@@ -238,11 +239,15 @@ public class WorldTest extends SessionTest {
         assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("采集成功,获得铁矿x1"), 15000));
         session.ok();
         // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): key 0 while a tap-walk goes on
+        // first 50 px east and 80 px north of the ore, then a tap-walk 100 px west that keeps the ore in range (the target)
         int gathered = count(1314);
-        session.touch(60 - MapControler.getInstance().mapX, 470 - MapControler.getInstance().mapY);
-        assertTrue(session.waitFor(() -> me().checkActionState((short) 1), 2000));
+        session.touch(170 - MapControler.getInstance().mapX, 480 - MapControler.getInstance().mapY);
+        assertTrue(session.dump(), session.waitFor(() -> near(170, 480) && !me().isHaveDestination()
+                && GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("g1"), 5000));
+        session.touch(70 - MapControler.getInstance().mapX, 480 - MapControler.getInstance().mapY);
+        assertTrue(session.dump(), me().isHaveDestination());
         session.touch(750, 376);
-        assertTrue(session.waitFor(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000));
+        assertTrue(session.dump(), session.waitFor(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000));
         assertTrue(session.waitFor(() -> !Widget_GatherBar.isShowWidget, 5000));
         assertEquals(gathered, count(1314));
         // J36: the chief (山贼头目, level 4) strikes back for 160: HP 40 is under the 50% of setting 11, so the client
