@@ -474,6 +474,9 @@ public final class Session implements AutoCloseable {
         FramebufferHolder fb = framebuffer();
         guard(() -> {
             if (fb != null) fb.destroy();
+            // Leaves the game as the client itself does (its scene releases GameInfo and the widgets), so that
+            // the next session in this JVM enters a fresh game instead of the statics of this one.
+            if (scene() instanceof elnofen.scene.game.Scene_GameMain) activity.exitGame();
             if (!activity.isFinishing()) controller.pause().stop().destroy();
         });
         if (server != null) server.stop();
