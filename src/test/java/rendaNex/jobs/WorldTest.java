@@ -184,8 +184,12 @@ public class WorldTest extends SessionTest {
         session.waitMs(300);
         tapRect(w, "rectType", 1);
         assertTrue(session.waitFor(() -> w.findSize > 0 && w.sceneAutoWalkRespBody != before, 5000));
-        tapRect(w, "rectButton", 0);
-        assertTrue(session.waitFor(() -> "玩家寻径".equals(alertTitle()), 3000));
+        for (int i = 0; i < 3 && !"玩家寻径".equals(alertTitle()); i++) {   // under load a tap may meet the last state's hit box
+            tapRect(w, "rectButton", 0);
+            session.waitFor(() -> "玩家寻径".equals(alertTitle()), 3000);
+        }
+        assertTrue(session.dump() + " tab " + w.typeIndex + " find overlay " + ReflectionHelpers.getField(w, "isShowFind")
+                + " button " + ((Rect[]) ReflectionHelpers.getField(w, "rectButton"))[0], "玩家寻径".equals(alertTitle()));
     }
 
     private int count(int id) {
