@@ -72,10 +72,13 @@ public class BagTest extends SessionTest {
         session.waitFor(() -> Widget_RoleEquip.isShow, 5000);
         // 1702 twice: the bag pages (type 0) and the worn equipment (type 2).
         assertTrue(session.waitFor(() -> session.server().received().stream().filter(id -> id == 1702).count() >= 2, 5000));
+        session.waitDrawn();
         swipeTap(441, 119);                                                  // a bag tile
         assertTrue(session.waitFor(() -> session.server().received().contains(1708)
                 && ItemModel.getInstance().curItemData != null, 10000));
-        // The card beside the tile shows the 61708 record of the selected item.
+        // The card beside the tile shows the 61708 record of the selected item (a bag page that was still
+        // loading at the tap may change the selection and its record once more).
+        session.waitFor(() -> Widget_BagInfo.getInstance().currentItem.itemName.equals(ItemModel.getInstance().curItemData.itemName), 5000);
         assertEquals(Widget_BagInfo.getInstance().currentItem.itemName, ItemModel.getInstance().curItemData.itemName);
     }
 
