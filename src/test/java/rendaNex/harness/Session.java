@@ -370,12 +370,12 @@ public final class Session implements AutoCloseable {
             if (!f.startsWith("Widget_") || f.contains("$")) continue;
             try {
                 Class<?> c = Class.forName("elnofen.view.widget." + f.replace(".class", ""), false, Widget_Alert.class.getClassLoader());
-                for (String n : new String[] {"isShow", "isShowWidget"})
-                    for (Field fl : c.getDeclaredFields())
-                        if (fl.getName().equals(n) && fl.getType() == boolean.class && java.lang.reflect.Modifier.isStatic(fl.getModifiers())) {
-                            fl.setAccessible(true);
-                            if (fl.getBoolean(null)) names.add(c.getSimpleName());
-                        }
+                for (Field fl : c.getDeclaredFields())
+                    if ((fl.getName().equals("isShow") || fl.getName().equals("isShowWidget")) && fl.getType() == boolean.class
+                            && java.lang.reflect.Modifier.isStatic(fl.getModifiers())) {
+                        fl.setAccessible(true);
+                        if (fl.getBoolean(null)) names.add(c.getSimpleName());
+                    }
             } catch (ReflectiveOperationException | LinkageError e) {
                 // not a widget with a flag
             }

@@ -76,8 +76,8 @@ public class BagTest extends SessionTest {
         swipeTap(441, 119);                                                  // a bag tile
         assertTrue(session.waitFor(() -> session.server().received().contains(1708)
                 && ItemModel.getInstance().curItemData != null, 10000));
-        // The card beside the tile shows the 61708 record of the selected item (a bag page that was still
-        // loading at the tap may change the selection and its record once more).
+        // The card beside the tile shows the 61708 record of the selected item (until the reply is in, ItemModel
+        // still holds the record of an earlier test in this JVM).
         session.waitFor(() -> Widget_BagInfo.getInstance().currentItem.itemName.equals(ItemModel.getInstance().curItemData.itemName), 5000);
         assertEquals(Widget_BagInfo.getInstance().currentItem.itemName, ItemModel.getInstance().curItemData.itemName);
     }

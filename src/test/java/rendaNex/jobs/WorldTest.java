@@ -83,7 +83,7 @@ public class WorldTest extends SessionTest {
         assertTrue(session.server().received().toString(), other.waitFor(71302, 5000));
         // J29 and J34: tap the elder (north-west of the spawn); the walk ends next to him with 1306 -> 61306 -> the menu
         other.got.clear();
-        session.touch(400 - MapControler.getInstance().mapX, 270 - MapControler.getInstance().mapY); // above the elder at (400, 300)
+        tapMap(400, 270); // above the elder at (400, 300)
         assertTrue(other.waitFor(71302, 5000));
         session.waitFor(() -> Widget_NPCMenu.isShowWidget, 20000);
         assertTrue(session.dump() + session.server().received(), session.server().received().contains(1306));
@@ -192,6 +192,11 @@ public class WorldTest extends SessionTest {
                 + " button " + ((Rect[]) ReflectionHelpers.getField(w, "rectButton"))[0], "玩家寻径".equals(alertTitle()));
     }
 
+    /** Taps the screen where the map point (x, y) shows. */
+    private void tapMap(int x, int y) {
+        session.touch(x - MapControler.getInstance().mapX, y - MapControler.getInstance().mapY);
+    }
+
     private int count(int id) {
         int n = 0;
         for (int r : session.server().received()) if (r == id) n++;
@@ -242,13 +247,13 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> Widget_GatherBar.isShowWidget, 3000));
         assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("采集成功,获得铁矿x1"), 15000));
         session.ok();
-        // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): key 0 while a tap-walk goes on
-        // first 50 px east and 80 px north of the ore, then a tap-walk 100 px west that keeps the ore in range (the target)
+        // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): from 50 px east and
+        // 80 px north of the ore, key 0 while a tap-walk 100 px west goes on, the ore in range (the target) all the way
         int gathered = count(1314);
-        session.touch(170 - MapControler.getInstance().mapX, 480 - MapControler.getInstance().mapY);
+        tapMap(170, 480);
         assertTrue(session.dump(), session.waitFor(() -> near(170, 480) && !me().isHaveDestination()
                 && GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("g1"), 5000));
-        session.touch(70 - MapControler.getInstance().mapX, 480 - MapControler.getInstance().mapY);
+        tapMap(70, 480);
         assertTrue(session.dump(), me().isHaveDestination());
         session.touch(750, 376);
         assertTrue(session.dump(), session.waitFor(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000));
@@ -279,7 +284,7 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> "1-1".equals(sceneId()) && !elnofen.data.Data.isShowLoading && me() != null && me().getPropData(6) == 200, 10000));
         assertTrue(near(480, 360));
         // J38 道具传送: after a tap-walk away, the same path's 道具传送 sends 1301 type 2 and lands at its end
-        session.touch(640 - MapControler.getInstance().mapX, 420 - MapControler.getInstance().mapY);
+        tapMap(640, 420);
         assertTrue(session.waitFor(() -> !near(480, 360) && !me().isHaveDestination(), 10000));
         taskPathChoice();
         int enters = count(1301);
