@@ -61,6 +61,8 @@ import standin.GameServer;
 public final class Session implements AutoCloseable {
     public static final String QUALIFIERS = "w800dp-h480dp-land-mdpi";
     private static GameServer server;
+    /** What killed a thread (the game's render and network threads catch only Exception). */
+    private static final List<String> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public final ActivityController<NetGameActivity> controller;
     public final NetGameActivity activity;
@@ -99,6 +101,7 @@ public final class Session implements AutoCloseable {
         server();
         if (Boolean.getBoolean("harness.log")) ShadowLog.stream = System.out;
         trapExit();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { uncaught.add(t.getName() + " died: " + e); e.printStackTrace(); });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // any sound "plays"
         // a device on Wi-Fi (Robolectric's default network has no type name), or on GPRS with -Dharness.gprs=true
         boolean gprs = Boolean.getBoolean("harness.gprs");
@@ -341,6 +344,8 @@ public final class Session implements AutoCloseable {
         sb.append("scene ").append(scene == null ? "none" : scene.getClass().getName())
           .append(" (viewID ").append(Data.viewID()).append(", loading ").append(Data.isShowLoading)
           .append(", frames ").append(framebuffer() == null ? 0 : framebuffer().frames()).append(exited() ? ", exited" : "").append(")");
+        Thread render = activity.frameView == null ? null : (Thread) field(elnofen.view.FrameView.class, activity.frameView, "mHeartbeat");
+        sb.append("\nrender thread ").append(render == null ? "none" : render.getState()).append(' ').append(uncaught);
         Dialog d = dialog();
         sb.append("\ndialog ").append(d == null ? "none" : dialogTexts().toString());
         List<String> alerts = alerts();
@@ -358,7 +363,8 @@ public final class Session implements AutoCloseable {
         if (g != null && g.currentCharacter != null)
             sb.append("\nrole at ").append(g.currentCharacter.getRoleX()).append(',').append(g.currentCharacter.getRoleY())
               .append(" state ").append(g.currentCharacter.getActionState()).append(" path ").append(g.currentCharacter.isHaveDestination())
-              .append(" target ").append(g.tempRole == null ? "none" : g.tempRole.roleID).append(" switching ").append(g.skipMapping);
+              .append(" target ").append(g.tempRole == null ? "none" : g.tempRole.roleID).append(" switching ").append(g.skipMapping)
+              .append(" listed ").append(elnofen.data.map.control.MapControler.getInstance().getUnitList().contains(g.currentCharacter));
         return sb.toString();
     }
 

@@ -119,7 +119,11 @@ public class MapControler {
 
 	byte selfFlashControl;
 
-	public static MapControler getInstance() {
+	/**
+	 * The render thread runs the game scene's logic while the network thread is still in its
+	 * dataInit, so both may ask for the first instance at once; only one may be built.
+	 */
+	public static synchronized MapControler getInstance() {
 		if (instance == null)
 			instance = new MapControler();
 		return instance;
