@@ -364,7 +364,9 @@ public final class Session implements AutoCloseable {
             sb.append("\nrole at ").append(g.currentCharacter.getRoleX()).append(',').append(g.currentCharacter.getRoleY())
               .append(" state ").append(g.currentCharacter.getActionState()).append(" path ").append(g.currentCharacter.isHaveDestination())
               .append(" target ").append(g.tempRole == null ? "none" : g.tempRole.roleID).append(" switching ").append(g.skipMapping)
-              .append(" listed ").append(elnofen.data.map.control.MapControler.getInstance().getUnitList().contains(g.currentCharacter));
+              .append(" listed ").append(elnofen.data.map.control.MapControler.getInstance().getUnitList().contains(g.currentCharacter))
+              .append(" drawn ").append(elnofen.data.map.control.MapControler.getInstance().getMapUnitList().contains(g.currentCharacter))
+              .append(" skill ").append(g.currentCharacter.currentSkill == null ? "none" : g.currentCharacter.currentSkill.id);
         return sb.toString();
     }
 

@@ -53,7 +53,13 @@ public abstract class SessionTest {
 
     /** Asserts that the condition comes within 10 s (showing the screen and the requests if not), then lets it settle. */
     protected void await(BooleanSupplier c) {
-        org.junit.Assert.assertTrue(session.dump() + session.server().received(), session.waitFor(c, 10000));
+        await(c, 10000);
         session.waitMs(300);
+    }
+
+    /** Asserts that the condition comes within ms, showing the screen and the requests as they are at the end if not. */
+    protected void await(BooleanSupplier c, long ms) {
+        boolean ok = session.waitFor(c, ms);
+        org.junit.Assert.assertTrue(session.dump() + session.server().received(), ok);
     }
 }

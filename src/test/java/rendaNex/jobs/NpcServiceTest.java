@@ -51,7 +51,8 @@ public class NpcServiceTest extends SessionTest {
     static final int[] MASTER = { 480, 200 }, ELDER = { 400, 300 }, MERCHANT = { 560, 300 };
 
     private void expect(String text) {
-        assertTrue(session.dump() + session.alertsSeen() + session.server().received(), session.waitForText(text, 10000));
+        boolean shown = session.waitForText(text, 10000);
+        assertTrue(session.dump() + session.alertsSeen() + session.server().received(), shown);
     }
 
     private int ga(String f) { return (Integer) ReflectionHelpers.getField(Widget_GameAlert.getInstance(), f); }

@@ -32,7 +32,8 @@ public class ShopTest extends SessionTest {
     static final int[] MERCHANT = { 560, 300 };
 
     private void expect(String text) {
-        assertTrue(session.dump() + session.alertsSeen() + session.server().received(), session.waitForText(text, 10000));
+        boolean shown = session.waitForText(text, 10000);
+        assertTrue(session.dump() + session.alertsSeen() + session.server().received(), shown);
         session.alertsSeen().clear();
         assertTrue(session.waitFor(() -> session.alerts().isEmpty(), 10000));
     }

@@ -221,7 +221,7 @@ public abstract class SocialPlayers extends SessionTest {
             session.waitFor(() -> elnofen.view.widget.Widget_NPCMenu.isShowWidget, 8000);
             session.waitMs(300);
             session.down(400, 182); session.move(401, 184); session.up(401, 184);   // 拍卖行 -> 3006 -> 63006
-            assertTrue(session.dump(), session.waitFor(() -> elnofen.view.widget.Widget_AuctionMenu.isShow, 5000));
+            await(() -> elnofen.view.widget.Widget_AuctionMenu.isShow, 5000);
         }
         Object m = elnofen.view.widget.Widget_AuctionMenu.getInstance();
         int h = field(m, "bottonH");

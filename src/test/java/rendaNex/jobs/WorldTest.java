@@ -90,7 +90,7 @@ public class WorldTest extends SessionTest {
         assertTrue(Widget_NPCMenu.isShowWidget);
         // J39: the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 (countdown)
         other.send(1315, out -> { out.writeByte(0); out.writeInt(me); });
-        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("邀请您切磋 [同意] [取消] button0"), 5000));
+        await(() -> session.dump().contains("邀请您切磋 [同意] [取消] button0"), 5000);
         session.ok();
         assertTrue(session.dump(), other.waitFor(71316, 5000));
         assertEquals(0, other.body(71316)[0]);
@@ -219,7 +219,7 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> hpOf("m1") == 120, 10000));
         // J32: skill key 2 (1307 a1, 30 MP) hits the nearest wolf for 100
         session.touch(716, 312);
-        assertTrue(session.dump(), session.waitFor(() -> hpOf("m1") == 20, 10000));
+        await(() -> hpOf("m1") == 20, 10000);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(7) == 70, 5000));
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 120, 5000)); // the wolf's counter-blow
         // J35: the HP potion key 5 (1704 with the catalogue id) -> 61704 heals
@@ -234,29 +234,29 @@ public class WorldTest extends SessionTest {
         int level = GameInfo.getInstance().currentCharacter.getPropData(23);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.canSetAttack(), 10000));
         session.touch(750, 376);
-        assertTrue(session.dump(), session.waitFor(() -> hpOf("m1") == 0, 10000));
+        await(() -> hpOf("m1") == 0, 10000);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().tempRole == null, 10000));
         // J40: the kill's 71208 raises the level shown, the attribute sync 61007 is shown as an alert
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(23) == level + 1, 5000));
-        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("等级提升,属性已更新"), 5000));
+        await(() -> session.dump().contains("等级提升,属性已更新"), 5000);
         session.ok();
         // J33: the pad walks to the ore (铁矿石), which becomes the target: key 0 gathers, a progress bar, then 1314 -> 61314
         assertTrue(walkToTarget(120, 560, "g1"));
         assertTrue(session.waitFor(() -> !me().isHaveDestination(), 3000));
         session.touch(750, 376);
         assertTrue(session.waitFor(() -> Widget_GatherBar.isShowWidget, 3000));
-        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("采集成功,获得铁矿x1"), 15000));
+        await(() -> session.dump().contains("采集成功,获得铁矿x1"), 15000);
         session.ok();
         // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): from 50 px east and
         // 80 px north of the ore, key 0 while a tap-walk 100 px west goes on, the ore in range (the target) all the way
         int gathered = count(1314);
         tapMap(170, 480);
-        assertTrue(session.dump(), session.waitFor(() -> near(170, 480) && !me().isHaveDestination()
-                && GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("g1"), 5000));
+        await(() -> near(170, 480) && !me().isHaveDestination()
+                && GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("g1"), 5000);
         tapMap(70, 480);
         assertTrue(session.dump(), me().isHaveDestination());
         session.touch(750, 376);
-        assertTrue(session.dump(), session.waitFor(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000));
+        await(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000);
         assertTrue(session.waitFor(() -> !Widget_GatherBar.isShowWidget, 5000));
         assertEquals(gathered, count(1314));
         // J36: the chief (山贼头目, level 4) strikes back for 160: HP 40 is under the 50% of setting 11, so the client
@@ -266,10 +266,10 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> me().canSetAttack(), 10000));
         session.touch(750, 376);
         assertTrue(session.waitFor(() -> me().getPropData(6) == 140, 10000));
-        assertTrue(session.dump(), session.waitFor(() -> count(1704) > potions && session.dump().contains("使用了小还丹"), 5000));
+        await(() -> count(1704) > potions && session.dump().contains("使用了小还丹"), 5000);
         session.ok();
         // J37: auto-attack goes on, the next blow (140 - 160) kills: the death alert (虚弱复活 | 满血复活)
-        assertTrue(session.dump(), session.waitFor(() -> "玩家死亡".equals(alertTitle()), 15000));
+        await(() -> "玩家死亡".equals(alertTitle()), 15000);
         assertEquals(0, me().getPropData(6));
         // 满血复活 (1320 -> 61320): a new role has no 元宝, type 2 opens the shop prompt with the reason; the death alert stays
         tapAlertButton(1);
@@ -293,7 +293,7 @@ public class WorldTest extends SessionTest {
         // J40: a second login of the same account pushes 71213 to this client: the forced-logout alert
         Player twin = new Player(session.server().gamePort(), UserModel.getInstance().strUserName, UserModel.getInstance().strPassword);
         twin.socket.close();
-        assertTrue(session.dump(), session.waitFor(() -> session.dump().contains("您已被迫下线"), 5000));
+        await(() -> session.dump().contains("您已被迫下线"), 5000);
         session.ok(); // 确定 (action 8) leaves for the main menu
         session.waitForScene(Scene_MainMenu.class);
     }
