@@ -247,13 +247,15 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> Widget_GatherBar.isShowWidget, 3000));
         await(() -> session.dump().contains("采集成功,获得铁矿x1"), 15000);
         session.ok();
-        // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): from 50 px east and
-        // 80 px north of the ore, key 0 while a tap-walk 100 px west goes on, the ore in range (the target) all the way
+        // moving interrupts gathering, the bar shows 采集中断... (touches are swallowed while it shows): from tile (6, 20)
+        // north-east of the ore, key 0 while a tap-walk west to tile (3, 20) goes on, the ore in range (the target) all the
+        // way. A walk keeps the start's offset within its 24 px tile, so the role stands up to 23 px east and south of a
+        // tile's corner: 24 to 47 px east of the ore at first, 48 to 25 px west at the end, 57 to 80 px north
         int gathered = count(1314);
-        tapMap(170, 480);
-        await(() -> near(170, 480) && !me().isHaveDestination()
+        tapMap(150, 480);
+        await(() -> near(150, 480) && !me().isHaveDestination()
                 && GameInfo.getInstance().tempRole == MapControler.getInstance().getCharacter("g1"), 5000);
-        tapMap(70, 480);
+        tapMap(80, 480);
         assertTrue(session.dump(), me().isHaveDestination());
         session.touch(750, 376);
         await(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000);

@@ -302,18 +302,21 @@ public class Widget_GameKeyInfo {
 									.getInstance()
 									.getMagic(
 											hotKeyInfo.getHotKey(keyIndex).keyValue).magicConsume) < game.currentCharacter.getPropData(7)) {
-								SceneModel
-										.getInstance()
-										.sendSceneActionEvent(
-												hotKeyInfo
-														.getHotKey(keyIndex).keyValue,
-												SceneModel.getInstance().action_SysTime);
+								// The skill starts before the request goes out: the reply's handler
+								// (network thread) takes it over, and must not build it at the same
+								// time as this thread.
 								game.currentCharacter
 										.useSkill(game
 												.getMagic(
 														game.getHotKeyInfo()
 																.getHotKey(
 																		keyIndex).keyValue).magicRes);
+								SceneModel
+										.getInstance()
+										.sendSceneActionEvent(
+												hotKeyInfo
+														.getHotKey(keyIndex).keyValue,
+												SceneModel.getInstance().action_SysTime);
 								b = true;
 								isUsedSkill = true;
 							}
