@@ -51,6 +51,11 @@ public abstract class SessionTest {
         }
     }
 
+    /** Taps the screen where the map point (x, y) shows. */
+    protected void tapMap(int x, int y) {
+        session.touch(x - MapControler.getInstance().mapX, y - MapControler.getInstance().mapY);
+    }
+
     /** Asserts that the condition comes within 10 s (showing the screen and the requests if not), then lets it settle. */
     protected void await(BooleanSupplier c) {
         await(c, 10000);

@@ -213,7 +213,7 @@ public class FactionTest extends SessionTest {
             session.waitMs(300);
         }
         for (int i = 0; i < 3; i++) { // where the camera now puts the NPC (map 240,360)
-            session.touch(240 - m.mapX, 320 - m.mapY);
+            tapMap(240, 320);
             if (session.waitFor(() -> elnofen.view.widget.Widget_NPCMenu.isShowWidget, 3000))
                 break;
         }

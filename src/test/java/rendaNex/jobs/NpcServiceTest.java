@@ -19,7 +19,6 @@ import elnofen.view.widget.Widget_RiddleInfo;
 import elnofen.view.widget.Widget_RoleCopyList;
 import elnofen.view.widget.Widget_TowerEnter;
 import elnofen.data.Data;
-import elnofen.data.map.control.MapControler;
 import elnofen.network.NetWorker;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -85,7 +84,7 @@ public class NpcServiceTest extends SessionTest {
         for (int i = 0; i < 5 && !Widget_NPCMenu.isShowWidget; i++) {      // a tip or a walk may swallow a tap
             if (Widget_PlayerTeach.isShowWidget) session.touch(570, 207);
             if (npc == target) session.touch(195, 50);
-            else session.touch(npc[0] - MapControler.getInstance().mapX, npc[1] - MapControler.getInstance().mapY - 30);
+            else tapMap(npc[0], npc[1] - 30);
             session.waitFor(() -> Widget_NPCMenu.isShowWidget, 6000);
         }
         target = npc;

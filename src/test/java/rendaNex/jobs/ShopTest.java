@@ -64,7 +64,7 @@ public class ShopTest extends SessionTest {
                 x = MapControler.getInstance().mapX;
                 session.waitMs(200);
             }
-            session.touch(MERCHANT[0] - MapControler.getInstance().mapX, MERCHANT[1] - MapControler.getInstance().mapY - 8);   // low: the role may stand in front
+            tapMap(MERCHANT[0], MERCHANT[1] - 8);   // low: the role may stand in front
             session.waitFor(() -> entry(title) >= 0, 6000);
         }
         await(() -> entry(title) >= 0);

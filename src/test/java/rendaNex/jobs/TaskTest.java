@@ -82,9 +82,8 @@ public class TaskTest extends SessionTest {
     /** Taps an NPC, waits for its menu (61306), picks the row whose text contains the title, taps through the talk. */
     private void talkTo(String npcId, String title) {
         int menus = requests(1306);
-        MapControler map = MapControler.getInstance();
-        elnofen.data.role.CharacterStand npc = map.getCharacters(npcId)[0];
-        session.touch(npc.getRoleX() - map.mapX, npc.getRoleY() - map.mapY - 10);
+        elnofen.data.role.CharacterStand npc = MapControler.getInstance().getCharacters(npcId)[0];
+        tapMap(npc.getRoleX(), npc.getRoleY() - 10);
         assertTrue(session.waitFor(() -> requests(1306) > menus && (Widget_NPCMenu.isShowWidget || Widget_TaskTalk.isShowWidget), 15000));
         if (Widget_NPCMenu.isShowWidget) {
             String[] rows = ReflectionHelpers.getField(Widget_NPCMenu.getInstance(), "strMenu");

@@ -192,11 +192,6 @@ public class WorldTest extends SessionTest {
                 + " button " + ((Rect[]) ReflectionHelpers.getField(w, "rectButton"))[0], "玩家寻径".equals(alertTitle()));
     }
 
-    /** Taps the screen where the map point (x, y) shows. */
-    private void tapMap(int x, int y) {
-        session.touch(x - MapControler.getInstance().mapX, y - MapControler.getInstance().mapY);
-    }
-
     private int count(int id) {
         int n = 0;
         for (int r : session.server().received()) if (r == id) n++;
