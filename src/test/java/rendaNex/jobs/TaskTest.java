@@ -79,6 +79,12 @@ public class TaskTest extends SessionTest {
         return w.listSize == 0 ? "" : w.strTaskMessage[w.listIndex][2];
     }
 
+    /** The first path name the list holds for the selected task (the 可接 link, the 已接 find overlay's first row). */
+    private String path() {
+        Widget_TaskList w = Widget_TaskList.getInstance();
+        return w.findSize == 0 ? "" : ((String[]) ReflectionHelpers.getField(w, "gruidMsg"))[0];
+    }
+
     /** Taps an NPC, waits for its menu (61306), picks the row whose text contains the title, taps through the talk. */
     private void talkTo(String npcId, String title) {
         int menus = requests(1306);
@@ -133,7 +139,7 @@ public class TaskTest extends SessionTest {
         assertEquals(3, NetGameActivity.instance.getSharedPreferences("elnofen.teach." + role, Context.MODE_PRIVATE).getInt("teachIndex", -1));
     }
 
-    /** J50, J51: 已接 empty, 可接 lists both tasks with the first one's path; tapping the path offers 玩家寻径. */
+    /** J50, J51: 已接 empty, 可接 lists both tasks; the second row selected shows its path, which offers 玩家寻径 for it. */
     private void taskListTabsAndAutoPath() {
         openTaskList();
         assertEquals(0, Widget_TaskList.getInstance().listSize);
@@ -141,16 +147,21 @@ public class TaskTest extends SessionTest {
         assertTrue(session.waitFor(() -> requests(1413) > 0 && Widget_TaskList.getInstance().listSize > 0, 5000));
         assertEquals("初入江湖", shownTask());
         assertEquals(2, Widget_TaskList.getInstance().listSize);
-        assertTrue(session.waitFor(() -> Widget_TaskList.getInstance().findSize > 0, 5000));
-        tap(Widget_TaskList.getInstance(), "rectButton", 0);                    // the path name: 新手村
+        assertTrue(session.waitFor(() -> "新手村".equals(path()), 5000));
+        tap(Widget_TaskList.getInstance(), "rectList", 1);                      // the second row: its 1305
+        assertEquals("野外除狼", shownTask());
+        assertTrue(session.waitFor(() -> "野外".equals(path()), 5000));
+        tap(Widget_TaskList.getInstance(), "rectButton", 0);                    // the path name: 野外
         assertTrue(session.waitFor(() -> Widget_GameAlert.isShow, 3000));
         assertEquals("玩家寻径", ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "title"));
+        assertEquals("野外除狼", ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message"));
+        assertEquals("野外", Widget_GameAlert.getInstance().autoWalkBody.autoName);
         assertFalse(Widget_TaskList.isShowWidget);
         session.touch(Widget_GameAlert.getInstance().alertRight - 30, Widget_GameAlert.getInstance().alertTop + 30);                                     // close it
         assertTrue(session.waitFor(() -> !Widget_GameAlert.isShow, 3000));
     }
 
-    /** J54 refused before taking, J53 take, J52 abandon from the list, J53 again, J54 hand in choosing a reward. */
+    /** J54 refused before taking, J53 take both, J52 auto-path and abandon the second from the list, then the first, J53 again, J54 hand in choosing a reward. */
     private void acceptAbandonAcceptAgainAndHandIn() {
         talkTo("1009", "初入江湖 (已完成)");                                     // hand in before taking: refused
         assertTrue(Widget_TaskDeal.isShowWidget);
@@ -161,9 +172,25 @@ public class TaskTest extends SessionTest {
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);                     // 接受
         assertTrue(session.waitForText("接受任务:初入江湖", 5000));
         assertTrue(session.waitFor(() -> mark("1009") == 3, 3000));              // the mark: "?" a task to hand in
-        // J52: the task list shows it; 放弃任务, confirm
+        talkTo("1009", "野外除狼 (可接)");
+        tap(Widget_TaskBack.getInstance(), "rectButton", 0);
+        assertTrue(session.waitForText("接受任务:野外除狼", 5000));
+        // J52: the task list shows both; the second row's 自动寻路 and 放弃任务 act on it, then the first's 放弃任务
         openTaskList();
+        assertEquals(2, Widget_TaskList.getInstance().listSize);
+        tap(Widget_TaskList.getInstance(), "rectList", 1);
+        assertEquals("野外除狼", shownTask());
+        tap(Widget_TaskList.getInstance(), "rectButton", 0);                    // 自动寻路: the find overlay lists 野外
+        assertTrue(session.waitFor(() -> Widget_TaskList.getInstance().isShowFind && "野外".equals(path()), 5000));
+        tap(Widget_TaskList.getInstance().alertFind, "rectClose", 0);
+        assertFalse(Widget_TaskList.getInstance().isShowFind);
+        tap(Widget_TaskList.getInstance(), "rectButton", 1);
+        assertTrue(session.waitForText("是否确定放弃任务", 3000));
+        tap(Widget_Alert.getInstance(), "rectButton", 0);                        // 确认
+        assertTrue(session.waitForText("已放弃任务:野外除狼", 5000));
+        assertTrue(session.waitFor(() -> Widget_TaskList.getInstance().listSize == 1, 5000));
         assertEquals("初入江湖", shownTask());
+        assertTrue(session.waitFor(() -> session.alerts().isEmpty(), 6000));       // the notice goes; a confirmation would queue behind it
         tap(Widget_TaskList.getInstance(), "rectButton", 1);
         assertTrue(session.waitForText("是否确定放弃任务", 3000));
         tap(Widget_Alert.getInstance(), "rectButton", 0);                        // 确认

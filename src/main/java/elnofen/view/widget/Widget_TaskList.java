@@ -257,10 +257,13 @@ public class Widget_TaskList {
 
     public void onDraw(Canvas g, Paint paint) {
         try {
-            // Drawn in this order so the find overlay ends up above the tabs and the task details.
+            // Drawn in this order so the find overlay ends up above the tabs, the task rows (left
+            // half) and the selected task's details (right half).
             if (isShowWidget == true) {
                 Widget_Common.getInstance().drawBlack(g, paint, 0, 0, Data.VIEW_WIDTH, Data.VIEW_HEIGHT, false, "角色");
                 onTypeDraw(g, paint);
+                onDrawList(g, paint);
+                onDrawRollBar(g, paint);
                 onDrawInfo(g, paint);
 
                 onDrawFind(g, paint);
@@ -349,7 +352,7 @@ public class Widget_TaskList {
                     Tool.getInstance().drawText("放弃任务", g, paint, (int) (tempx + 106 - (111 + paint.measureText("放弃任务")) / 2), tempy + 27, Color.WHITE, Color.BLACK);
                 } else {
                     if (gruidMsg != null) {
-                        int tempx = Widget_Common.getInstance().left + 30;
+                        int tempx = x;
                         paint.setTextSize(20);
                         paint.setUnderlineText(true);
                         int textSize = 0;
@@ -469,11 +472,11 @@ public class Widget_TaskList {
 
     public void onDrawInfo(Canvas g, Paint paint) {
         try {
-            int tempx = Widget_Common.getInstance().left + 116;
+            int tempx = Data.VIEW_WIDTH / 2 + 10;
             int tempy = startY + 77;
             String char_Job = "";
 
-            for (int j = 0; j < listSize; j++) {
+            if (listSize > 0) {
                 // Field 6 equal to "主线" marks the title with "主"; anything else gets "支".
                 if (strTaskMessage[listIndex][6].equals("主线")) {
                     char_Job = "主";
@@ -510,10 +513,11 @@ public class Widget_TaskList {
                     }
 
                     if (goodsSize > 0) {
-                        // Item icons start right after the reward text plus a space and step 180
+                        // Item icons get a row of their own under the reward text and step 180
                         // px; a null icon is drawn as goodsDefault. Each hit rectangle is 80 px
                         // wide and runs from tempy + 26 to tempy + 111.
-                        int setX = (int) (tempx + paint.measureText("任务奖励: " + buf.toString() + " "));
+                        int setX = tempx;
+                        tempy += 54;
                         for (int i = 0; i < goodsSize; i++) {
                             paint.setTextSize(18f);
                             GoodsData tempData = goodsData.elementAt(i);
@@ -539,9 +543,8 @@ public class Widget_TaskList {
                         }
                     }
 
-                    onQuiteDraw(g, paint, Widget_Common.getInstance().right - 336, tempy);
+                    onQuiteDraw(g, paint, Widget_Common.getInstance().right - 336, startY + showHeight - 50);
                 }
-                tempy += 145;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
