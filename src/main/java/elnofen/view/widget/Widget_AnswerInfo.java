@@ -46,7 +46,11 @@ public class Widget_AnswerInfo {
 		}
 		return spriteXml;
 	}
-	private AnswerInfo getAnswerInfo() {
+	/**
+	 * The render thread draws the panel while the network thread hands it the question (62502), so
+	 * both may ask for the first AnswerInfo at once; only one may be built.
+	 */
+	private synchronized AnswerInfo getAnswerInfo() {
 		if (answerinfo == null) {
 			answerinfo = new AnswerInfo();
 		}
