@@ -68,8 +68,9 @@ public class MallTest extends SessionTest {
     /**
      * One login for the group (client statics persist between methods of a class). J71: the login reward
      * panel on entry, today's slot gives its 元宝. J73: the reward label gives the pending 元宝. J68: mall
-     * pages, an item's info, a purchase in 元宝; then too few 元宝 offers recharge. J69: the pay list, an
-     * amount, the MM order ends unpaid and the user is told; nothing is reported to the server as paid.
+     * pages of four, the last page's good bought, an item's info, a purchase in 元宝; then too few 元宝
+     * offers recharge. J69: the pay list, an amount, the MM order ends unpaid and the user is told;
+     * nothing is reported to the server as paid.
      */
     @Test
     public void rewardsMallAndRecharge() {
@@ -83,7 +84,7 @@ public class MallTest extends SessionTest {
         assertEquals(10, yuanbao());
         session.waitMs(600);
         session.ok();
-        session.touch(623, 57);                                      // reward label (slot 1; slot 0 is never drawn)
+        session.touch(557, 57);                                      // reward label (slot 2, after the daily dungeons)
         waitAlert("领取成功,获得60元宝");
         assertTrue(session.server().received().contains(1221));
         assertTrue(session.waitFor(() -> yuanbao() == 70, 5000));
@@ -91,11 +92,16 @@ public class MallTest extends SessionTest {
         session.ok();
 
         openMall();
-        assertEquals("1/2", ItemModel.getInstance().currPage + "/" + ItemModel.getInstance().pageCount);
-        session.touch(240, 440);                                     // next page
-        assertTrue(session.waitFor(() -> ItemModel.getInstance().currPage == 2 && Widget_ShopSuper.getInstance().isUpdataItemList, 10000));
-        session.touch(170, 440);                                     // back to page 1
-        assertTrue(session.waitFor(() -> ItemModel.getInstance().currPage == 1 && Widget_ShopSuper.getInstance().isUpdataItemList, 10000));
+        assertEquals("1/3", ItemModel.getInstance().currPage + "/" + ItemModel.getInstance().pageCount);   // four goods a page
+        turnPage(240, 2);                                            // to the last page
+        turnPage(240, 3);
+        session.touch(150, 210);                                     // 木材, the catalogue's last good (second row)
+        buySelected();
+        waitAlert("购买成功,获得木材x1,花费1元宝");
+        session.waitMs(600);
+        session.ok();
+        turnPage(170, 2);                                            // back to page 1
+        turnPage(170, 1);
         session.touch(150, 210);                                     // select 精钢剑, then its info
         session.waitMs(300);
         session.touch(150, 210);
@@ -103,12 +109,12 @@ public class MallTest extends SessionTest {
         session.touch(530, 160);                                     // close the info
         buySelected();
         waitAlert("购买成功,获得精钢剑x1,花费50元宝");
-        assertEquals(20, yuanbao());
+        assertEquals(19, yuanbao());
         session.waitMs(600);
         session.ok();
 
         int sent = session.server().received().size();
-        buySelected();                                               // another 精钢剑 with 20 元宝
+        buySelected();                                               // another 精钢剑 with 19 元宝
         waitAlert("元宝不足！点击确定去充值...");
         assertFalse(session.server().received().subList(sent, session.server().received().size()).contains(1703));
         for (int i = 0; i < 10 && !session.server().received().contains(3101); i++) {
@@ -123,8 +129,15 @@ public class MallTest extends SessionTest {
         assertFalse(session.server().received().contains(3102));
     }
 
-    /** The buy corner of the selected frame (精钢剑, 50 元宝), then 确定 in the quantity box. */
+    /** A page arrow (x), then the page it shows. */
+    private void turnPage(int x, int page) {
+        session.touch(x, 440);
+        assertTrue(session.waitFor(() -> ItemModel.getInstance().currPage == page && Widget_ShopSuper.getInstance().isUpdataItemList, 10000));
+    }
+
+    /** The buy corner of the selected frame (second row) where it was drawn, then 确定 in the quantity box. */
     private void buySelected() {
+        session.waitDrawn();
         session.touch(330, 213);
         session.waitMs(300);
         session.touch(260, 345);

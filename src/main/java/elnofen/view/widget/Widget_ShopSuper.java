@@ -156,9 +156,9 @@ public class Widget_ShopSuper {
 		try {
 			isLoading = true;
 			typePageIndex = 1;
-			// Eight items per page fill the two columns of four frames.
+			// A page is one column of four frames on the left half; the bag takes the right half.
 			ItemModel.getInstance().SendShopSuperList(typePageIndex, pageIndex,
-					(byte) 8);
+					(byte) 4);
 			isUpdataItemList = false;
 			initBag();
 		} catch (Exception e) {
@@ -321,7 +321,7 @@ public class Widget_ShopSuper {
 							isLoading = true;
 							ItemModel.getInstance().SendShopSuperList(
 									(byte) (typePageIndex < 2 ? typePageIndex : typePageIndex + 1), (byte) 1,
-									(byte) 8);
+									(byte) 4);
 						}
 					}
 				}
@@ -408,7 +408,7 @@ public class Widget_ShopSuper {
 						.SendShopSuperList(
 								(byte) (typePageIndex < 2 ? typePageIndex
 										: typePageIndex + 1),
-								(byte) (pageIndex - 1), (byte) 8);
+								(byte) (pageIndex - 1), (byte) 4);
 				isPageLeft = false;
 				return true;
 			}
@@ -439,7 +439,7 @@ public class Widget_ShopSuper {
 						.SendShopSuperList(
 								(byte) (typePageIndex < 2 ? typePageIndex
 										: typePageIndex + 1),
-								(byte) (pageIndex + 1), (byte) 8);
+								(byte) (pageIndex + 1), (byte) 4);
 				isPageRight = false;
 				return true;
 			}
@@ -542,7 +542,7 @@ public class Widget_ShopSuper {
 	private void onDrawItemList(Canvas g, Paint paint) {
 		if (isUpdataItemList) {
 			try {
-				for (int i = 0; i < itemList.length/2; i++) {
+				for (int i = 0; i < itemList.length; i++) {
 					onDrawItem(
 							g,
 							paint,
