@@ -495,7 +495,7 @@ public final class GameServer {
         leaveScene(c);
         c.role = r;
         Packet.Out o = new Packet.Out().b(0).utf("");
-        World.writeRoleBody(o, r);
+        World.writeRoleBody(o, r, world);
         c.send(61203, o.bytes());
     }
 

@@ -90,8 +90,7 @@ public final class MallJobs {
 
     /**
      * After a scene entry (1301): the first entry of a role with a daily login reward due gets 61226
-     * (ResponseRoleOffineRewardsResp, rewardNo 1002: "day,元宝" per day); a role with a pending reward
-     * gets its status labels (61218).
+     * (ResponseRoleOffineRewardsResp, rewardNo 1002: "day,元宝" per day).
      */
     static void afterEnter(GameServer.Conn c, World w) {
         World.Role r = c.role;
@@ -104,21 +103,22 @@ public final class MallJobs {
                 days.append(i == 0 ? "" : ";").append(i + 1).append(',').append(LOGIN_GOLD[i]);
             c.send(61226, new Packet.Out().b(0).utf(days.toString()).b(0).utf("LR" + r.id).utf("1002").bytes());
         }
-        if (w.pendingRewardGold > 0 && !r.pendingRewardTaken)
-            labels(c, 1);
     }
 
     /**
-     * 61218 ResponseRoleGetAllLabelResp: type 0, info, labels (type 1 add / 3 remove, labelType, title,
-     * icon, status, num). The client never draws slot 0, so the daily-dungeon label (type 1) stands
-     * first and the reward label (type 6) second.
+     * The status labels of entering the world (RoleBody's label list: count, then RoleLabelRespBody
+     * records: type 1 add, labelType, title, icon, status, num), in the slots GameLabelInfo lays them out.
+     * Slot 0 is never drawn, so it holds a label of labelType 0, which has no action; then the daily
+     * dungeons (labelType 1) always and the reward (labelType 6) while one is pending. Labels pushed later
+     * (61218, e.g. SocialJobs.newMailLabel) come after these.
      */
-    private static void labels(GameServer.Conn c, int type) {
-        Packet.Out o = new Packet.Out().b(0).utf("").b(type == 1 ? 2 : 1);
-        if (type == 1)
-            o.b(1).b(1).utf("日常副本").utf("label4").b(1).i(0);
-        o.b(type).b(6).utf("领取奖励").utf("label6").b(0).i(0);
-        c.send(61218, o.bytes());
+    static void writeLabels(Packet.Out o, World.Role r, World w) {
+        boolean pending = w.pendingRewardGold > 0 && !r.pendingRewardTaken;
+        o.b(pending ? 3 : 2);
+        o.b(1).b(0).utf("").utf("label4").b(1).i(0);
+        o.b(1).b(1).utf("日常副本").utf("label4").b(1).i(0);
+        if (pending)
+            o.b(1).b(6).utf("领取奖励").utf("label6").b(0).i(0);
     }
 
     /** 1221 RequestRoleReceiveRewards -> 61221: labelType 0 and the 元宝 now held, or 1 with nothing pending. */
@@ -135,7 +135,8 @@ public final class MallJobs {
         Packet.Out o = new Packet.Out().b(0).utf("领取成功,获得" + w.pendingRewardGold + "元宝").b(1);
         World.writeAttr(o, 1, 25, r.gold);
         c.send(61221, o.bytes());
-        labels(c, 3);
+        // 61218 ResponseRoleGetAllLabelResp: type 0, info, one label: type 3 removes the reward label
+        c.send(61218, new Packet.Out().b(0).utf("").b(1).b(3).b(6).utf("领取奖励").utf("label6").b(0).i(0).bytes());
     }
 
     /**

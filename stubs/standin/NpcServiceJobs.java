@@ -358,7 +358,10 @@ final class NpcServiceJobs {
         c.send(61322, o.i(RESET_COST).bytes());
     }
 
-    /** 1324 RequestResetRoleCopyList (UTF map) -> 61324: 1 reset (元宝 left, info), 2 not enough 元宝 (recharge offer). */
+    /**
+     * 1324 RequestResetRoleCopyList (UTF map) -> 61324: 1 reset (元宝 left, info), 2 not enough 元宝 (recharge
+     * offer). The client keeps showing the list it has, so a reset is followed by the list (61322) again.
+     */
     static void resetCopy(GameServer.Conn c, Packet.In in) throws IOException {
         in.utf();
         if (noRole(c)) return;
@@ -370,5 +373,6 @@ final class NpcServiceJobs {
         r.gold -= RESET_COST;
         r.copiesReset = true;
         c.send(61324, new Packet.Out().b(1).i(r.gold).utf("副本已重置,消耗" + RESET_COST + "元宝").bytes());
+        copyList(c);
     }
 }

@@ -418,7 +418,7 @@ final class World {
     // ---------------------------------------------------------------- record writers
 
     /** RoleBody.DealBodyData. */
-    static void writeRoleBody(Packet.Out o, Role r) {
+    static void writeRoleBody(Packet.Out o, Role r, World w) {
         o.i(r.id).utf(r.name).utf(r.account).utf(r.avatar()).b(r.sex).b(r.job).utf("").utf("");
         o.i(10).i(10).i(10).i(10);                                   // BaseAttribute: STR AGI STA ING
         o.i(r.hp).i(r.mp).i(r.hp).i(r.mp)                            // BattleAttribute: MHP MMP CHP CMP
@@ -432,7 +432,7 @@ final class World {
         o.i(0);                                                      // LimitValue
         writeHotKeys(o, r);                                          // hot keys
         SystemJobs.writeSettings(o, r);                              // settings
-        o.b(0);                                                      // labels
+        MallJobs.writeLabels(o, r, w);                               // labels
         o.b(0).utf(r.created).utf(r.created);                        // curStatus, create/last login time
         String[] auto = r.settings[11].split("-");
         o.i(Integer.parseInt(auto[0])).i(Integer.parseInt(auto[1])); // Widget_SetSystem.gameIndexHp/Mp: setting 11 "hp-mp"

@@ -20,13 +20,13 @@ import elnofen.view.widget.Widget_RoleCopyList;
 import elnofen.view.widget.Widget_TowerEnter;
 import elnofen.data.Data;
 import elnofen.network.NetWorker;
+import elnofen.network.command.response.body.RoleCopyListBody;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
-import standin.MallJobs;
 
 /** J60-J67: the NPC services of the town's 武师 (skills, hero map, tower), elder (quiz, riddle, code, dungeons) and merchant (world map). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -37,7 +37,6 @@ public class NpcServiceTest extends SessionTest {
         Data.connection_Type = 2;
         Widget_PlayerTeach.isShowWidget = false;                    // widget statics too
         Widget_RoleCopyList.isShow = Widget_GameMap.isShowWidget = Widget_GameAlert.isShow = Widget_NPCMenu.isShowWidget = false;
-        MallJobs.setPendingReward(server, 60);                      // the status labels, daily dungeons among them
     }
 
     private int count(int id) {
@@ -77,6 +76,9 @@ public class NpcServiceTest extends SessionTest {
     }
 
     private int[] target;
+
+    /** The rows the dungeon list shows. */
+    private RoleCopyListBody[] copies() { return ReflectionHelpers.getField(Widget_RoleCopyList.getInstance(), "roleCopyList"); }
 
     /** Taps the NPC (the role walks there, 1306 -> the menu; again: the target head), then menu entry i. */
     private void talk(int[] npc, int entry) {
@@ -126,14 +128,17 @@ public class NpcServiceTest extends SessionTest {
             expect(code.equals("WRONG") ? "激活码无效" : "领取成功,获得50元宝");
             if (code.equals("WRONG")) { talk(ELDER, 2); await(() -> Widget_CodeInfo.isShow); }
         }
-        // J67: 每日副本 -> 61322; reset asks to pay 10 元宝 (1324 -> 61324), travel sends 1305 -> the path choice
-        session.touch(689, 57);                                         // the status label, slot 0 (never drawn)
+        // J67: the 日常副本 label (slot 1, the first drawn; no reward pending) -> 61322; reset asks to pay 10 元宝
+        // (1324 -> 61324) and the list shows the dungeon open again; travel sends 1305 -> the path choice
+        session.touch(623, 57);
         await(() -> Widget_RoleCopyList.isShow && SceneModel.getInstance().rcl_Body != null);
+        assertEquals("已完成", copies()[0].mapStatus);
         assertTrue(session.waitFor(() -> session.alerts().isEmpty(), 10000));
         session.down(505, 110); session.up(505, 110);
         gameAlert("是否确定消费10元宝重置副本", 0);
         await(() -> "副本已重置,消耗10元宝".equals(SceneModel.getInstance().info));   // shown by Widget_SceneChart
         assertEquals(40, RoleModel.getInstance().gmy);
+        await(() -> "可进入".equals(copies()[0].mapStatus));
         int walks = count(1305);
         session.down(660, 110); session.up(660, 110);                  // 自动寻路: 1305 type 2 to the dungeon's NPC
         await(() -> count(1305) > walks);

@@ -104,9 +104,9 @@ public class SocialTest extends SocialPlayers {
         botMail(me, "礼物", 100, code + ",1;");
         botMail(me, "退我", 0, "");
         Object labels = GameInfo.getInstance().getRoleLabelInfo();
-        assertTrue(session.waitFor(() -> { try { return (Byte) get(labels, "currentNum") > 0; } catch (Exception e) { return false; } }, 5000));
+        assertTrue(session.waitFor(() -> { try { return (Byte) get(labels, "currentNum") > 2; } catch (Exception e) { return false; } }, 5000));
         session.waitMs(500);
-        android.graphics.Rect label = ((android.graphics.Rect[]) get(labels, "rect"))[0];
+        android.graphics.Rect label = ((android.graphics.Rect[]) get(labels, "rect"))[2];   // drawn after the undrawn slot and the dungeons
         session.touch(label.centerX(), label.centerY());
         Widget_MailInfo mail = Widget_MailInfo.getInstance();
         assertTrue(session.waitFor(() -> Widget_MailInfo.isShow && !mail.isLoading, 5000));
