@@ -84,6 +84,7 @@ public class RoleTest extends SessionTest {
     @Test
     public void chooseServerCreateRolesDeleteAndEnter() {
         loginToRoleList();
+        session.touch(450, 444);                                   // 删除 with no role: no alert, the screen still answers
         session.touch(135, 55);                                    // an empty slot
         scene(Scene_RoleCreat.class);
         waitCount(1201, 2);

@@ -317,10 +317,10 @@ public class Scene_RoleList implements ViewUnit,CallFireEvent,SceneEventListener
 						}
 						break;
 					case 4:											// 删除角色
-						isAlert = true;
 						// The confirmation is offered only when the selected slot index is below
 						// the role count.
 						if (roleIndex < RoleModel.getInstance().role_Num) {
+							isAlert = true;
 							Widget_Alert.getInstance().addInfo(	(byte)2,
 									"警告",
 									"确认是否删除角色？",
