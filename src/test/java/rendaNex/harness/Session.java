@@ -60,6 +60,8 @@ import standin.GameServer;
  */
 public final class Session implements AutoCloseable {
     public static final String QUALIFIERS = "w800dp-h480dp-land-mdpi";
+    /** The stand-in's host (-Dstandin.host): the proxy's host and the login server's address (Data.strServerIP). */
+    public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
     private static GameServer server;
     /** What killed a thread (the game's render and network threads catch only Exception). */
     private static final List<String> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -83,16 +85,17 @@ public final class Session implements AutoCloseable {
     public static GameServer server() {
         if (server != null) return server;
         int http = Integer.getInteger("standin.httpPort", 8088);
-        if (Boolean.getBoolean("harness.external")) log("using the running stand-in, http 127.0.0.1:" + http);
+        if (Boolean.getBoolean("harness.external")) log("using the running stand-in, http " + HOST + ":" + http);
         else try {
             server = GameServer.start(Integer.getInteger("standin.httpPort", 0), Integer.getInteger("standin.gamePort", 9000));
             http = server.httpPort();
             log("stand-in started in-process: http 127.0.0.1:" + http + ", game 127.0.0.1:" + server.gamePort());
         } catch (IOException e) {
-            log("stand-in port taken (" + e.getMessage() + "): using the running one, http 127.0.0.1:" + http);
+            log("stand-in port taken (" + e.getMessage() + "): using the running one, http " + HOST + ":" + http);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", HOST);
         System.setProperty("http.proxyPort", String.valueOf(http));
+        System.setProperty("http.nonProxyHosts", "");   // else the JVM goes to 127.* and localhost without the proxy
         return server;
     }
 
@@ -115,9 +118,12 @@ public final class Session implements AutoCloseable {
         // with no socket left open and the login server reached over HTTP (else the login goes to Data.strServerIP)
         elnofen.network.NetWorker.getInstance().releaseData();
         elnofen.data.Data.connection_Type = 2;
+        // the login server (over HTTP through the proxy, or a socket to its port 9000) is the stand-in's host,
+        // not the address that the code names
+        Data.strServerIP = HOST;
         long t0 = System.currentTimeMillis();
         Session s = new Session(Robolectric.buildActivity(NetGameActivity.class).setup());
-        log("started NetGameActivity in " + (System.currentTimeMillis() - t0) + " ms, proxy 127.0.0.1:" + System.getProperty("http.proxyPort"));
+        log("started NetGameActivity in " + (System.currentTimeMillis() - t0) + " ms, proxy " + HOST + ":" + System.getProperty("http.proxyPort"));
         if (s.waitFor(() -> s.framebuffer() != null && s.framebuffer().isCreated(), 5000))
             log("surface " + s.framebuffer().width() + "x" + s.framebuffer().height() + " created");
         else log("surface not created");

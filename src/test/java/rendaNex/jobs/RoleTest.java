@@ -69,6 +69,12 @@ public class RoleTest extends SessionTest {
         session.waitMs(500);
         assertEquals(2, count(1222));                              // one name on 61109, one on open: no loop
         assertTrue(Scene_RoleCreat.roleName, Scene_RoleCreat.roleName.length() > 0);
+        session.touch(742, 444);                                   // 返回 before creating a role
+        scene(Scene_MainMenu.class);
+        session.touch(220, 458);                                   // 快速进入 again: 1102 on a socket to Data.strServerIP:9000
+        scene(Scene_RoleCreat.class);
+        waitCount(1222, 3);
+        session.waitMs(500);
         session.touch(230, 440);
         scene(Scene_GameMain.class);
         session.back();
@@ -78,7 +84,7 @@ public class RoleTest extends SessionTest {
         session.waitMs(500);
         session.touch(220, 458);                                   // 快速进入 with the saved account
         scene(Scene_GameMain.class);
-        assertTrue(session.server().received().contains(1102));
+        assertEquals(2, count(1102));
     }
 
     @Test
