@@ -64,7 +64,7 @@ public final class GameServer {
     /** Host and port written into the server list and the quick-register reply. */
     private final String gameHost = "127.0.0.1";
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int http = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.httpPort", 8088);
         int game = args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("standin.gamePort", 9000);
         GameServer s = start(http, game);
@@ -72,6 +72,7 @@ public final class GameServer {
                 + " (client: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.httpPort() + ")");
         System.out.println("standin: game socket on 127.0.0.1:" + s.gamePort()
                 + (s.offerUpdate ? "; offering an update" : ""));
+        Thread.currentThread().join();                      // serve until the process is stopped (its threads are daemons)
     }
 
     /** Starts both sides in this process; a port of 0 takes any free port (see httpPort()/gamePort()). */
