@@ -181,8 +181,12 @@ final class World {
     int nextName = 101;
     /** Teams, mail and friends (SocialJobs). */
     final SocialJobs.State social = new SocialJobs.State();
-    /** Rewards (MallJobs, set by its operator hooks): today's login reward day, 元宝 of the pending reward; 0 = none. */
-    int loginRewardDay, pendingRewardGold;
+    /**
+     * Rewards (MallJobs, set by its operator hooks or -Dstandin.loginRewardDay / -Dstandin.pendingReward): today's
+     * login reward day, 元宝 of the pending reward; 0 = none.
+     */
+    int loginRewardDay = Integer.getInteger("standin.loginRewardDay", 0);
+    int pendingRewardGold = Integer.getInteger("standin.pendingReward", 0);
 
     World() {
         Scene town = new Scene(TOWN_MAP, TOWN_SCENE, "新手村", "安全的城镇", (byte) 0, (byte) 0,
