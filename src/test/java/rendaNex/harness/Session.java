@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import standin.GameServer;
@@ -343,7 +346,7 @@ public final class Session implements AutoCloseable {
         return has && rects != null && rects[i] != null && !rects[i].isEmpty() ? rects[i] : null;
     }
 
-    /** Scene, dialog texts, Widget_Alert texts and the latest toast, one per line. */
+    /** Scene, dialog texts, Widget_Alert texts, the latest toast, started activity and SMS, one per line. */
     public String dump() {
         Object scene = scene();
         StringBuilder sb = new StringBuilder();
@@ -364,6 +367,11 @@ public final class Session implements AutoCloseable {
             }
         }
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast ").append(ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();   // the last one, left in place
+        if (started != null) sb.append("\nstarted activity ").append(started.getAction()).append(' ').append(started.getData())
+          .append(started.getComponent() == null ? "" : " " + started.getComponent().getClassName());
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms != null) sb.append("\nsms to ").append(sms.getDestinationAddress()).append(": ").append(sms.getText());
         sb.append("\nwidgets").append(widgetsShowing());
         elnofen.data.map.control.GameInfo g = (elnofen.data.map.control.GameInfo) field(elnofen.data.map.control.GameInfo.class, null, "instance");
         if (g != null && g.currentCharacter != null)
