@@ -109,7 +109,7 @@ final class WorldJobs {
         c.send(61314, new Packet.Out().b(ok ? 0 : 1).utf(ok ? "采集成功,获得" + d.name + "x1" : d == null ? "采集目标不存在" : "背包已满").bytes());
     }
 
-    /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths (one path: the scene's spawn, after the portal to it). */
+    /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths (one path: the scene's spawn, an NPC's place for type 2, after the portal to it). */
     static void autoWalk(GameServer.Conn c, Packet.In in, World world) throws IOException {
         byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows; 2: an NPC's (world map, dungeon list)
         String id = in.utf();
@@ -121,6 +121,10 @@ final class WorldJobs {
             return;
         }
         World.Scene sc = world.scene(type == 1 ? TaskJobs.target(id) : type == 2 ? NpcServiceJobs.npcScene(world, id) : id);
+        World.Npc npc = null;   // type 2: the path ends at the NPC itself
+        if (type == 2 && sc != null)
+            for (World.Npc n : sc.npcs)
+                if (npc == null && n.id.equals(id)) npc = n;
         Packet.Out o = new Packet.Out();
         if (sc == null || c.role == null) {
             o.b(1).utf("找不到目的地").b(0);
@@ -131,7 +135,7 @@ final class WorldJobs {
                 if (p.toScene.equals(sc.sceneId)) via = p;
             o.b(0).utf("").b(1).b(0).utf(sc.name).b(via == null ? 1 : 2);
             if (via != null) o.utf(here.mapId).utf(here.sceneId).s(via.fromX).s(via.fromY);
-            o.utf(sc.mapId).utf(sc.sceneId).s(sc.spawnX).s(sc.spawnY);
+            o.utf(sc.mapId).utf(sc.sceneId).s(npc == null ? sc.spawnX : npc.x).s(npc == null ? sc.spawnY : npc.y);
         }
         c.send(61305, o.bytes());
     }

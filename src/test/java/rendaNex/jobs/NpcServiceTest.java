@@ -19,6 +19,7 @@ import elnofen.view.widget.Widget_RiddleInfo;
 import elnofen.view.widget.Widget_RoleCopyList;
 import elnofen.view.widget.Widget_TowerEnter;
 import elnofen.data.Data;
+import elnofen.data.map.control.GameInfo;
 import elnofen.network.NetWorker;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -139,7 +140,7 @@ public class NpcServiceTest extends SessionTest {
         await(() -> count(1305) > walks);
         await(() -> Widget_GameAlert.isShow && "野外".equals(ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")));   // the NPC's scene
         Widget_RoleCopyList.isShow = Widget_GameAlert.isShow = false;
-        // J66: 世界地图 -> 61311; a region -> 1318 (its NPCs) -> an NPC -> 1305 -> the path choice
+        // J66: 世界地图 -> 61311; a region -> 1318 (its NPCs) -> an NPC (村长) -> 1305 -> the path choice; 自动寻路 ends at him
         talk(MERCHANT, 0);
         await(() -> Widget_GameMap.isShowWidget);
         session.alertsSeen().clear();
@@ -150,8 +151,11 @@ public class NpcServiceTest extends SessionTest {
             session.waitFor(() -> count(1305) > walks + 1, 1500);
         }
         await(() -> count(1305) > walks + 1);
-        await(() -> Widget_GameAlert.isShow && String.valueOf((Object) ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")).startsWith("目标："));
-        Widget_GameMap.isShowWidget = Widget_GameAlert.isShow = false;
+        gameAlert("目标：", 0);
+        await(() -> Math.abs(GameInfo.getInstance().currentCharacter.getRoleX() - ELDER[0]) < 24
+                && Math.abs(GameInfo.getInstance().currentCharacter.getRoleY() - ELDER[1]) < 24 && Widget_NPCMenu.isShowWidget, 20000);
+        session.touch(590, 37);                                         // arrived, his menu opened: close it (X)
+        await(() -> !Widget_NPCMenu.isShowWidget);
 
         // J60: 学习技能 -> 1309 -> the list; the button learns the selected skill (1310), the list refreshes
         talk(MASTER, 0);
