@@ -77,8 +77,9 @@ final class BagJobs {
         c.send(61766, new Packet.Out().b(0).utf("").b(type).utf(id).i(score).bytes());
     }
 
-    /** 1704 RequestItemBeUse(code, destType, roleId) -> 61704: equip / take off / use a potion. */
-    static void onBeUse(GameServer.Conn c, Packet.In in) throws java.io.IOException {
+    /** 1704 RequestItemBeUse(code, destType, roleId) -> 61704: equip / take off (then the role's equipment glows, 71718,
+     * to everyone in its scene) / use a potion (then the hot keys if it is on one, 71211). */
+    static void onBeUse(GameServer.Conn c, Packet.In in, List<GameServer.Conn> clients) throws java.io.IOException {
         String code = in.utf();
         World.Role r = c.role;
         World.Item it = r == null ? null : World.findItem(r, code);
@@ -122,6 +123,11 @@ final class BagJobs {
             o.b(1);
             World.writeAttr(o, sign, d.propType, World.propValue(it));
             c.send(61704, o.bytes());
+            Packet.Out fx = new Packet.Out().b(0).utf("").i(r.id);
+            World.writeEquipEffects(fx, r, false);
+            for (GameServer.Conn other : clients)
+                if (other.role != null && other.inScene && other.role.sceneId.equals(r.sceneId))
+                    other.send(71718, fx.bytes());
             return;
         }
         if (d.kind == 1) {                                           // potion
@@ -129,6 +135,7 @@ final class BagJobs {
             o.b(0).utf("使用了" + d.name).b(d.kind).utf(d.id).utf("").i(d.cdType).i(5).b(1);
             World.writeAttr(o, 2, d.propType, d.propValue);
             c.send(61704, o.bytes());
+            World.pushHotKeys(c, d.id);
             return;
         }
         c.send(61704, o.b(1).utf(d.name + "无法使用").b(d.kind).utf(d.id).utf("").i(0).i(0).b(0).bytes());
@@ -153,6 +160,7 @@ final class BagJobs {
             num = Math.min(num, it.num);
             World.takeFrom(r, it, num);
             o.b(0).utf("丢弃了" + num + "个" + it.def.name);
+            World.pushHotKeys(c, it.def.id);
         }
         c.send(61703, o.i(r == null ? 0 : r.silver).i(r == null ? 0 : r.gold).bytes());
     }

@@ -320,7 +320,7 @@ public final class GameServer {
             case 3101: MallJobs.payList(c); break;
             case 1221: MallJobs.receive(c, world); break;
             case 1226: MallJobs.loginReward(c, in, world); break;
-            case 1704: if (WorldJobs.beforeUse(c, in)) BagJobs.onBeUse(c, in); break;
+            case 1704: if (WorldJobs.beforeUse(c, in)) BagJobs.onBeUse(c, in, clients); break;
             case 1707: BagJobs.onCleanBag(c, in); break;
             case 1708: BagJobs.onViewInfo(world, c, in); break;
             case 1760: BagJobs.onMakeHandler(c, in); break;

@@ -71,6 +71,7 @@ public final class MallJobs {
         } else {
             r.gold -= price(d) * num;
             o.b(0).utf("购买成功,获得" + d.name + "x" + num + ",花费" + price(d) * num + "元宝");
+            World.pushHotKeys(c, id);
         }
         c.send(61703, o.i(r == null ? 0 : r.silver).i(r == null ? 0 : r.gold).bytes());
         return true;

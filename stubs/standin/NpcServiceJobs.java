@@ -83,7 +83,7 @@ final class NpcServiceJobs {
      */
     static void shopTrade(GameServer.Conn c, byte handleType, String code, int num) throws IOException {
         World.Role r = c.role;
-        String refusal, info = "";
+        String refusal, info = "", id = code;   // id: the catalogue id bought or sold
         if (r == null || num <= 0) {
             refusal = "数量无效";
         } else if (handleType == 0) {
@@ -99,12 +99,15 @@ final class NpcServiceJobs {
             if (refusal == null) {
                 num = Math.min(num, it.num);
                 World.takeFrom(r, it, num);
+                id = it.def.id;
                 r.silver += it.def.price * num;
                 info = "卖出了" + num + "个" + it.def.name + ",获得" + it.def.price * num + "银币";
             }
         }
         c.send(61703, new Packet.Out().b(refusal == null ? 0 : 1).utf(refusal == null ? info : refusal)
                 .i(r == null ? 0 : r.silver).i(r == null ? 0 : r.gold).bytes());
+        if (refusal == null)
+            World.pushHotKeys(c, id);
     }
 
     /** 1715 RequestItemExChangeShop (UTF shop, byte tab, byte page, byte rows) -> 61715: one page (ItemExChangeInfoBody), page, pages. */
@@ -145,6 +148,7 @@ final class NpcServiceJobs {
         o.utf("兑换成功,获得" + n + "个" + d.name).b(1);
         World.writeAttr(o, 1, 27, r.glory);
         c.send(61716, o.bytes());
+        World.pushHotKeys(c, id);
     }
 
     /** The scene of the NPC with this id (the world map's NPC list, the dungeon list); null if none. */

@@ -143,7 +143,8 @@ final class TaskJobs {
     /**
      * 1411 RequestTaskControl (UTF control, taskId, npcId, int goodsId) -> 61411 ResponseTaskControl: byte type
      * (0 done), control, UTF info, npcID, events (type, eventType 0 = result panel, text), attribute changes,
-     * NPC tags (npc id, tag; -1 none), path targets, UTF BeginTalk, taskId.
+     * NPC tags (npc id, tag; -1 none), path targets, UTF BeginTalk, taskId. Then the NPC refresh 71308 of the task's
+     * giver and ender in the role's scene: the record a map entry gives, with the mark the change left.
      */
     static void taskControl(GameServer.Conn c, Packet.In in, World world) throws IOException {
         String control = in.utf(), taskId = in.utf(), npcId = in.utf();
@@ -203,6 +204,13 @@ final class TaskJobs {
         o.b(1).utf(n.id).b(mark(r, n));
         o.b(0).utf("").utf(t.id);
         c.send(61411, o.bytes());
+        World.Scene sc = world.scene(r.sceneId);   // the task's NPCs here, anew with their marks (71308, type 2: replace)
+        for (World.Npc npc : sc.npcs)
+            if (npc.seq.equals(t.giverSeq) || npc.seq.equals(t.enderSeq)) {
+                Packet.Out p = new Packet.Out().b(2);
+                World.writeNpcBody(p, sc, npc, mark(r, npc));
+                c.send(71308, p.bytes());
+            }
     }
 
     /** An NPC's mark for the role: 3 ("?") a task to hand in, else 1 ("!") a task to take, else -1 (none). */

@@ -233,6 +233,8 @@ final class World {
         final String id, name, desc;
         final byte kind, usedType, quality, part;   // usedType 3 = material; part = worn slot (equipment)
         final int level, price, cdType, propType, propValue, maxStack;
+        /** Equipment: the glow its wearer shows (assets/equipeffect/<effect>.dat), null for none; see writeEquipEffects. */
+        String effect;
 
         ItemDef(String id, String name, String desc, int kind, int usedType, int quality, int part, int level,
                 int price, int cdType, int propType, int propValue, int maxStack) {
@@ -278,6 +280,7 @@ final class World {
     /** Scroll id -> {product id, material id, count, material id, count, ...}. */
     static final Map<String, String[]> RECIPES = new LinkedHashMap<String, String[]>();
     static { RECIPES.put("501", new String[] { "102", "601", "3", "602", "2" }); }
+    static { ITEMS.get("201").effect = "glow"; }
 
     private static void def(ItemDef d) { ITEMS.put(d.id, d); }
 
@@ -415,6 +418,26 @@ final class World {
         }
     }
 
+    /** After an item use, buy, sell or drop of this catalogue id: if it is on a hot key, the keys with their counts anew (71211). */
+    static void pushHotKeys(GameServer.Conn c, String itemId) {
+        if (java.util.Arrays.asList(c.role.hotKeys).contains("1:" + itemId)) {
+            Packet.Out o = new Packet.Out();
+            writeHotKeys(o, c.role);
+            c.send(71211, o.bytes());
+        }
+    }
+
+    /** The glows of a role's worn equipment as RoleEquipEffectInfoBody records (type 1: one frame, whatever the role
+     * does), count first: a short in SceneBody, a byte in PlayerBody and 71718. */
+    static void writeEquipEffects(Packet.Out o, Role r, boolean shortCount) {
+        List<String> fx = new ArrayList<String>();
+        for (Item it : r.worn)
+            if (it != null && it.def.effect != null) fx.add(it.def.effect);
+        if (shortCount) o.s(fx.size()); else o.b(fx.size());
+        for (String e : fx)
+            o.b(1).utf(e);
+    }
+
     // ---------------------------------------------------------------- record writers
 
     /** RoleBody.DealBodyData. */
@@ -459,14 +482,14 @@ final class World {
             writePlayerBody(o, p);
         o.s(sc.npcs.size());
         for (Npc n : sc.npcs)
-            writeNpcBody(o, sc, n);
+            writeNpcBody(o, sc, n, TaskJobs.mark(self, n));
         o.b(sc.portals.size());
         for (Portal p : sc.portals)
             o.utf(sc.mapId).utf(sc.sceneId).s(p.fromX).s(p.fromY).b(0)
              .utf(p.toMap).utf(p.toScene).s(p.toX).s(p.toY).b(p.toAspect).b(0).utf(p.desc);
         o.s(0);                                                      // resources
         o.s(0);                                                      // images
-        o.s(0);                                                      // item effects
+        writeEquipEffects(o, self, true);                            // the role's own equipment glows
     }
 
     /** PlayerBody.DealPlayerBody. */
@@ -474,7 +497,9 @@ final class World {
         o.i(p.id).utf(p.name).i(p.level).utf(p.avatar()).b(p.job).b(p.sex).utf("");
         o.i(p.hp).i(p.mp).i(p.hp).i(p.mp).b(0).b(0).b(0);
         writeSceneAttribute(o, p.mapId, p.sceneId, p.x, p.y, p.aspect);
-        o.b(0).b(0).b(0).b(0).i(0);                                  // buffs x3, equip effects, PK value
+        o.b(0).b(0).b(0);                                            // buffs x3
+        writeEquipEffects(o, p, false);
+        o.i(0);                                                      // PK value
     }
 
     /** ResponseSceneTurnOver body (71303): 0 = enters view, 1 = leaves view. */
@@ -482,15 +507,17 @@ final class World {
         o.b(type).i(p.id).utf(p.name).i(p.level).utf(p.avatar()).b(p.job).b(p.sex).utf("");
         o.i(p.hp).i(p.mp).i(p.hp).i(p.mp).b(0).b(0).b(0);
         writeSceneAttribute(o, p.mapId, p.sceneId, p.x, p.y, p.aspect);
-        o.b(0).b(0).b(0).b(0).i(0);
+        o.b(0).b(0).b(0);
+        writeEquipEffects(o, p, false);
+        o.i(0);
     }
 
-    /** NpcBody.DealNpcBody. */
-    static void writeNpcBody(Packet.Out o, Scene sc, Npc n) {
+    /** NpcBody.DealNpcBody; taskStatus is the mark shown over a stand NPC (TaskJobs.mark, -1 none). */
+    static void writeNpcBody(Packet.Out o, Scene sc, Npc n, byte taskStatus) {
         o.utf(n.seq).utf(n.id).utf(n.name).utf(n.title).i(n.level).utf(n.name).utf(n.avatar).utf(n.head).b(n.type);
         o.i(n.hp).i(0).i(n.hp).i(0).b(0).b(0).b(0);
         writeSceneAttribute(o, sc.mapId, sc.sceneId, n.x, n.y, n.aspect);
-        o.b(0);                                                      // task status
+        o.b(taskStatus);
         o.b(0).b(0).b(0);                                            // buffs
         o.bool(true).s(40).b(0).b(0).s(0).bool(n.type == 4 || n.type == 5); // beDown, downRange, downStart/End, deadRange, beGather
     }

@@ -158,9 +158,11 @@ public class TaskTest extends SessionTest {
         assertTrue(session.waitForText("任务尚未完成", 5000));
         talkTo("1009", "初入江湖 (可接)");                                       // talk pages, then the accept panel
         assertTrue(Widget_TaskCatch.isShowWidget);
+        Object shown = MapControler.getInstance().getCharacters("1009")[0];
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);                     // 接受
         assertTrue(session.waitForText("接受任务:初入江湖", 5000));
-        assertTrue(session.waitFor(() -> mark("1009") == 3, 3000));              // the mark: "?" a task to hand in
+        // the mark: "?" a task to hand in; J40: on the NPC as the refresh 71308 rebuilt it
+        assertTrue(session.waitFor(() -> mark("1009") == 3 && MapControler.getInstance().getCharacters("1009")[0] != shown, 3000));
         // J52: the task list shows it; 放弃任务, confirm
         openTaskList();
         assertEquals("初入江湖", shownTask());

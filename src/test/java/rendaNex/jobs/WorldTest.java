@@ -222,6 +222,7 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> count(1704) == 1, 5000));
         assertTrue(session.waitFor(() -> session.dump().contains("使用了小还丹"), 5000));
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 200, 5000));
+        await(() -> "4".equals(GameInfo.getInstance().getHotKeyInfo().getHotKey(5).num), 5000);   // the key's count (71211)
         session.ok();
         // J31: the pad walks towards the wolf m1 (map 400,300) until it is in range and becomes the target;
         // the attack key (1307 a0, 60) kills it (20 left after the skill) and it drops out as the target
@@ -287,6 +288,10 @@ public class WorldTest extends SessionTest {
         int enters = count(1301);
         tapAlertButton(1);
         assertTrue(session.waitFor(() -> count(1301) == enters + 1 && !elnofen.data.Data.isShowLoading && near(480, 360), 10000));
+        // J40: the other player in the town puts on its 布甲 (1704): 71718 to the scene, its glow shows here
+        CharacterBase peer = MapControler.getInstance().getCharacter(String.valueOf(other.id));
+        other.send(1704, o -> { o.writeUTF("201"); o.writeByte(0); o.writeUTF(""); });
+        await(() -> ReflectionHelpers.getField(peer, "equipEffectList") != null, 5000);
         // J40: a second login of the same account pushes 71213 to this client: the forced-logout alert
         Player twin = new Player(session.server().gamePort(), UserModel.getInstance().strUserName, UserModel.getInstance().strPassword);
         twin.socket.close();
@@ -301,6 +306,7 @@ public class WorldTest extends SessionTest {
         final Socket socket;
         final DataOutputStream out;
         final List<Object[]> got = new CopyOnWriteArrayList<>();
+        int id;
 
         Player(int port, String name) throws IOException {
             this(port, name, null);
@@ -308,7 +314,7 @@ public class WorldTest extends SessionTest {
             if (!waitFor(61201, 5000)) throw new IOException("no role list");
             DataInputStream list = new DataInputStream(new ByteArrayInputStream(body(61201)));
             list.readByte(); list.readUTF(); list.readByte();
-            int id = list.readInt();
+            id = list.readInt();
             send(1203, o -> o.writeInt(id));
             send(1301, o -> { o.writeByte(0); o.writeInt(0); o.writeUTF("1"); o.writeUTF("1-1"); o.writeShort(470); o.writeShort(330); o.writeByte(0); o.writeBoolean(false); });
             if (!waitFor(61301, 5000)) throw new IOException("not in the town");
