@@ -272,8 +272,8 @@ public final class GameServer {
             case 1413: TaskJobs.guidedMapList(c, world); break;
             case 1307: WorldJobs.action(c, in, world, clients); break;
             case 1314: WorldJobs.gather(c, in, world); break;
-            case 1315: WorldJobs.pkInvite(c, in, clients); break;
-            case 1316: WorldJobs.pkHandle(c, in, clients); break;
+            case 1315: WorldJobs.pkInvite(c, in, world, clients); break;
+            case 1316: WorldJobs.pkHandle(c, in, world, clients); break;
             case 1320: WorldJobs.consumeCheck(c, in); break;
             case 1714: WorldJobs.itemCdType(c, in); break;
             case 2201: if (!SocialJobs.teamMembers(c, world, clients)) onTeamGetMember(c); break;

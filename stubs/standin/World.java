@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's state, all in memory: accounts, roles, and a small world of two scenes (a town and a
- * fight map, whose .scns files ship in src/main/assets/map/) with a portal each way, NPCs and
+ * The stand-in's state, all in memory: accounts, roles, and a small world of three scenes (a town, a
+ * fight map and a PK map, whose .scns files ship in src/main/assets/map/) with portals, NPCs and
  * monsters. Also the writers for the record layouts the client reads (RoleBody, SceneBody, PlayerBody,
  * NpcBody, JumpMapBody in elnofen/network/command/response/body).
  */
@@ -162,9 +162,11 @@ final class World {
     }
 
     // Scene ids name the map files: map/<sceneId>.scns (MapControler.switchMap -> MapData.loadMapData).
-    // Both maps are 40 x 30 cells of 24 px (960 x 720 px); coordinates below are pixels.
+    // The maps are 40 x 30 cells of 24 px (960 x 720 px); coordinates below are pixels.
     static final String TOWN_MAP = "1", TOWN_SCENE = "1-1";
     static final String FIELD_MAP = "2", FIELD_SCENE = "2-1";
+    /** The PK map (type 3: the client shows its countdown on entry) where a duel or a kill is fought (WorldJobs.duel). */
+    static final String PK_MAP = "3", PK_SCENE = "3-1";
 
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<Integer, Role> roles = new LinkedHashMap<Integer, Role>();
@@ -208,6 +210,11 @@ final class World {
         field.npcs.add(ore);
         field.portals.add(new Portal(40, 360, TOWN_MAP, TOWN_SCENE, 840, 360, 2, "返回新手村"));
         scenes.put(FIELD_SCENE, field);
+
+        Scene arena = new Scene(PK_MAP, PK_SCENE, "演武场", "切磋比武之地", (byte) 3, (byte) 1,
+                "field_bg", "120,72,48", 480, 360);
+        arena.portals.add(new Portal(40, 360, TOWN_MAP, TOWN_SCENE, 840, 360, 2, "返回新手村"));
+        scenes.put(PK_SCENE, arena);
     }
 
     Scene scene(String sceneId) {

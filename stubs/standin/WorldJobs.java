@@ -30,8 +30,9 @@ final class WorldJobs {
         c.send(61306, o.bytes());
     }
 
-    /** The skills every role has: id, name, MP cost, cooldown ms, icon (assets/skills/<icon>.png), res (a SkillCommon skill). */
-    static final String[][] SKILLS = { { "a0", "普通攻击", "0", "800", "0_0", "JNZ0001" }, { "a1", "飞天舞云", "30", "3000", "1_0", "JNZ0002" } };
+    /** The skills every role has: id, name, MP cost, cooldown ms, icon (assets/skills/<icon>.png), res (a SkillCommon skill),
+     * reach in px (the attack's is a little more than the client's 100 px target ring, CharacterUser.collideRect). */
+    static final String[][] SKILLS = { { "a0", "普通攻击", "0", "800", "0_0", "JNZ0001", "150" }, { "a1", "飞天舞云", "30", "3000", "1_0", "JNZ0002", "320" } };
 
     static String[] skill(String id) {
         for (String[] k : SKILLS)
@@ -53,11 +54,13 @@ final class WorldJobs {
     }
 
     /**
-     * 1307 RequestSceneAction (UTF magicId, UTF sysTime) -> 71307 to everyone in the scene: the role hits
-     * its nearest living monster (60, a skill 100) and the monster strikes back for 40 per level while
-     * it lives. A monster at 0 HP dies (effect status 4) and gives 100 EXP: a level-up 71208 and the
-     * attribute sync 61007 follow; the role at 0 HP dies too. Unknown skill, no target or not enough
-     * MP -> 60004 for 1307.
+     * 1307 RequestSceneAction (UTF magicId, UTF sysTime) -> 71307 to everyone in the scene. The request names
+     * no unit, so the target is the one the client selects: the nearest living monster, or in a PK map the
+     * nearest other living player; it is hit only within the skill's reach. A monster is hit for 60 (a skill
+     * 100) and strikes back for 40 per level while it lives; at 0 HP it dies (effect status 4) and gives
+     * 100 EXP: a level-up 71208 and the attribute sync 61007 follow; the role at 0 HP dies too. A player is
+     * hit the same and at 0 HP dies (the client's death alert); the winner is told by a 61007 text.
+     * Unknown skill, no target, a target out of reach or not enough MP -> 60004 for 1307.
      */
     static void action(GameServer.Conn c, Packet.In in, World world, List<GameServer.Conn> clients) throws IOException {
         String magicId = in.utf(), sysTime = in.utf();
@@ -66,18 +69,45 @@ final class WorldJobs {
             return;
         String[] k = skill(magicId);
         int cost = k == null ? 0 : Integer.parseInt(k[2]);
+        World.Scene sc = world.scene(r.sceneId);
         World.Npc target = null;
+        GameServer.Conn foe = null;
         long best = Long.MAX_VALUE;
-        for (World.Npc n : world.scene(r.sceneId).npcs) {
-            long d = (long) (n.x - r.x) * (n.x - r.x) + (long) (n.y - r.y) * (n.y - r.y);
-            if (n.type == 2 && hp(world, n) > 0 && d < best) { best = d; target = n; }
+        if (sc.mapType == 3) {
+            for (GameServer.Conn o : clients) {
+                World.Role p = o.role;
+                long d = p == null ? 0 : (long) (p.x - r.x) * (p.x - r.x) + (long) (p.y - r.y) * (p.y - r.y);
+                if (o != c && p != null && o.inScene && p.sceneId.equals(r.sceneId) && p.hp > 0 && d < best) { best = d; foe = o; }
+            }
+        } else {
+            for (World.Npc n : sc.npcs) {
+                long d = (long) (n.x - r.x) * (n.x - r.x) + (long) (n.y - r.y) * (n.y - r.y);
+                if (n.type == 2 && hp(world, n) > 0 && d < best) { best = d; target = n; }
+            }
         }
-        String refusal = k == null ? "没有这个技能" : r.hp <= 0 ? "您已经死亡" : target == null ? "没有可攻击的目标" : r.mp < cost ? "法力不足" : null;
+        long reach = k == null ? 0 : Long.parseLong(k[6]);
+        String refusal = k == null ? "没有这个技能" : r.hp <= 0 ? "您已经死亡" : target == null && foe == null ? "没有可攻击的目标"
+                : best > reach * reach ? "目标太远,请靠近后再攻击" : r.mp < cost ? "法力不足" : null;
         if (refusal != null) {
             c.send(60004, new Packet.Out().i(1307).b(1).b(3).utf(refusal).bytes());
             return;
         }
         r.mp -= cost;
+        if (foe != null) {
+            World.Role t = foe.role;
+            t.hp = Math.max(0, t.hp - (cost > 0 ? 100 : 60));
+            Packet.Out o = new Packet.Out().utf(sysTime).b(0).b(1).utf(String.valueOf(r.id)).utf(magicId).utf(k[1]).utf(k[5])
+                    .i(-cost).i(1).i(0).b(1);
+            o.b(1).utf(String.valueOf(t.id)).bool(false).i(MAX_HP).i(MAX_MP).i(-t.hp).i(-t.mp).b(t.hp == 0 ? 4 : 0).i(0).b(0).i(0)
+                    .utf(t.hp == 0 ? t.name + "死亡" : "").i(0).b(0).b(0).b(0);
+            byte[] push = o.bytes();
+            for (GameServer.Conn other : clients)
+                if (other.role != null && other.inScene && other.role.sceneId.equals(r.sceneId))
+                    other.send(71307, push);
+            if (t.hp == 0)
+                c.send(61007, new Packet.Out().i(r.id).utf("您战胜了" + t.name).b(0).b(0).bytes());
+            return;
+        }
         int left = Math.max(0, hp(world, target) - (cost > 0 ? 100 : 60));
         world.monsterHp.put(target.seq, left);
         if (left > 0)
@@ -161,13 +191,15 @@ final class WorldJobs {
         return true;
     }
 
-    /** 1301 of type 4 (weak revive, to the scene's revive point) from a dead role: HP and MP come back before the jump; true if so. Leaves the request unread. */
+    /** 1301 of type 4 (weak revive, to the scene's revive point) from a dead role, or any 1301 of a role dead in the PK map
+     * (where the client's weak revive only closes its alert): HP and MP come back before the jump; true if so. Leaves the
+     * request unread. */
     static boolean revive(GameServer.Conn c, Packet.In in) throws IOException {
         in.mark();
         byte type = in.b();
         in.reset();
         World.Role r = c.role;
-        if (type != 4 || r == null || r.hp > 0) return false;
+        if (r == null || r.hp > 0 || type != 4 && !World.PK_SCENE.equals(r.sceneId)) return false;
         r.hp = MAX_HP;
         r.mp = MAX_MP;
         return true;
@@ -199,8 +231,11 @@ final class WorldJobs {
         c.send(61320, o.i(0).b(0).utf("").bytes());
     }
 
-    /** 1315 RequestPKInviet (byte controlType, int destId) -> 71315 to the target: pkType 0, control, invite type, one member. */
-    static void pkInvite(GameServer.Conn c, Packet.In in, List<GameServer.Conn> clients) throws IOException {
+    /**
+     * 1315 RequestPKInviet (byte controlType, int destId): 切磋 (0) -> 71315 to the target: pkType 0, control, invite
+     * type, one member; 击杀 (1) asks no one: both go to the PK map at once (duel).
+     */
+    static void pkInvite(GameServer.Conn c, Packet.In in, World world, List<GameServer.Conn> clients) throws IOException {
         byte control = in.b();
         int dest = in.i();
         GameServer.Conn t = byRole(clients, dest);
@@ -208,15 +243,19 @@ final class WorldJobs {
             c.send(71315, new Packet.Out().b(1).b(control).b(0).b(0).bytes());
             return;
         }
+        if (control == 1) {
+            duel(c, t, world, c.role.name + "要击杀您");
+            return;
+        }
         t.send(71315, new Packet.Out().b(0).b(control).b(control).b(1)
-                .utf(control == 0 ? "邀请您切磋" : "要击杀您").i(c.role.id).utf(c.role.name).bytes());
+                .utf("邀请您切磋").i(c.role.id).utf(c.role.name).bytes());
     }
 
     /**
-     * 1316 RequestPKHandleInviet (byte type 0 agree, UTF info, byte control, int inviterId) -> 71316 to both:
-     * agreed: pkType 0, control 1 (countdown); refused: pkType 1 with the info, to the inviter only.
+     * 1316 RequestPKHandleInviet (byte type 0 agree, UTF info, byte control, int inviterId): agreed -> both go to
+     * the PK map (duel); refused: 71316 pkType 1 with the info, to the inviter only.
      */
-    static void pkHandle(GameServer.Conn c, Packet.In in, List<GameServer.Conn> clients) throws IOException {
+    static void pkHandle(GameServer.Conn c, Packet.In in, World world, List<GameServer.Conn> clients) throws IOException {
         byte type = in.b();
         String info = in.utf();
         byte control = in.b();
@@ -225,16 +264,21 @@ final class WorldJobs {
             return;
         World.Role r = c.role;
         if (type != 0) {
-            inviter.send(71316, pkJump(1, r.name + "拒绝了您的邀请" + info, control, r).bytes());
+            inviter.send(71316, pkJump(1, r.name + "拒绝了您的邀请" + info, control, r.mapId, r.sceneId, r.x, r.y, r.aspect).bytes());
             return;
         }
-        byte[] push = pkJump(0, "PK即将开始", 1, r).bytes();
-        inviter.send(71316, push);
-        c.send(71316, push);
+        duel(inviter, c, world, "切磋即将开始");
     }
 
-    private static Packet.Out pkJump(int pkType, String info, int control, World.Role at) {
-        return new Packet.Out().b(pkType).utf(info).b(control).b(0).utf(at.mapId).utf(at.sceneId).s(at.x).s(at.y).b(at.aspect);
+    /** 71316 with control 2 to both: each client jumps (1301) to its own side of the PK map, which starts its countdown. */
+    private static void duel(GameServer.Conn a, GameServer.Conn b, World world, String info) {
+        World.Scene pk = world.scene(World.PK_SCENE);
+        a.send(71316, pkJump(0, info, 2, pk.mapId, pk.sceneId, pk.spawnX - 240, pk.spawnY, 3).bytes());
+        b.send(71316, pkJump(0, info, 2, pk.mapId, pk.sceneId, pk.spawnX + 240, pk.spawnY, 1).bytes());
+    }
+
+    private static Packet.Out pkJump(int pkType, String info, int control, String mapId, String sceneId, int x, int y, int aspect) {
+        return new Packet.Out().b(pkType).utf(info).b(control).b(0).utf(mapId).utf(sceneId).s(x).s(y).b(aspect);
     }
 
     /** 1714 RequestItemCDType (UTF itemId) -> 61714: UTF itemId, int cdType (the catalogue's; -1 none). */

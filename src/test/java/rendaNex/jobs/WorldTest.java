@@ -15,6 +15,7 @@ import elnofen.view.widget.Widget_GameAlert;
 import elnofen.view.widget.Widget_GameShopItemInfo;
 import elnofen.view.widget.Widget_GatherBar;
 import elnofen.view.widget.Widget_NPCMenu;
+import elnofen.view.widget.Widget_PKCountdown;
 import elnofen.view.widget.Widget_PlayerTeach;
 import elnofen.view.widget.Widget_TaskList;
 import android.graphics.Rect;
@@ -32,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** Jobs in the world: walking, NPC talk, PK from a second player (a raw socket client), portals, a skill, potions, attack and level-up,
+/** Jobs in the world: walking, NPC talk, a duel with a second player (a raw socket client), portals, a skill, potions, attack and level-up,
  * gathering, death and revive, auto-path, forced logout. */
 public class WorldTest extends SessionTest {
     private static int accounts;
@@ -88,12 +89,34 @@ public class WorldTest extends SessionTest {
         session.waitFor(() -> Widget_NPCMenu.isShowWidget, 20000);
         assertTrue(session.dump() + session.server().received(), session.server().received().contains(1306));
         assertTrue(Widget_NPCMenu.isShowWidget);
-        // J39: the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 (countdown)
+        session.touch(590, 37); // its X
+        assertTrue(session.waitFor(() -> !Widget_NPCMenu.isShowWidget, 3000));
+        // J39: the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 control 2: the jump (1301)
+        // to each one's side of the PK map, where the countdown shows and ends
         other.send(1315, out -> { out.writeByte(0); out.writeInt(me); });
         await(() -> session.dump().contains("邀请您切磋 [同意] [取消] button0"), 5000);
         session.ok();
         assertTrue(session.dump(), other.waitFor(71316, 5000));
-        assertEquals(0, other.body(71316)[0]);
+        DataInputStream jump = new DataInputStream(new ByteArrayInputStream(other.body(71316)));
+        assertEquals(0, jump.readByte());
+        jump.readUTF();
+        assertEquals(2, jump.readByte());
+        jump.readByte();
+        String map = jump.readUTF(), scene = jump.readUTF();
+        short x = jump.readShort(), y = jump.readShort();
+        other.send(1301, o -> { o.writeByte(0); o.writeInt(0); o.writeUTF(map); o.writeUTF(scene); o.writeShort(x); o.writeShort(y); o.writeByte(3); o.writeBoolean(false); });
+        await(() -> "3-1".equals(sceneId()) && Widget_PKCountdown.isShowWidget, 10000);
+        closeTip();
+        await(() -> !Widget_PKCountdown.isShowWidget && hpOf(String.valueOf(other.id)) == 200, 15000);
+        // 1307 hits its target only within the skill's reach: skill key 2 (a1, reach 320) on the other player across
+        // the map (480 px) is refused; once it has walked up (1302) the skill hurts it (71307, 100 of 200)
+        session.touch(716, 312);
+        await(() -> session.dump().contains("目标太远"), 5000);
+        session.ok();
+        other.send(1302, o -> { o.writeByte(0); o.writeUTF((x + 320) + "," + y + ",0,0,3"); o.writeUTF("0"); o.writeUTF(map); o.writeUTF(scene); });
+        await(() -> MapControler.getInstance().getCharacter(String.valueOf(other.id)).getRoleX() > x + 300, 10000);
+        session.touch(716, 312);
+        await(() -> hpOf(String.valueOf(other.id)) == 100, 10000);
     }
 
     private int hpOf(String id) {
@@ -301,6 +324,7 @@ public class WorldTest extends SessionTest {
         final Socket socket;
         final DataOutputStream out;
         final List<Object[]> got = new CopyOnWriteArrayList<>();
+        int id;
 
         Player(int port, String name) throws IOException {
             this(port, name, null);
@@ -308,7 +332,7 @@ public class WorldTest extends SessionTest {
             if (!waitFor(61201, 5000)) throw new IOException("no role list");
             DataInputStream list = new DataInputStream(new ByteArrayInputStream(body(61201)));
             list.readByte(); list.readUTF(); list.readByte();
-            int id = list.readInt();
+            id = list.readInt();
             send(1203, o -> o.writeInt(id));
             send(1301, o -> { o.writeByte(0); o.writeInt(0); o.writeUTF("1"); o.writeUTF("1-1"); o.writeShort(470); o.writeShort(330); o.writeByte(0); o.writeBoolean(false); });
             if (!waitFor(61301, 5000)) throw new IOException("not in the town");

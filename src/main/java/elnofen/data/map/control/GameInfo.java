@@ -995,7 +995,8 @@ public class GameInfo {
 
 	// 重置人物技能
 	public void resetSkill() {
-		// Action states 6 and 9 are kept; any other state is reset to standing.
+		// Action states 6 and 9 are kept; any other state is reset to standing. The keys take a
+		// skill again, as after the 71307 of one that was used.
 		if (!currentCharacter.checkActionState((short) 6)
 				&& !currentCharacter
 						.checkActionState((short) 9)) {
@@ -1003,6 +1004,7 @@ public class GameInfo {
 					true);
 		}
 		currentCharacter.currentSkill = null;
+		gameKeyInfo.isUsedSkill = false;
 	}
 
 	public void updataUserEquipEffect(int roleID,
