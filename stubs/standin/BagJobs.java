@@ -211,9 +211,9 @@ final class BagJobs {
     }
 
     /**
-     * 2002 RequestItemStrengthen(equip, stone, luck) -> 62002 (type 0 success, 1 failure, -1 refused) and
-     * 60004 with the result text. Costs the stone, the luck stone and the silver; it succeeds when the rate
-     * is at least 60%, so results are the same on every run.
+     * 2002 RequestItemStrengthen(equip, stone, luck) -> 62002 (byte type 0 success, 1 failure, -1 refused, UTF info,
+     * int the silver held after it) and 60004 with the result text. Costs the stone, the luck stone and the
+     * silver; it succeeds when the rate is at least 60%, so results are the same on every run.
      */
     static void onStrengthen(GameServer.Conn c, Packet.In in) throws java.io.IOException {
         String code = in.utf(), stone = in.utf(), luck = in.utf();
@@ -238,7 +238,7 @@ final class BagJobs {
         if (ok)
             it.strong++;
         String info = ok ? it.def.name + "强化成功，当前+" + it.strong : it.def.name + "强化失败";
-        c.send(62002, new Packet.Out().b(ok ? 0 : 1).utf(info).i(cost).bytes());
+        c.send(62002, new Packet.Out().b(ok ? 0 : 1).utf(info).i(r.silver).bytes());
         common(c, 2002, ok ? 0 : 1, info);
     }
 

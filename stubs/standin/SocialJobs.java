@@ -156,13 +156,14 @@ final class SocialJobs {
     // ------------------------------------------------------------------ teams
 
     /**
-     * 62201 ResponseTeamGetMember: byte type, UTF info, UTF teamId, byte teamState (1 leader), byte count, then
-     * per member byte online, byte index, int roleId, UTF name, UTF level, UTF job, int chp, cmp, mhp, mmp.
+     * 62201 ResponseTeamGetMember: byte type, UTF info, UTF teamId, byte teamState, byte count, then per member byte
+     * online, byte index, int roleId, UTF name, UTF level, UTF job, int chp, cmp, mhp, mmp. teamState is 0 for every
+     * member, the leader too: TeamModel.response releases the team on a type 0 update that carries teamState 1.
      */
     private static byte[] teamReply(World w, World.Role r, int type, String info, List<GameServer.Conn> clients) {
         List<Integer> team = w.social.teams.get(r.id);
         Packet.Out o = new Packet.Out().b(type).utf(info).utf(team == null ? "" : String.valueOf(team.get(0)))
-                .b(team != null && team.get(0) == r.id ? 1 : 0).b(team == null ? 0 : team.size());
+                .b(0).b(team == null ? 0 : team.size());
         for (int i = 0; team != null && i < team.size(); i++) {
             World.Role m = w.roles.get(team.get(i));
             o.b(online(clients, m.id) != null ? 1 : 0).b(i).i(m.id).utf(m.name).utf(String.valueOf(m.level))
@@ -614,14 +615,15 @@ final class SocialJobs {
     }
 
     /**
-     * 3001 RequestAuctionItemAdd (UTF code, int count, int fixedPrice, int price, byte hours, int priceType 0 silver /
-     * 1 gold) -> 63001 ResponseAuctionItemAdd (byte type, UTF info, int silver).
+     * 3001 RequestAuctionItemAdd (UTF code, int count, int fixedPrice, int price, byte duration, int priceType 0 silver /
+     * 1 gold) -> 63001 ResponseAuctionItemAdd (byte type, UTF info, int silver). The duration is the index of the sell
+     * screen's button: 0 2小时, 1 8小时, 2 24小时.
      */
     static void auctionAdd(GameServer.Conn c, Packet.In in, World w) throws IOException {
         String code = in.utf();
         int count = in.i(), fixed = in.i();
         in.i();
-        byte hours = in.b();
+        byte duration = in.b();
         int priceType = in.i();
         World.Role r = c.role;
         if (r == null)
@@ -643,7 +645,7 @@ final class SocialJobs {
         l.seller = r.id;
         l.fixedPrice = fixed;
         l.priceType = priceType == 1 ? 1 : 0;
-        l.ends = System.currentTimeMillis() + Math.max(1, (int) hours) * 3600000L;
+        l.ends = System.currentTimeMillis() + (duration == 1 ? 8 : duration == 2 ? 24 : 2) * 3600000L;
         l.item = World.item(it.def.id, count, -1);
         l.item.strong = it.strong;
         World.takeFrom(r, it, count);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import elnofen.data.Data;
+import elnofen.data.map.control.GameInfo;
 import elnofen.model.ItemModel;
 import elnofen.scene.game.Scene_GameMain;
 import elnofen.scene.menu.Scene_MainMenu;
@@ -124,7 +125,7 @@ public class BagTest extends SessionTest {
         assertTrue(session.waitForText("此技能已设置", 5000));
     }
 
-    /** J44 strengthen (empty stone slot refused), J45 craft from a scroll (missing materials refused). */
+    /** J44 strengthen (empty stone slot refused; the silver shown is what is held after it), J45 craft from a scroll (missing materials refused). */
     @Test
     public void strengthenAndCraftFromScroll() {
         openBag();
@@ -136,8 +137,10 @@ public class BagTest extends SessionTest {
         option(701, 119, 557, 189);                                          // 强化符: 添加 -> 2001 rate and cost
         session.waitFor(() -> session.server().received().stream().filter(id -> id == 2001).count() >= 2, 5000);
         session.waitMs(500);
+        int silver = GameInfo.getInstance().currentCharacter.getPropData(24);
         session.touch(200, 415);
         assertTrue(session.waitForText("布甲强化成功，当前+1", 5000));
+        assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(24) == silver - 100, 5000)); // cost 100
         session.touch(305, 20);                                              // ROLE tab
         option(506, 185, 608, 256);                                          // 精钢剑卷轴: 打开 -> 1760
         assertTrue(session.waitFor(() -> Widget_ItemScrollMade.isShow && session.server().received().contains(1760), 5000));

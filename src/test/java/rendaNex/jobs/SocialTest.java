@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import elnofen.data.map.control.GameInfo;
 import elnofen.model.MailModel;
 import elnofen.model.SceneModel;
+import elnofen.network.command.response.body.AuctionInfoBody;
 import elnofen.view.widget.Widget_Auction_Buy;
+import elnofen.view.widget.Widget_Auction_MyAuctioin;
 import elnofen.view.widget.Widget_GameAlert;
 import elnofen.view.widget.Widget_GameChart;
 import elnofen.view.widget.Widget_ItemInfo;
@@ -83,7 +85,7 @@ public class SocialTest extends SocialPlayers {
         assertTrue(session.waitFor(() -> "2-1".equals(SceneModel.getInstance().sceneBody.sceneId) && !elnofen.data.Data.isShowLoading, 10000));
         assertEquals(324, GameInfo.getInstance().currentCharacter.getRoleX());
 
-        // J77: the bot invites, the client confirms the alert, and the team heads' model holds both
+        // J77: the bot invites, the client confirms the alert, and the team heads' model holds both; the leader too
         bot.send(2202, b -> b.writeInt(Integer.parseInt(myId())));
         assertTrue(session.waitFor(() -> session.alerts().toString().contains(bot.name + "邀请您加入队伍"), 8000));
         for (int i = 0; i < 5 && !session.alerts().get(0).contains(bot.name + "邀请"); i++) {
@@ -94,6 +96,12 @@ public class SocialTest extends SocialPlayers {
         session.ok();
         assertTrue(session.waitFor(() -> elnofen.model.TeamModel.getInstance().memberCount == 2, 5000));
         assertEquals(bot.name, elnofen.model.TeamModel.getInstance().roleName[0]);
+        DataInputStream led = bot.body(62201);                       // the leader's update (after its invite's notice)
+        while (led.readByte() != 0)
+            led = bot.body(62201);
+        led.readUTF(); led.readUTF();
+        assertEquals(0, led.readByte());                             // teamState 1 would release the leader's team
+        assertEquals(2, led.readByte());
     }
     /** J80 the inbox (opened from the new-mail label): return, read, take, delete; J81 send with money and an item, checks. */
     @Test
@@ -174,7 +182,10 @@ public class SocialTest extends SocialPlayers {
         closeWidget();
         assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
     }
-    /** J83: the auction house from its NPC: an empty sale refused; the bot's lot found with 银币搜索, viewed and bought; my auctions. */
+    /**
+     * J83: the auction house from its NPC: an empty sale refused, then 精钢剑 from the bag's second column sold for 8小时;
+     * the bot's lot found with 装备 and 银币搜索, viewed and bought; my auctions (the 8小时 lot about 8 hours left).
+     */
     @Test
     public void auctionHouse() throws Exception {
         enterWithBot("a");
@@ -183,20 +194,33 @@ public class SocialTest extends SocialPlayers {
         int[] line = (int[]) get(sell, "leftLine");
         session.touch(field(sell, "widgetCenter") / 2, line[2] + 15); // confirm with no item
         assertTrue(session.waitForText("拍卖物品不能为空", 3000));
+        session.waitFor(() -> session.alerts().isEmpty(), 5000);
+        elnofen.view.widget.Widget_BagInfo bag = elnofen.view.widget.Widget_BagInfo.getInstance();
+        assertTrue(508 > field(sell, "widgetCenter") + 4);           // the second column shows beside the left panel
+        for (int i = 0; i < 6 && !bag.isItemOption; i++) {
+            session.waitMs(500);
+            session.down(508, 100); session.move(510, 102); session.up(510, 102);
+        }
+        session.touch(bag.frameLeft + bag.frameW / 2, bag.frameTop + bag.frameH - 15);   // 添加
+        assertTrue(session.waitFor(() -> elnofen.view.widget.Widget_NumInfo.isShow, 3000));
+        session.touch(280, 335);                                     // the number panel's 确定
+        int sw = field(sell, "bottonW"), sd = field(sell, "leftDisW");
+        session.touch(sd + sw + sd + sw / 2, line[1] + 40 + field(sell, "bottonH") / 2);   // 8小时
+        session.touch(field(sell, "widgetCenter") / 2, line[2] + 15);
+        assertTrue(session.waitForText("精钢剑已寄拍", 5000));
         closeWidget();
 
-        String code = botFirstItem();                                // the bot puts its 布甲 up for 30 silver
-        bot.send(3001, b -> { b.writeUTF(code); b.writeInt(1); b.writeInt(30); b.writeInt(1); b.writeByte(8); b.writeInt(0); });
+        String code = botFirstItem();                                // the bot puts its 布甲 up for 30 silver, 8小时
+        bot.send(3001, b -> { b.writeUTF(code); b.writeInt(1); b.writeInt(30); b.writeInt(1); b.writeByte(1); b.writeInt(0); });
         DataInputStream added = bot.body(63001);
         assertEquals(0, added.readByte());
         auctionMenu(1);                                              // 竞拍物品
         Widget_Auction_Buy buy = Widget_Auction_Buy.getInstance();
         android.graphics.Bitmap[] bt = (android.graphics.Bitmap[]) get(buy, "botton");
         int ldw = field(buy, "leftDisW"), wl = field(buy, "widgetL"), wt = field(buy, "widgetT");
-        // the kind buttons overlap (alert/15.png, the column's width, is narrow): a point only in 装备's span
-        session.touch(wl + ldw + 2 * bt[0].getWidth() + ldw - 5, wt + field(buy, "leftDisH") * 2 + field(buy, "fontH") + bt[0].getHeight() / 2);
+        session.touch(wl + ldw + bt[0].getWidth() + ldw + bt[0].getWidth() / 2, wt + field(buy, "leftDisH") * 2 + field(buy, "fontH") + bt[0].getHeight() / 2);   // 装备
         int[] bl = (int[]) get(buy, "leftLine");
-        session.touch(Math.max(1, ldw / 2 + 5), bl[2] + 20);        // 银币搜索 (slot 0)
+        session.touch(ldw + bt[0].getWidth() / 2, (bl[2] + field(buy, "widgetB")) / 2);   // 银币搜索
         assertTrue(session.waitFor(() -> elnofen.model.AuctionModel.getInstance().auctionInfoBody != null, 5000));
         assertEquals("布甲", elnofen.model.AuctionModel.getInstance().auctionInfoBody[0].itemName);
         session.waitFor(() -> { try { return !(Boolean) get(buy, "isLoading"); } catch (Exception e) { return false; } }, 3000);
@@ -223,5 +247,12 @@ public class SocialTest extends SocialPlayers {
         bot.send(3004, b -> { b.writeByte(0); b.writeInt(1); });     // the bot's auctions: the lot is gone
         DataInputStream mine = bot.body(63003);
         assertEquals(1, mine.readByte());
+        auctionMenu(2);                                              // 我的寄拍: the 精钢剑, about 8 hours left
+        Object my = Widget_Auction_MyAuctioin.getInstance();
+        assertTrue(session.waitFor(() -> { try { return get(my, "auctionList") != null; } catch (Exception e) { return false; } }, 5000));
+        AuctionInfoBody lot = ((AuctionInfoBody[]) get(my, "auctionList"))[0];
+        assertEquals("精钢剑", lot.itemName);
+        long left = lot.remainTime - System.currentTimeMillis();
+        assertTrue(left + " ms left", left > 7 * 3600000L && left <= 8 * 3600000L);
     }
 }
