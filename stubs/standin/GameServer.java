@@ -264,7 +264,7 @@ public final class GameServer {
             case 1206: onDeleteRole(c, in); break;
             case 1207: onRoleLogout(c, in); break;
             case 1222: onGetRoleName(c); break;
-            case 1301: { boolean revived = WorldJobs.revive(c, in); onSceneEnter(c, in); MallJobs.afterEnter(c, world); if (revived) WorldJobs.syncHpMp(c, "虚弱复活,生命和法力已恢复"); } break;
+            case 1301: { boolean revived = WorldJobs.revive(c, in); String from = c.role == null ? "" : c.role.sceneId; onSceneEnter(c, in); MallJobs.afterEnter(c, world); if (revived) WorldJobs.syncHpMp(c, "虚弱复活,生命和法力已恢复"); if (World.PK_SCENE.equals(from)) endDuel(); } break;
             case 1302: onSceneWalk(c, in); break;
             case 1305: WorldJobs.autoWalk(c, in, world); break;
             case 1306: WorldJobs.npcMenu(c, in, world); break;
@@ -626,6 +626,25 @@ public final class GameServer {
         Packet.Out o = new Packet.Out();
         World.writeTurnOver(o, type, r);
         return o.bytes();
+    }
+
+    /**
+     * After a 1301 out of the PK map: once no living player is left there the duel is over, and the ones lying dead
+     * there are carried to the town with HP and MP back. On this map the client's weak revive only closes its death
+     * alert, and it takes no 71316 jump while that alert shows, so they get the scene entry (61301) itself, as for the
+     * tower (1332), which also closes the alert.
+     */
+    private void endDuel() throws IOException {
+        for (Conn o : clients)
+            if (o.role != null && o.inScene && World.PK_SCENE.equals(o.role.sceneId) && o.role.hp > 0)
+                return;
+        World.Scene town = world.town();
+        for (Conn o : othersInScene(null, World.PK_SCENE)) {
+            Packet.In jump = new Packet.In(NpcServiceJobs.enterBody(town.mapId, town.sceneId, town.spawnX, town.spawnY).bytes());
+            WorldJobs.revive(o, jump);
+            onSceneEnter(o, jump);
+            WorldJobs.syncHpMp(o, "切磋结束,生命和法力已恢复");
+        }
     }
 
     /** The other clients whose role stands in the given scene. */

@@ -117,6 +117,18 @@ public class WorldTest extends SessionTest {
         await(() -> MapControler.getInstance().getCharacter(String.valueOf(other.id)).getRoleX() > x + 300, 10000);
         session.touch(716, 312);
         await(() -> hpOf(String.valueOf(other.id)) == 100, 10000);
+        // The other player's skill hits back twice (200 of 200): this client dies, the death alert shows, and its 虚弱复活
+        // only closes it here. Once the winner leaves the PK map (1301) the duel is over: this client is carried to the
+        // town (61301) alive, and walks
+        for (int i = 0; i < 2; i++) other.send(1307, o -> { o.writeUTF("a1"); o.writeUTF("0"); });
+        await(() -> "玩家死亡".equals(alertTitle()), 15000);
+        tapAlertButton(0);
+        assertTrue(session.waitFor(() -> !Widget_GameAlert.isShow, 3000));
+        assertEquals("3-1", sceneId());
+        other.send(1301, o -> { o.writeByte(0); o.writeInt(0); o.writeUTF("1"); o.writeUTF("1-1"); o.writeShort(470); o.writeShort(330); o.writeByte(0); o.writeBoolean(false); });
+        await(() -> "1-1".equals(sceneId()) && !elnofen.data.Data.isShowLoading && me() != null && me().getPropData(6) == 200, 10000);
+        tapMap(640, 420);
+        assertTrue(session.dump(), session.waitFor(() -> me().isHaveDestination() || near(640, 420), 5000));
     }
 
     private int hpOf(String id) {
