@@ -125,9 +125,7 @@ final class BagJobs {
             c.send(61704, o.bytes());
             Packet.Out fx = new Packet.Out().b(0).utf("").i(r.id);
             World.writeEquipEffects(fx, r, false);
-            for (GameServer.Conn other : clients)
-                if (other.role != null && other.inScene && other.role.sceneId.equals(r.sceneId))
-                    other.send(71718, fx.bytes());
+            WorldJobs.toScene(clients, r.sceneId, 71718, fx.bytes());
             return;
         }
         if (d.kind == 1) {                                           // potion

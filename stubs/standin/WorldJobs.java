@@ -100,10 +100,7 @@ final class WorldJobs {
                     .i(-cost).i(1).i(0).b(1);
             o.b(1).utf(String.valueOf(t.id)).bool(false).i(MAX_HP).i(MAX_MP).i(-t.hp).i(-t.mp).b(t.hp == 0 ? 4 : 0).i(0).b(0).i(0)
                     .utf(t.hp == 0 ? t.name + "死亡" : "").i(0).b(0).b(0).b(0);
-            byte[] push = o.bytes();
-            for (GameServer.Conn other : clients)
-                if (other.role != null && other.inScene && other.role.sceneId.equals(r.sceneId))
-                    other.send(71307, push);
+            toScene(clients, r.sceneId, 71307, o.bytes());
             if (t.hp == 0)
                 c.send(61007, new Packet.Out().i(r.id).utf("您战胜了" + t.name).b(0).b(0).bytes());
             return;
@@ -120,15 +117,19 @@ final class WorldJobs {
         if (left > 0)
             o.b(1).utf(String.valueOf(r.id)).bool(false).i(200).i(100).i(-r.hp).i(-r.mp).b(r.hp == 0 ? 4 : 0).i(0).b(0).i(0)
                     .utf(target.name + "反击").i(0).b(0).b(0).b(0);
-        byte[] push = o.bytes();
-        for (GameServer.Conn other : clients)
-            if (other.role != null && other.inScene && other.role.sceneId.equals(r.sceneId))
-                other.send(71307, push);
+        toScene(clients, r.sceneId, 71307, o.bytes());
         if (left == 0) {
             r.level++;
             c.send(71208, new Packet.Out().i(r.id).i(r.level).utf("恭喜您升到" + r.level + "级").bytes());
             c.send(61007, new Packet.Out().i(r.id).utf("等级提升,属性已更新").b(0).b(1).b(0).i(23).i(r.level).bytes());
         }
+    }
+
+    /** Sends the push to every client whose role stands in the scene, the sender's own included. */
+    static void toScene(List<GameServer.Conn> clients, String sceneId, int cmd, byte[] body) {
+        for (GameServer.Conn other : clients)
+            if (other.role != null && other.inScene && other.role.sceneId.equals(sceneId))
+                other.send(cmd, body);
     }
 
     /** 1314 RequestSceneGather (UTF npcSeq) -> 61314: byte type, UTF info. A gather point (NPC type 4/5) puts one of its items into the bag. */
