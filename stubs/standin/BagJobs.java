@@ -293,6 +293,10 @@ final class BagJobs {
                     World.takeItems(r, recipe[i], Integer.parseInt(recipe[i + 1]));
                 World.takeFrom(r, scroll, 1);
                 World.addItem(r, recipe[0], 1);
+                for (int i = 1; i + 1 < recipe.length; i += 2)
+                    World.pushHotKeys(c, recipe[i]);
+                World.pushHotKeys(c, scroll.def.id);
+                World.pushHotKeys(c, recipe[0]);
                 info = "制作成功，获得" + World.ITEMS.get(recipe[0]).name;
             }
         }

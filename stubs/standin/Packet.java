@@ -65,6 +65,7 @@ final class Packet {
         short s() throws IOException { return in.readShort(); }
         int i() throws IOException { return in.readInt(); }
         String utf() throws IOException { return in.readUTF(); }
+        boolean more() throws IOException { return in.available() > 0; }
     }
 
     /** Writer for a reply body; the field order is the client's Response* reader. */

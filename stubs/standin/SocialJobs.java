@@ -244,7 +244,7 @@ final class SocialJobs {
 
     /** 61218 ResponseRoleGetAllLabelResp with one label of labelType 3 (new mail), which opens the inbox. */
     private static void newMailLabel(GameServer.Conn c) {
-        c.send(61218, new Packet.Out().b(0).utf("").b(1).b(1).b(3).utf("新邮件").utf("label3").b(0).i(0).bytes());
+        c.send(61218, new Packet.Out().b(0).utf("").b(1).b(1).b(3).utf("新邮件").utf("label5").b(0).i(0).bytes());
     }
 
     /**
@@ -302,6 +302,8 @@ final class SocialJobs {
         }
         w.social.mails.add(m);
         mailResult(c, 61771, 0, "邮件已发送给" + t.name, r);
+        for (World.Item it : attach)
+            World.pushHotKeys(c, it.def.id);
         GameServer.Conn to = online(clients, t.id);
         if (to != null)
             newMailLabel(to);
@@ -396,6 +398,8 @@ final class SocialJobs {
         }
         m.taken = true;
         mailResult(c, 61774, 0, "附件已收取", r);
+        for (World.Item it : m.items)
+            World.pushHotKeys(c, it.def.id);
     }
 
     /** 1775 RequestMailRefuseMailReqMessage (int id) -> 61775: the mail goes back to its sender, attachments and all. */
@@ -571,8 +575,12 @@ final class SocialJobs {
         endTrade(w, t);
         for (World.Role x : r) {
             GameServer.Conn o = online(clients, x.id);
-            if (o != null)
-                o.send(61756, new Packet.Out().b(2).bytes());
+            if (o == null)
+                continue;
+            o.send(61756, new Packet.Out().b(2).bytes());
+            for (List<World.Item> offer : t.offers)
+                for (World.Item it : offer)
+                    World.pushHotKeys(o, it.def.id);
         }
     }
 
@@ -651,6 +659,7 @@ final class SocialJobs {
         World.takeFrom(r, it, count);
         w.social.lots.add(l);
         c.send(63001, new Packet.Out().b(0).utf(it.def.name + "已寄拍").i(r.silver).bytes());
+        World.pushHotKeys(c, it.def.id);
     }
 
     private static void lotList(GameServer.Conn c, List<Lot> found, int page, String none) {
@@ -744,5 +753,7 @@ final class SocialJobs {
         Packet.Out o = new Packet.Out().b(refusal == null ? 0 : 1).utf(refusal == null ? "购买成功" : refusal);
         World.writeAttr(o, 0, attr, attr == 24 ? r.silver : r.gold);
         c.send(63002, o.bytes());
+        if (refusal == null)
+            World.pushHotKeys(c, l.item.def.id);
     }
 }

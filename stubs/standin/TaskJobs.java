@@ -50,6 +50,15 @@ final class TaskJobs {
         return t == null ? null : t.destScene;
     }
 
+    /** The id of the NPC a taken task's path ends at: its ender once the task is done (state 3: a talk-only task once
+     * taken, a kill task once its target is met); null while there is still a target to meet (the path ends at its scene's
+     * spawn) or no such task. */
+    static String nextNpc(World world, World.Role r, String taskId) {
+        Task t = task(taskId);
+        World.Npc n = t == null || state(r, t) != 3 ? null : npcBySeq(world, t.enderSeq);
+        return n == null ? null : n.id;
+    }
+
     static World.Npc npcBySeq(World world, String seq) {
         for (World.Scene sc : world.scenes.values())
             for (World.Npc n : sc.npcs)
@@ -170,7 +179,7 @@ final class TaskJobs {
             c.send(61411, o.bytes());
             return;
         }
-        String info;
+        String info, item = null;
         boolean handIn = "3".equals(control);
         if ("0".equals(control)) {
             r.tasks.remove(t.id);
@@ -179,7 +188,7 @@ final class TaskJobs {
             r.tasks.put(t.id, t.talkOnly ? 3 : 2);
             info = "接受任务:" + t.name;
         } else {
-            String item = t.items.length > 0 ? t.items[0] : null;
+            item = t.items.length > 0 ? t.items[0] : null;
             for (String id : t.items)
                 if (id.equals(String.valueOf(goodsId))) item = id;
             if (item != null && !World.addItem(r, item, 1)) {
@@ -204,6 +213,8 @@ final class TaskJobs {
         o.b(1).utf(n.id).b(mark(r, n));
         o.b(0).utf("").utf(t.id);
         c.send(61411, o.bytes());
+        if (item != null)
+            World.pushHotKeys(c, item);
         World.Scene sc = world.scene(r.sceneId);   // the task's NPCs here, anew with their marks (71308, type 2: replace)
         for (World.Npc npc : sc.npcs)
             if (npc.seq.equals(t.giverSeq) || npc.seq.equals(t.enderSeq)) {

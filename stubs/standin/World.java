@@ -429,7 +429,8 @@ final class World {
         }
     }
 
-    /** After an item use, buy, sell or drop of this catalogue id: if it is on a hot key, the keys with their counts anew (71211). */
+    /** After the bag's count of this catalogue id changed (use, drop, buy, sale, exchange, task reward, mail, trade, auction,
+     * crafting, gathering): if it is on a hot key, the keys with their counts anew (71211). */
     static void pushHotKeys(GameServer.Conn c, String itemId) {
         if (java.util.Arrays.asList(c.role.hotKeys).contains("1:" + itemId)) {
             Packet.Out o = new Packet.Out();

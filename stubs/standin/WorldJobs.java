@@ -14,18 +14,25 @@ import java.util.List;
 final class WorldJobs {
     private WorldJobs() {}
 
-    /** 1306 RequestSceneNpcMenu (UTF npcSeq) -> 61306: byte count, then type, title, talks, view, int protocol length, protocol, byte rewards. */
+    /** 1306 RequestSceneNpcMenu (UTF npcSeq) -> 61306: byte count, then type, title, talks, view, int protocol length, protocol, byte rewards.
+     * An NPC without entries gets 打听消息, a plain entry (type 2: the client sends its protocol and frees the screen) whose
+     * protocol is this request again with a byte more; that one is answered by the NPC's words (60004). */
     static void npcMenu(GameServer.Conn c, Packet.In in, World world) throws IOException {
         String seq = in.utf();
         World.Npc n = npc(world, c, seq);
         Packet.Out o = new Packet.Out();
+        String words = n == null ? "" : n.name + ":欢迎来到" + world.scene(c.role.sceneId).name;
+        if (n != null && in.more()) {
+            c.send(60004, o.i(1306).b(0).b(3).utf(words).bytes());
+            return;
+        }
         if (n == null || n.type != 0) {
             o.b(0);
         } else if (!n.menu.isEmpty()) {
             o.b(n.menu.size());
             for (World.MenuEntry m : n.menu) World.writeMenuEntry(o, m);
         } else {
-            o.b(1).b(3).utf("打听消息").utf(n.name + ":欢迎来到" + world.scene(c.role.sceneId).name).utf("").i(0).b(0);
+            World.writeMenuEntry(o.b(1), new World.MenuEntry(2, "打听消息", words, 1306, new Packet.Out().utf(seq).b(1)));
         }
         c.send(61306, o.bytes());
     }
@@ -138,9 +145,11 @@ final class WorldJobs {
         World.ItemDef d = n == null || n.yield == null ? null : World.ITEMS.get(n.yield);
         boolean ok = d != null && World.addItem(c.role, d.id, 1);
         c.send(61314, new Packet.Out().b(ok ? 0 : 1).utf(ok ? "采集成功,获得" + d.name + "x1" : d == null ? "采集目标不存在" : "背包已满").bytes());
+        if (ok)
+            World.pushHotKeys(c, d.id);
     }
 
-    /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths (one path: the scene's spawn, an NPC's place for type 2, after the portal to it). */
+    /** 1305 RequestSceneAutoWalk (byte type, UTF destId = a scene id) -> 61305: byte type, info, paths (one path: the scene's spawn, an NPC's place for type 2 or a task's next NPC, after the portal to it). */
     static void autoWalk(GameServer.Conn c, Packet.In in, World world) throws IOException {
         byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows; 2: an NPC's (world map, dungeon list)
         String id = in.utf();
@@ -151,11 +160,13 @@ final class WorldJobs {
                     .utf(to.name).b(1).utf(at.mapId).utf(at.sceneId).s(to.x + 24).s(to.y)).bytes());
             return;
         }
-        World.Scene sc = world.scene(type == 1 ? TaskJobs.target(id) : type == 2 ? NpcServiceJobs.npcScene(world, id) : id);
-        World.Npc npc = null;   // type 2: the path ends at the NPC itself
-        if (type == 2 && sc != null)
+        // type 2, and a task whose next step is an NPC (TaskJobs.nextNpc): the path ends at the NPC itself
+        String npcId = type == 2 ? id : type == 1 && c.role != null ? TaskJobs.nextNpc(world, c.role, id) : null;
+        World.Scene sc = world.scene(npcId != null ? NpcServiceJobs.npcScene(world, npcId) : type == 1 ? TaskJobs.target(id) : id);
+        World.Npc npc = null;
+        if (npcId != null && sc != null)
             for (World.Npc n : sc.npcs)
-                if (npc == null && n.id.equals(id)) npc = n;
+                if (npc == null && n.id.equals(npcId)) npc = n;
         Packet.Out o = new Packet.Out();
         if (sc == null || c.role == null) {
             o.b(1).utf("找不到目的地").b(0);

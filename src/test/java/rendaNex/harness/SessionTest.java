@@ -3,6 +3,7 @@ package rendaNex.harness;
 import elnofen.data.map.control.MapControler;
 import elnofen.scene.game.Scene_GameMain;
 import elnofen.scene.menu.Scene_MainMenu;
+import elnofen.view.widget.Widget_GameAlert;
 import elnofen.view.widget.Widget_PlayerTeach;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import standin.GameServer;
 
 /** Base of the job tests: a {@link Session} on NetGameActivity at 800x480 against the in-process stand-in. */
@@ -54,6 +56,18 @@ public abstract class SessionTest {
     /** Taps the screen where the map point (x, y) shows. */
     protected void tapMap(int x, int y) {
         session.touch(x - MapControler.getInstance().mapX, y - MapControler.getInstance().mapY);
+    }
+
+    private int ga(String f) { return (Integer) ReflectionHelpers.getField(Widget_GameAlert.getInstance(), f); }
+
+    /** Waits for the Widget_GameAlert whose title + message holds text, then presses its button i (first row). */
+    protected void gameAlert(String text, int button) {
+        await(() -> Widget_GameAlert.isShow && (ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "title") + " "
+                + ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")).contains(text));
+        int x = ga("alertLeft") + ga("disW") / 2 + button * (ga("bottonW") + ga("disW")) + ga("bottonW") / 2;
+        int y = ga("bottonY") + ga("disH") / 2 + ga("bottonH") / 2;
+        session.down(x, y);
+        session.up(x, y);
     }
 
     /** Asserts that the condition comes within 10 s (showing the screen and the requests if not), then lets it settle. */

@@ -114,7 +114,7 @@ public class BagTest extends SessionTest {
         session.waitMs(300);
         session.touch(590, 451);
         session.waitMs(1000);
-        session.touch(410, 117);
+        session.touch(417, 117);                                             // the middle of the first cell, drawn from x 392
         assertTrue(session.waitFor(() -> "301".equals(HotKeyInfo.getInstance().getHotKey(6).keyValue), 5000));
         // J48: a skill already on another key is refused
         session.touch(123, 196);

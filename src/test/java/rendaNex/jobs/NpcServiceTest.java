@@ -54,18 +54,6 @@ public class NpcServiceTest extends SessionTest {
         assertTrue(session.dump() + session.alertsSeen() + session.server().received(), shown);
     }
 
-    private int ga(String f) { return (Integer) ReflectionHelpers.getField(Widget_GameAlert.getInstance(), f); }
-
-    /** Waits for the Widget_GameAlert whose title + message holds text, then presses its button i (first row). */
-    private void gameAlert(String text, int button) {
-        await(() -> Widget_GameAlert.isShow && (ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "title") + " "
-                + ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")).contains(text));
-        int x = ga("alertLeft") + ga("disW") / 2 + button * (ga("bottonW") + ga("disW")) + ga("bottonW") / 2;
-        int y = ga("bottonY") + ga("disH") / 2 + ga("bottonH") / 2;
-        session.down(x, y);
-        session.up(x, y);
-    }
-
     /** Press and release on rect i of a widget's Rect[] field (a swipe over it, as the menus want). */
     private void tapRect(Object owner, String field, int i) {
         session.waitDrawn();
@@ -135,13 +123,16 @@ public class NpcServiceTest extends SessionTest {
         await(() -> Widget_RoleCopyList.isShow && SceneModel.getInstance().rcl_Body != null);
         assertEquals("已完成", copies()[0].mapStatus);
         assertTrue(session.waitFor(() -> session.alerts().isEmpty(), 10000));
-        session.down(505, 110); session.up(505, 110);
+        session.waitDrawn();                                            // the first row's buttons (blue) drawn where tapped
+        for (int x : new int[] { 505, 660 })
+            assertTrue((session.framebuffer().lastFrame().getPixel(x, 108) & 0xff) > 0x60);
+        session.down(505, 108); session.up(505, 108);
         gameAlert("是否确定消费10元宝重置副本", 0);
         await(() -> "副本已重置,消耗10元宝".equals(SceneModel.getInstance().info));   // shown by Widget_SceneChart
         assertEquals(40, RoleModel.getInstance().gmy);
         await(() -> "可进入".equals(copies()[0].mapStatus));
         int walks = count(1305);
-        session.down(660, 110); session.up(660, 110);                  // 自动寻路: 1305 type 2 to the dungeon's NPC
+        session.down(660, 108); session.up(660, 108);                  // 自动寻路: 1305 type 2 to the dungeon's NPC
         await(() -> count(1305) > walks);
         await(() -> Widget_GameAlert.isShow && "野外".equals(ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")));   // the NPC's scene
         Widget_RoleCopyList.isShow = Widget_GameAlert.isShow = false;

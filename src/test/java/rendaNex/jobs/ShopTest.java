@@ -112,7 +112,7 @@ public class ShopTest extends SessionTest {
         confirm();
         expect("购买了99个小还丹,花费990银币");
         assertEquals(10, silver());
-        tap(111, 104);                                                  // 布甲, 40 银币: refused
+        tap(48, 104);                                                   // 木剑 (the first column), 50 银币: refused
         await(() -> ReflectionHelpers.getField(Widget_Shop.getInstance(), "isItemOption").equals(true));
         tap(328, 237);
         confirm();

@@ -115,6 +115,12 @@ public class SocialTest extends SocialPlayers {
         assertTrue(session.waitFor(() -> { try { return (Byte) get(labels, "currentNum") > 2; } catch (Exception e) { return false; } }, 5000));
         session.waitMs(500);
         android.graphics.Rect label = ((android.graphics.Rect[]) get(labels, "rect"))[2];   // drawn after the undrawn slot and the dungeons
+        android.graphics.Bitmap frame = session.framebuffer().lastFrame();
+        boolean blue = false;                                        // its icon shows MAIL's blue (not GIFT's brown) beside the flash
+        for (int x = label.left; x < label.right; x++)
+            for (int y = label.top; y < label.bottom; y++)
+                blue |= (frame.getPixel(x, y) >> 16 & 0xff) < 0x40 && (frame.getPixel(x, y) & 0xff) > 0x80;
+        assertTrue(blue);
         session.touch(label.centerX(), label.centerY());
         Widget_MailInfo mail = Widget_MailInfo.getInstance();
         assertTrue(session.waitFor(() -> Widget_MailInfo.isShow && !mail.isLoading, 5000));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Rect;
 import elnofen.data.map.control.GameInfo;
+import elnofen.data.map.control.HotKeyInfo;
 import elnofen.data.map.control.MapControler;
 import elnofen.main.NetGameActivity;
 import elnofen.scene.game.Scene_GameMain;
@@ -177,6 +178,15 @@ public class TaskTest extends SessionTest {
         talkTo("1009", "野外除狼 (可接)");
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);
         assertTrue(session.waitForText("接受任务:野外除狼", 5000));
+        // J51: 初入江湖 is done once taken, so its 自动寻路 path ends at 任务使者 (not the town's spawn), whose menu opens there
+        openTaskList();
+        tap(Widget_TaskList.getInstance(), "rectButton", 0);
+        assertTrue(session.waitFor(() -> Widget_TaskList.getInstance().isShowFind && "新手村".equals(path()), 5000));
+        tap(Widget_TaskList.getInstance(), "rectFind", 0);
+        await(() -> Widget_NPCMenu.isShowWidget, 15000);
+        assertEquals("任务使者", ReflectionHelpers.getField(Widget_NPCMenu.getInstance(), "strNpcName"));
+        session.touch(590, 37);                                                  // its X
+        assertTrue(session.waitFor(() -> !Widget_NPCMenu.isShowWidget, 3000));
         // J52: the task list shows both; the second row's 自动寻路 and 放弃任务 act on it, then the first's 放弃任务
         openTaskList();
         assertEquals(2, Widget_TaskList.getInstance().listSize);
@@ -213,8 +223,10 @@ public class TaskTest extends SessionTest {
         int top = ReflectionHelpers.getField(Widget_ItemInfo.getInstance(), "top");
         session.touch(right - 8, top + 8);
         assertTrue(session.waitFor(() -> !Widget_ItemInfo.isShow, 3000));
+        String keyed = HotKeyInfo.getInstance().getHotKey(6).num;                 // 小蓝药's count on key 6
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);                     // 完成
         assertTrue(session.waitForText("完成任务:初入江湖,获得银币200,小蓝药", 5000));
+        assertTrue(session.waitFor(() -> String.valueOf(Integer.parseInt(keyed) + 1).equals(HotKeyInfo.getInstance().getHotKey(6).num), 3000));
         assertTrue(session.waitFor(() -> Widget_TaskResult.isShowWidget, 3000));    // the result panel
         assertEquals(1200, GameInfo.getInstance().currentCharacter.getPropData(24));
         assertEquals(1, mark("1009"));                                            // 野外除狼 still to take

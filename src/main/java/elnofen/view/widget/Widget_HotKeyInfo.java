@@ -302,10 +302,10 @@ public class Widget_HotKeyInfo {
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
 						// bagDisW and bagDisH are set by onDrawItemList, so cell hit-testing uses
-						// the spacing from the last draw. With a pitch of 100, a touch 250 px
-						// right and 120 px down lands in column 2, row 1, so the index is 1 * 5 +
-						// 2 = 7.
-						int bagX = (x - widgetCenter)
+						// the spacing from the last draw, from the grid's drawn left edge (widgetCenter
+						// + 30). With a pitch of 100, a touch 250 px right of it and 120 px down lands
+						// in column 2, row 1, so the index is 1 * 5 + 2 = 7.
+						int bagX = (x - widgetCenter - 30)
 						        / (bagDisW * 2 + tileSize);
 						int bagY = (y - frameTop) / (bagDisH * 2 + tileSize);
 						if (bagX < bagCountH && bagY < bagCountV) {

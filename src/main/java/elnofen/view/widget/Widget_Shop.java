@@ -174,11 +174,9 @@ public class Widget_Shop {
 		switch (type) {
 		case MotionEvent.ACTION_DOWN:
 			// page
-			if (x > Widget_Common.left + 24 && x < (Data.VIEW_WIDTH >> 1)
-					&& y > Widget_Common.top + 42 + pageBotton[0].getHeight()
-					&& y < Widget_Common.bottom - 10) {
-				byte index = (byte) ((x - Widget_Common.left + 24) / pageBotton[0]
-						.getWidth());
+			if (x > 4 && x < (Data.VIEW_WIDTH >> 1) && y > 20
+					&& y < pageBotton[0].getHeight() + 46) {
+				byte index = (byte) ((x - 4) / pageBotton[0].getWidth());
 				// pageString has one entry, so only index 0 is accepted.
 				if (index < pageString.length) {
 					pageIndex = index;
