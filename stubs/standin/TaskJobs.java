@@ -104,7 +104,7 @@ final class TaskJobs {
     /**
      * Adds the task NPC 任务使者 (n9) to the town. Its menu (World.MenuEntry, written by the 1306 handler) has a take
      * entry per task (state 1, carrying 1411 "1") and a hand-in entry for 初入江湖 (state 3; Widget_TaskDeal sends
-     * 1411 "3" itself); the 1411 handler checks each against the role's own tasks.
+     * 1411 "3" itself); the 1306 handler lists each only where entryState gives its state for the asking role.
      */
     static void addTaskNpc(World.Scene town) {
         World.Npc n = new World.Npc("n9", "1009", "任务使者", "任务", (byte) 0, 50, 1000, "npc_elder", "npc_elder", 700, 300, 0);
@@ -117,6 +117,8 @@ final class TaskJobs {
     static World.MenuEntry entry(Task t, World.Npc n, int state) {
         World.MenuEntry m = new World.MenuEntry(-1, t.name, t.talks, 1411, new Packet.Out().utf("1").utf(t.id).utf(n.id).i(0));
         m.view = view(t, state);
+        m.task = t;
+        m.state = state;
         Packet.Out r = new Packet.Out();
         writeRewards(r, t);
         m.rewards = r.bytes();

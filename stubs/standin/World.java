@@ -112,6 +112,9 @@ final class World {
         /** Task entries (TaskJobs): the '&' view and the SceneNpcMissionRewardBody records, count first. */
         String view = "";
         byte[] rewards = { 0 };
+        /** Task entries: the task and the state (TaskJobs.entryState) in which the asking role is shown the entry. */
+        TaskJobs.Task task;
+        int state;
 
         MenuEntry(int type, String title, String talks, int cmd, Packet.Out body) {
             this.type = (byte) type; this.title = title; this.talks = talks; this.protocol = frame(cmd, body);

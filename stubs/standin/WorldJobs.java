@@ -2,6 +2,7 @@
 package standin;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,8 +16,9 @@ final class WorldJobs {
     private WorldJobs() {}
 
     /** 1306 RequestSceneNpcMenu (UTF npcSeq) -> 61306: byte count, then type, title, talks, view, int protocol length, protocol, byte rewards.
-     * An NPC without entries gets 打听消息, a plain entry (type 2: the client sends its protocol and frees the screen) whose
-     * protocol is this request again with a byte more; that one is answered by the NPC's words (60004). */
+     * Task entries are listed only in the state the role is in (TaskJobs.entryState). An NPC without entries for the role
+     * gets 打听消息, a plain entry (type 2: the client sends its protocol and frees the screen) whose protocol is this
+     * request again with a byte more; that one is answered by the NPC's words (60004). */
     static void npcMenu(GameServer.Conn c, Packet.In in, World world) throws IOException {
         String seq = in.utf();
         World.Npc n = npc(world, c, seq);
@@ -26,11 +28,15 @@ final class WorldJobs {
             c.send(60004, o.i(1306).b(0).b(3).utf(words).bytes());
             return;
         }
+        List<World.MenuEntry> menu = new ArrayList<World.MenuEntry>();
+        if (n != null)
+            for (World.MenuEntry m : n.menu)
+                if (m.task == null || TaskJobs.entryState(c.role, m.task, n) == m.state) menu.add(m);
         if (n == null || n.type != 0) {
             o.b(0);
-        } else if (!n.menu.isEmpty()) {
-            o.b(n.menu.size());
-            for (World.MenuEntry m : n.menu) World.writeMenuEntry(o, m);
+        } else if (!menu.isEmpty()) {
+            o.b(menu.size());
+            for (World.MenuEntry m : menu) World.writeMenuEntry(o, m);
         } else {
             World.writeMenuEntry(o.b(1), new World.MenuEntry(2, "打听消息", words, 1306, new Packet.Out().utf(seq).b(1)));
         }

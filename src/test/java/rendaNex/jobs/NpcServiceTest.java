@@ -123,16 +123,20 @@ public class NpcServiceTest extends SessionTest {
         await(() -> Widget_RoleCopyList.isShow && SceneModel.getInstance().rcl_Body != null);
         assertEquals("已完成", copies()[0].mapStatus);
         assertTrue(session.waitFor(() -> session.alerts().isEmpty(), 10000));
-        session.waitDrawn();                                            // the first row's buttons (blue) drawn where tapped
-        for (int x : new int[] { 505, 660 })
+        session.waitDrawn();                                            // the first row's buttons (blue) drawn where tapped, at their middles
+        for (int x : new int[] { 521, 651 })
             assertTrue((session.framebuffer().lastFrame().getPixel(x, 108) & 0xff) > 0x60);
-        session.down(505, 108); session.up(505, 108);
+        boolean named = false;                                          // the name's first character (white) under its heading, at x 20
+        for (int x = 20; x < 45; x++)
+            for (int row = 100; row < 125; row++) named |= (session.framebuffer().lastFrame().getPixel(x, row) & 0xff) > 0xc0;
+        assertTrue(named);
+        session.down(521, 108); session.up(521, 108);
         gameAlert("是否确定消费10元宝重置副本", 0);
         await(() -> "副本已重置,消耗10元宝".equals(SceneModel.getInstance().info));   // shown by Widget_SceneChart
         assertEquals(40, RoleModel.getInstance().gmy);
         await(() -> "可进入".equals(copies()[0].mapStatus));
         int walks = count(1305);
-        session.down(660, 108); session.up(660, 108);                  // 自动寻路: 1305 type 2 to the dungeon's NPC
+        session.down(651, 108); session.up(651, 108);                  // 自动寻路: 1305 type 2 to the dungeon's NPC
         await(() -> count(1305) > walks);
         await(() -> Widget_GameAlert.isShow && "野外".equals(ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")));   // the NPC's scene
         Widget_RoleCopyList.isShow = Widget_GameAlert.isShow = false;

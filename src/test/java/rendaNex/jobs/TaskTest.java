@@ -86,6 +86,11 @@ public class TaskTest extends SessionTest {
         return w.findSize == 0 ? "" : ((String[]) ReflectionHelpers.getField(w, "gruidMsg"))[0];
     }
 
+    /** The entries the open NPC menu lists. */
+    private String rows() {
+        return Arrays.toString((String[]) ReflectionHelpers.getField(Widget_NPCMenu.getInstance(), "strMenu"));
+    }
+
     /** Taps an NPC, waits for its menu (61306), picks the row whose text contains the title, taps through the talk. */
     private void talkTo(String npcId, String title) {
         int menus = requests(1306);
@@ -105,6 +110,10 @@ public class TaskTest extends SessionTest {
             session.up(m.centerX(), m.centerY());
         }
         assertTrue(session.waitFor(() -> Widget_TaskTalk.isShowWidget, 3000));
+        talkThrough();
+    }
+
+    private void talkThrough() {
         for (int i = 0; i < 20 && Widget_TaskTalk.isShowWidget; i++) { session.touch(400, 240); session.waitMs(150); }   // 点击屏幕继续
     }
 
@@ -162,13 +171,10 @@ public class TaskTest extends SessionTest {
         assertTrue(session.waitFor(() -> !Widget_GameAlert.isShow, 3000));
     }
 
-    /** J54 refused before taking, J53 take both, J52 auto-path and abandon the second from the list, then the first, J53 again, J54 hand in choosing a reward. */
+    /** J53 take both (a fresh role is offered no hand-in), J52 auto-path and abandon the second from the list, then the first, J53 again, J54 hand in choosing a reward. */
     private void acceptAbandonAcceptAgainAndHandIn() {
-        talkTo("1009", "初入江湖 (已完成)");                                     // hand in before taking: refused
-        assertTrue(Widget_TaskDeal.isShowWidget);
-        tap(Widget_TaskBack.getInstance(), "rectButton", 0);                     // 完成
-        assertTrue(session.waitForText("任务尚未完成", 5000));
         talkTo("1009", "初入江湖 (可接)");                                       // talk pages, then the accept panel
+        assertFalse(rows(), rows().contains("已完成"));
         assertTrue(Widget_TaskCatch.isShowWidget);
         Object shown = MapControler.getInstance().getCharacters("1009")[0];
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);                     // 接受
@@ -178,15 +184,17 @@ public class TaskTest extends SessionTest {
         talkTo("1009", "野外除狼 (可接)");
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);
         assertTrue(session.waitForText("接受任务:野外除狼", 5000));
-        // J51: 初入江湖 is done once taken, so its 自动寻路 path ends at 任务使者 (not the town's spawn), whose menu opens there
+        // J51: 初入江湖 is done once taken, so its 自动寻路 path ends at 任务使者 (not the town's spawn); his one entry for
+        // the role, its hand-in, opens there at once without the menu
         openTaskList();
         tap(Widget_TaskList.getInstance(), "rectButton", 0);
         assertTrue(session.waitFor(() -> Widget_TaskList.getInstance().isShowFind && "新手村".equals(path()), 5000));
         tap(Widget_TaskList.getInstance(), "rectFind", 0);
-        await(() -> Widget_NPCMenu.isShowWidget, 15000);
-        assertEquals("任务使者", ReflectionHelpers.getField(Widget_NPCMenu.getInstance(), "strNpcName"));
-        session.touch(590, 37);                                                  // its X
-        assertTrue(session.waitFor(() -> !Widget_NPCMenu.isShowWidget, 3000));
+        await(() -> Widget_TaskTalk.isShowWidget, 15000);
+        talkThrough();
+        assertTrue(Widget_TaskDeal.isShowWidget);
+        tap(ReflectionHelpers.getField(Widget_TaskBack.getInstance(), "alertBack"), "rectClose", 0);   // close it
+        assertTrue(session.waitFor(() -> !Widget_TaskDeal.isShowWidget, 3000));
         // J52: the task list shows both; the second row's 自动寻路 and 放弃任务 act on it, then the first's 放弃任务
         openTaskList();
         assertEquals(2, Widget_TaskList.getInstance().listSize);

@@ -178,7 +178,7 @@ public class Widget_RoleCopyList {
 			Tool.getInstance().drawText(title[i], canvas, paint, i * 200 + 20, topLine - 10, Color.WHITE,Color.BLACK);
 		}
 		Tool.getInstance().drawText(title[2], canvas, paint, 370, topLine - 10, Color.WHITE,Color.BLACK);
-		onDrawList(canvas, paint, Widget_Common.left + 50, topLine, Widget_Common.right-50, Widget_Common.bottom-20);
+		onDrawList(canvas, paint, 0, topLine, Data.VIEW_WIDTH-4-rollW, bottomLine);
 	}
 
 	private void onDrawList(Canvas canvas, Paint paint, int left, int top, int right, int bottom) {
