@@ -100,10 +100,9 @@ public class CountDownInfo {
 					OnlineRewardInfo.currentTime = System.currentTimeMillis();
 				}
 				g.drawBitmap((isTimeUp ? icon[0] : icon[1]), left, top, paint);
-				// During the countdown no text is drawn. After time-up count is held at 1, so
-				// getLastTime receives 0.
-				X6Canvas.drawStringInBox(g, (isTimeUp ? Tool.getInstance()
-						.getLastTime(OnlineRewardInfo.count - 1) : ""), (int) paint.getTextSize(), left,
+				// During the countdown the remaining time is drawn. After time-up no text is drawn.
+				X6Canvas.drawStringInBox(g, (isTimeUp ? "" : Tool.getInstance()
+						.getLastTime(OnlineRewardInfo.count - 1)), (int) paint.getTextSize(), left,
 						top, right, bottom, Color.WHITE, true);
 			}
 		} catch (Exception e) {
