@@ -274,7 +274,10 @@ public class GameLabelInfo {
 	
 	private void onDrawLabel(Canvas g, Paint paint, int x,int y, RoleLabelRespBody label){
 		if (label != null) {
-			g.drawBitmap(getLabelIcon(label), x, y, paint);
+			Bitmap icon = getLabelIcon(label);
+			if (icon != null) {
+				g.drawBitmap(icon, x, y, paint);
+			}
 			// Changes the caller's paint, and the size stays set after drawing.
 			paint.setTextSize(16);
 			if (label.labelNum > 0) {
