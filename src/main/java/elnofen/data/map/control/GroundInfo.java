@@ -154,8 +154,8 @@ public class GroundInfo {
 			mapY = i*24 - MapControler.getInstance().mapY;
 			
 			if (mapDataInstance.nDrawPos != null) {
-				imgX = mapDataInstance.nDrawPos[getItemIndex(tileData)][1];
-				imgY = mapDataInstance.nDrawPos[getItemIndex(tileData)][2];
+				imgX = mapDataInstance.nDrawPos[getItemIndex(tileData + 1)][1];
+				imgY = mapDataInstance.nDrawPos[getItemIndex(tileData + 1)][2];
 				// Centres the image over its 24 px tile, e.g. a 48 px image shifts by 12.
 				offectx = img.getWidth() - 24 >> 1;
 				offecty = img.getHeight() - 24 >> 1;
