@@ -253,9 +253,8 @@ public class MapControler {
 	 */
 	public boolean checkCharacterIsVisble(CharacterBase role) {
 		return (role.getRoleX() > mapX
-				&& role.getRoleX() < (mapX + MapData.getInstance().getMapWidth())
-				&& role.getRoleY() > mapY && role.getRoleY() < (mapY + MapData
-				.getInstance().getMapHeight()));
+				&& role.getRoleX() < (mapX + Data.VIEW_WIDTH)
+				&& role.getRoleY() > mapY && role.getRoleY() < (mapY + Data.VIEW_HEIGHT));
 	}
 	
 	/**
@@ -478,7 +477,8 @@ public class MapControler {
 			for (int i = 0; i < buildingArray.length; i++) {
 				if (buildingArray[i] != null) {
 					for (int j = 0; j < buildingArray[i].length; j++) {
-						buildingArray[i][j].gameLogic();
+						if (buildingArray[i][j] != null)
+							buildingArray[i][j].gameLogic();
 					}
 				}
 			}
@@ -744,7 +744,8 @@ public class MapControler {
 		if (buildingArray != null) {
 			for (int i = 0; i < buildingArray.length; i++) {
 				for (int j = 0; j < buildingArray[i].length; j++) {
-					buildingArray[i][j].Release();
+					if (buildingArray[i][j] != null)
+						buildingArray[i][j].Release();
 					buildingArray[i][j] = null;
 				}
 			}
@@ -1761,7 +1762,8 @@ public class MapControler {
 		if (buildingArray != null) {
 			for (int i = 0; i < buildingArray.length; i++) {
 				for (int j = 0; j < buildingArray[i].length; j++) {
-					buildingArray[i][j].Release();
+					if (buildingArray[i][j] != null)
+						buildingArray[i][j].Release();
 					buildingArray[i][j] = null;
 				}
 			}
