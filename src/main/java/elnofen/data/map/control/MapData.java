@@ -93,10 +93,10 @@ public class MapData {
 	 * keep this order.
 	 */
 	public void loadMapData(String mapid, String sceneID, byte sceneShowType) {
+		InputStream ins = null;
 		try {
 			antionIndex = -1;
 			this.sceneShowType = sceneShowType;
-			InputStream ins = null;
 
 			ins = Tool.getInstance()
 					.readAssets(NetGameActivity.instance,
@@ -234,6 +234,13 @@ public class MapData {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}
