@@ -97,7 +97,7 @@ public class TransmitterInfo implements MapUnitSequenceHandler {
 					tempX = (int) (getX() - x - (paint.measureText(stemp[j]) / 2));
 					tempY = getY() - y - 40;
 					if (tempX < 0) {
-						tempX = 0 - x;
+						tempX = 0;
 					}
 					// The first line sits 40 px above the portal and each further line is 20 px
 					// lower.
