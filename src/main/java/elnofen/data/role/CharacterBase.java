@@ -412,7 +412,7 @@ public abstract class CharacterBase implements XmlSpriteEvent,
 			}
 			paint.setColor(Color.rgb(187, 11, 13));
 			g.drawRect(hp.left, hp.top, hp.left + hpw, hp.bottom, paint);
-			// The extra segment after the HP fill shrinks by max HP / 30 on each draw, for example
+			// The extra segment after the HP fill shrinks by max HP / 30 (at least 1) on each draw, for example
 			// 10 px-worth per frame at max 300. It is cleared once offHP plus current HP exceeds
 			// max.
 			if (offHP > 0) {
@@ -426,7 +426,7 @@ public abstract class CharacterBase implements XmlSpriteEvent,
 					g.drawRect(hp.left + hpw, hp.top, hp.left + hpw + offhpw,
 							hp.bottom, paint);
 					offHP -= Math.min(
-							getPropData(4) / 30,
+							Math.max(getPropData(4) / 30, 1),
 							offHP);
 				} else {
 					offHP = 0;
