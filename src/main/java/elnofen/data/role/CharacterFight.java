@@ -696,6 +696,7 @@ public class CharacterFight extends CharacterMove implements SkillSenderHandler 
 		while (i < getCurrentFloatFont().size()) {
 			FloatFontInfo info = getCurrentFloatFont().elementAt(i);
 			if (info.isDestroy()) {
+				info.Release();
 				getCurrentFloatFont().removeElementAt(i);
 			} else {
 				info.onDraw(g, paint, offx, offy);
