@@ -114,8 +114,8 @@ public class CharacterMonster extends CharacterFight
 	}
 	
 	/**
-	 * Both axes move toward the first node in one tick. Math.min caps only a positive difference,
-	 * so x=100 toward 130 with SP=12 gives 112, while x=100 toward 90 lands on 90 at once.
+	 * Both axes move toward the first node in one tick. The step is capped at SP in either direction,
+	 * so x=100 toward 130 with SP=12 gives 112, and x=100 toward 70 gives 88.
 	 */
 	public void roleMoveDestination(int SP)
 	{
@@ -130,11 +130,11 @@ public class CharacterMonster extends CharacterFight
 			this.setActionState(CharacterMove.STATE_COMMON_MOVE, false);
 			this.updataCurrentAction();
 			
-			this.setRoleX((short) (this.getRoleX() + Math.min(SP, node.getX()
-					- this.getRoleX())));
+			this.setRoleX((short) (this.getRoleX() + Math.max(-SP, Math.min(SP, node.getX()
+					- this.getRoleX()))));
 			
-			short ty = (short) (this.getRoleY() - Math.min(SP, this.getRoleY()
-					- node.getY()));
+			short ty = (short) (this.getRoleY() - Math.max(-SP, Math.min(SP, this.getRoleY()
+					- node.getY())));
 			// The move facing is overwritten from the vertical sign, but only when Y actually
 			// changed.
 			if (ty != this.getRoleY())
