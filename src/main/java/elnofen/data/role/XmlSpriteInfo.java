@@ -78,10 +78,10 @@ public class XmlSpriteInfo {
             String[] type = strSpriteName.split("_");
             if (type != null && type.length == 3 && type[0].equalsIgnoreCase("r")) {
                 int job = Byte.valueOf(type[1]).byteValue();
-                name = new String[baseEquip[job].length];
+                name = baseEquip[job].clone();
                 String[] ava = type[2].split(";");
                 if (ava != null) {
-                    for (int i = 0; i < ava.length; i++) {
+                    for (int i = 0; i < ava.length && i < name.length; i++) {
                         if (ava[i] == null || ava[i].length() == 0 || ava[i].charAt(0) == '0') {
                             name[i] = baseEquip[job][i];
                         } else {
