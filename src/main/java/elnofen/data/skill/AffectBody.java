@@ -88,7 +88,7 @@ public class AffectBody {
 					case 1:// 移动
 						// A moving effect applies an info only once its X has reached that
 						// receiver's X, as judged by isAffectDisOut.
-						for (int j = 0; j < affectInfoList.size(); j++) {
+						for (int j = 0; j < affectInfoList.size();) {
 							if (affect
 									.isAffectDisOut(affectInfoList
 											.elementAt(j).temp.getRoleX())) {
@@ -97,6 +97,8 @@ public class AffectBody {
 								} else {
 									j++;
 								}
+							} else {
+								j++;
 							}
 						}
 						break;
