@@ -26,7 +26,7 @@ public class EffectUnit implements SkillSenderHandler, XmlSpriteEvent,
 	private boolean isFilp;
 
 	public EffectUnit(SkillUnit skill, SkillSenderHandler sender, String modelID) {
-		// On failure the unit is left partly built; getFinishType then marks it finished.
+		// On failure the unit is left partly built and is marked finished.
 		try {
 			this.skill = skill;
 			this.sender = sender;
@@ -45,6 +45,7 @@ public class EffectUnit implements SkillSenderHandler, XmlSpriteEvent,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isFinish = true;
 		}
 	}
 
@@ -68,6 +69,9 @@ public class EffectUnit implements SkillSenderHandler, XmlSpriteEvent,
 	}
 
 	public boolean checkAddEffect() {
+		if (isFinish) {
+			return false;
+		}
 		if (model.frameIndex() <= sender.getCurrFrameIndex()) {
 			MapControler.getInstance().addEffectBody(this);
 			return true;
@@ -132,7 +136,7 @@ public class EffectUnit implements SkillSenderHandler, XmlSpriteEvent,
 	@Override
 	public short getY() {
 		// Sorts on the stored start Y, even for move type 1.
-		return (short) (effectY + model.effectY());
+		return (short) (effectY + (model != null ? model.effectY() : 0));
 	}
 
 	@Override
