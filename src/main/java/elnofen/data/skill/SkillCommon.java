@@ -268,7 +268,7 @@ public class SkillCommon {
 		getRoleActionList().put("DZzadi", "5#18#0#null");
 
 		// 技能
-        getSkillList().put("JNZzadi", "JNZ2001#null#DZzadi");
+        getSkillList().put("JNZzadi", "JNZzadi#null#DZzadi");
 		
 		//天煞技能 弹跳诛杀
 		getRoleActionList().put("DZtianshabo", "null#19#0#GXtianshabo");
@@ -566,8 +566,8 @@ public class SkillCommon {
 	private void createKuLouBing()  //骷髅兵
 	{
 		getRoleActionList().put("DZkuloubing1", "5#9#0#null");
-		getSkillList().put("JNGkuloubing", "JNGdaodunguai#null#DZattack");
-		getSkillList().put("JNGkuloubing1","JNGdaodunguai1#null#DZkuloubing1");
+		getSkillList().put("JNGkuloubing", "JNGkuloubing#null#DZattack");
+		getSkillList().put("JNGkuloubing1","JNGkuloubing1#null#DZkuloubing1");
 	}
 	
 	private void createGongShiXiangMo()  //攻石巷蓦
