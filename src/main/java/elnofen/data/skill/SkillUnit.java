@@ -106,7 +106,11 @@ public class SkillUnit {
 			break;
 		}
 		case STATE_SKILL: {
-			actionUnitList[actionIndex].init();
+			if (actionUnitList != null) {
+				actionUnitList[actionIndex].init();
+			} else {
+				sender.releaseCurrentSkill();
+			}
 			break;
 		}
 		}
@@ -165,6 +169,10 @@ public class SkillUnit {
 			break;
 		}
 		case STATE_SKILL: {
+			if (actionUnitList == null) {
+				sender.releaseCurrentSkill();
+				break;
+			}
 			actionUnitList[actionIndex].gameLogic();
 			if (actionUnitList[actionIndex].isDistanceFinish()) {
 				nextAction();
