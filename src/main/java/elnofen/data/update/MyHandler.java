@@ -27,6 +27,7 @@ public class MyHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		xmlContent = "";
 		if (localName.equals("updatenotice")) {
 			ui = new updateInfo();
 			ui.setIsNotice(attributes.getValue("isNotice"));
@@ -66,7 +67,7 @@ public class MyHandler extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		xmlContent = new String(ch, start, length);
+		xmlContent += new String(ch, start, length);
 	}
 
 	public updateInfo getUpInfo() {
