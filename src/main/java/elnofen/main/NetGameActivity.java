@@ -55,8 +55,7 @@ public class NetGameActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mInfoReceiver writes volt and temp through this static field, so it must be set before
-		// that receiver is registered below.
+		// Other code reaches this activity through this static field.
 		instance = this;
 
 		// 获取phone基本信息
@@ -100,6 +99,8 @@ public class NetGameActivity extends Activity {
 			if (ChannelType.isNormalChannel() == false)
 				channelmgr.init(frameView);
 		} else {
+			NetWorker.net_SessionID = savedInstanceState.getString("sessionID");
+			NetWorker.net_SequenceID = savedInstanceState.getInt("sequenceID");
 			Data.setViewID(savedInstanceState.getByte("viewKey"));
 			gotoView(Data.viewID());
 			checkConnection(Data.viewID());
@@ -330,6 +331,11 @@ public class NetGameActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mInfoReceiver);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
 		// Only channels 13 and 15 release the channel manager.
 		if (ChannelType.channelId == 13)
 			channelmgr.destroy();
@@ -415,6 +421,7 @@ public class NetGameActivity extends Activity {
 
 			if (receiver != null) {
 				unregisterReceiver(receiver);
+				receiver = null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -467,11 +474,11 @@ public class NetGameActivity extends Activity {
 				int status = intent.getIntExtra("level", -1);
 				int health = intent.getIntExtra("health", -1);
 
-				// Written through the static instance. getIntExtra yields -1 when the extra is
+				// Written to the enclosing activity. getIntExtra yields -1 when the extra is
 				// absent.
-				NetGameActivity.instance.volt = intent.getIntExtra("voltage",
+				NetGameActivity.this.volt = intent.getIntExtra("voltage",
 						-1);
-				NetGameActivity.instance.temp = intent.getIntExtra(
+				NetGameActivity.this.temp = intent.getIntExtra(
 						"temperature", -1);
 			}
 		}

@@ -1,9 +1,12 @@
 package rendaNex.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import elnofen.scene.menu.Scene_MainMenu;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import rendaNex.harness.SessionTest;
 
 /** J01, J02: launch, logo, the update check that finds no newer version, and the main menu; J04 on the menu. */
@@ -21,5 +24,14 @@ public class StartTest extends SessionTest {
         session.waitFor(() -> !elnofen.data.Data.isShowLoading, 5000);
         session.back();
         assertTrue(session.exited());
+        // the battery broadcast still reaches the finishing activity (its static instance is cleared by then)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("voltage", 4000));
+        session.idle();
+        assertEquals(4000, session.activity.volt);
+        // once destroyed, it hears no more
+        session.controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("voltage", 3000));
+        session.idle();
+        assertEquals(4000, session.activity.volt);
     }
 }
