@@ -626,7 +626,7 @@ public class SceneModel {
 				if (sceneListener != null) {
 					sceneListener.callResponseEvent(_cmdID);
 				}
-			}else{
+			}else if (sceneListener != null) {
 				sceneListener.callTypeEvent(rcl_Type , rcl_Info);
 			}
 			break;
@@ -652,7 +652,7 @@ public class SceneModel {
 		case 71315:
 			// Only pkType 1 is reported as a type event with pkInfo. Every other value takes the
 			// response path.
-			if (pkType == 1) {
+			if (pkType == 1 && sceneListener != null) {
 				sceneListener.callTypeEvent(pkType, pkInfo);
 			}else if(sceneListener != null){//接受对方请求
 				sceneListener.callResponseEvent(_cmdID);
@@ -708,7 +708,7 @@ public class SceneModel {
 		case 61330:
 			// Only hm_Type 1 is reported as a type event with hm_Info. Every other value takes the
 			// response path.
-			if (hm_Type == 1) {
+			if (hm_Type == 1 && sceneListener != null) {
 				sceneListener.callTypeEvent(hm_Type, hm_Info);
 			}else if(sceneListener != null){
 				sceneListener.callResponseEvent(_cmdID);
