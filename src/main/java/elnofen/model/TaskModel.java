@@ -255,7 +255,9 @@ public class TaskModel {
 				// Guide type 1 is reported through callTypeEvent to show an alert, instead of the
 				// plain response event.
 				if(guidType==1){//需要弹出Alert提示
-					sceneListener.callTypeEvent(guidType, guidInfo);
+					if(sceneListener!=null){
+						sceneListener.callTypeEvent(guidType, guidInfo);
+					}
 				}else if(sceneListener!=null)
 				{
 					sceneListener.callResponseEvent(cmdID);
