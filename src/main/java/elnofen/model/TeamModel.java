@@ -289,8 +289,8 @@ public class TeamModel {
 						// Bar width is scaled to the bar length, multiplying before dividing, for
 						// example 300 of 600 hp times 65 gives 32. The guard avoids dividing by
 						// zero.
-						if(mhp[i]>0) hp=(short) (chp[i]*hpW/mhp[i]);
-						if(mmp[i]>0) mp=(short) (cmp[i]*mpW/mmp[i]);
+						hp=(short) (mhp[i]>0 ? chp[i]*hpW/mhp[i] : 0);
+						mp=(short) (mmp[i]>0 ? cmp[i]*mpW/mmp[i] : 0);
 						paint.setColor(Color.rgb(43,39,27));
 						// The dark full-length bars are drawn first, so the hp and mp fills lie on
 						// top of them.
