@@ -277,10 +277,12 @@ public class NetWorker
 		// the network thread, so nothing is sent meanwhile.
 		if(sendResult)
 			reTryCount=0;
-		else
+		else if(isRunning)
 		{
 			//服务器断链 重连
-			currentConnModel.closeConnetion();
+			ConnectionModel failedConn = currentConnModel;
+			if(failedConn!=null)
+				failedConn.closeConnetion();
 			currentConnModel = null;
 			//重连
 			reTryCount++;
@@ -305,7 +307,7 @@ public class NetWorker
 				net_SequenceID=0;
 				//重新创建
 				Data.connection_Type=2;
-				NetWorker.getInstance().creatConnection(Data.strServerIP,9000);
+				creatConnection(Data.strServerIP,9000);
 				//assic发包
 				byte loginMenuType = ChannelData.loginMenuType[ChannelType.loginType];
 				
