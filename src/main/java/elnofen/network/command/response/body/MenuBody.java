@@ -16,7 +16,7 @@ public class MenuBody {
             menuName = dis.readUTF();
             size = dis.readInt();
             menuProtocal = new byte[size];
-            dis.read(menuProtocal, 0, size);
+            dis.readFully(menuProtocal, 0, size);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
