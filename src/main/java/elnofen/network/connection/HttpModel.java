@@ -29,6 +29,10 @@ public class HttpModel extends ConnectionModel{
 		try {
 			if (Data.connection_Type == 1) {
 				int findIndex = strUrl.indexOf("/", 7);
+				if (findIndex < 0) {
+					strUrl = strUrl + "/";
+					findIndex = strUrl.length() - 1;
+				}
 				String serverName = strUrl.substring(7, findIndex);
 				String serverPath = strUrl.substring(findIndex + 1, strUrl.length());
 				url = new URL("http://" + "10.0.0.172" + ":" + 80 + "/" + serverPath);
@@ -108,7 +112,7 @@ public class HttpModel extends ConnectionModel{
 					int getLength = dis.readInt();
 					if (getLength <= length - 4) {
 						byte[] data = new byte[getLength];
-						dis.read(data, 0, getLength);
+						dis.readFully(data, 0, getLength);
 
 						isDealDataOK(data);
 					}
