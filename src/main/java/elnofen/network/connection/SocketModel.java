@@ -16,6 +16,7 @@ public class SocketModel extends ConnectionModel {
 	byte[] tempBuffer = null;
 	int dataLength = 0;
 	boolean isDataEnd = false;
+	int dataOffset = 0;
 	int timooutLimit = 20000;
 
 	
@@ -67,6 +68,7 @@ public class SocketModel extends ConnectionModel {
 						if (!isDataEnd) {
 							dataLength = 0;
 							dataLength = dis.readInt();
+							tempBuffer = null;
 							if (dataLength > 0) {
 								isDataEnd = true;
 								tempBuffer = null;
@@ -74,7 +76,7 @@ public class SocketModel extends ConnectionModel {
 							}
 						}
 						DealNetData();
-						if (tempBuffer != null)
+						if (!isDataEnd && tempBuffer != null)
 							isDealDataOK(tempBuffer);
 					} else {
 						Thread.yield();
@@ -174,7 +176,7 @@ public class SocketModel extends ConnectionModel {
 			if (pData != null) {
 				int i = 0;
 				nTotalLen = Math.max(pData.length, dataLength);
-				for (int nIdx = 0; nIdx < nTotalLen;) {
+				for (int nIdx = dataOffset; nIdx < nTotalLen;) {
 					if (nIdx == pData.length) {
 						byte[] grown = new byte[(int) Math.min((long) nTotalLen, (long) pData.length * 2)];
 						System.arraycopy(pData, 0, grown, 0, nIdx);
@@ -186,9 +188,12 @@ public class SocketModel extends ConnectionModel {
 					if (nReadLen <= 0)
 						break;
 					nIdx += nReadLen;
+					dataOffset = nIdx;
 				}
-
+				if (dataOffset < nTotalLen)
+					return;
 			}
+			dataOffset = 0;
 			isDataEnd = false;
 		} catch (SocketTimeoutException e) {
 			Widget_Alert.getInstance().addInfo((byte) 0, "提示", "网络超时,请稍后重试...");
