@@ -296,7 +296,7 @@ public class Scene_GameMain implements ViewUnit, SceneEventListener {
 	 */
 	public void onDraw(Canvas g, Paint paint) {
 		try {
-			if (!Data.isShowLoading) {
+			if (!Data.isShowLoading && this.gameInfo != null) {
 				this.gameInfo.onDraw(g, paint);
 				if (this.gameInfo == null || this.gameInfo.currentCharacter == null) {
 					return;
@@ -720,9 +720,9 @@ public class Scene_GameMain implements ViewUnit, SceneEventListener {
 			charUser.addEffect("levelup", 0, 0);
 			charUser.setIsDaZuo(false);
 		}
-		// Matched with endsWith on the string form of up_RoleID, so the notice runs whenever that
-		// text ends with the current role's ID.
-		if (uproleId.endsWith(GameInfo.getInstance().currentCharacter.getRoleID())) {
+		// Matched with equals on the string form of up_RoleID, so the notice runs only when that
+		// text is the current role's ID.
+		if (uproleId.equals(GameInfo.getInstance().currentCharacter.getRoleID())) {
 
 			this.showLevelUpNotice(uproleLevel);
 		}
@@ -1223,8 +1223,10 @@ public class Scene_GameMain implements ViewUnit, SceneEventListener {
 			int poprole = ItemModel.getInstance().roleID;
 			CharacterBase role = MapControler.getInstance().getCharacter(String.valueOf(poprole));
 			// Alert ID 52 carries the confirm and cancel choice for an incoming trade request.
-			Widget_Alert.getInstance()
-					.addInfo((byte) 2, "提示", role.roleName + "请求与您交易", new String[] { "确定", "取消" }, 52);
+			if (role != null) {
+				Widget_Alert.getInstance()
+						.addInfo((byte) 2, "提示", role.roleName + "请求与您交易", new String[] { "确定", "取消" }, 52);
+			}
 		}
 			break;
 		case 61753:
