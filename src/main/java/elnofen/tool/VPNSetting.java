@@ -134,11 +134,13 @@ public class VPNSetting {
     // The loop breaks with the cursor on the matching row. Exhausting the rows leaves it after the
     // last, which signals no match.
     if (cursor_need.isAfterLast()) {
+      cursor_need.close();
       return false;
     } else {
       i = Integer.parseInt(cursor_need.getString(cursor_need
         .getColumnIndex("_id")));
     }
+    cursor_need.close();
 
     APNSet_Id = i;
     return true;
@@ -209,9 +211,10 @@ public class VPNSetting {
       }
     } catch (SQLException e) {
       e.printStackTrace();
-    }
-    if (c != null) {
-      c.close();
+    } finally {
+      if (c != null) {
+        c.close();
+      }
     }
     return 0;
   }
@@ -258,11 +261,14 @@ public class VPNSetting {
       if (APNChar.equals(strType)) {
         mobileInitalAPNSet_Id = cursor_current.getString(cursor_current
           .getColumnIndex("_id"));
+        cursor_current.close();
         return true;
       } else {
+        cursor_current.close();
         return false;
       }
     }
+    cursor_current.close();
     return false;
   }
 }
