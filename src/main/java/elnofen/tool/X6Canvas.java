@@ -135,6 +135,9 @@ public class X6Canvas {
 			if (realH % 2 == 1) {
 				matrix.postTranslate(0.0F, 1.0F);
 			}
+			if( realW % 2 == 1 ){
+				matrix.postTranslate(1.0F, 0.0F);
+			}
 			break;
 		case TRANS_ROT270:
 			matrix.postRotate(270, 0, 0);
