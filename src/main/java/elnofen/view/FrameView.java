@@ -113,8 +113,8 @@ public class FrameView extends SurfaceView implements
 		// Maps screen coordinates into game coordinates before dispatch; without the matrix only
 		// the Data.TRANS_Y offset applied when drawing is removed.
 		if (Data.isMatrix) {
-			event.setLocation(event.getX() / Data.VIEW_SIZE - Data.VIEW_SIZE_W,
-					event.getY() / Data.VIEW_SIZE - Data.VIEW_SIZE_H);
+			event.setLocation((event.getX() - Data.VIEW_SIZE_W) / Data.VIEW_SIZE,
+					(event.getY() - Data.VIEW_SIZE_H) / Data.VIEW_SIZE);
 		} else {
 			event.setLocation(event.getX() - 0, event.getY()- Data.TRANS_Y);
 		}
@@ -148,6 +148,7 @@ public class FrameView extends SurfaceView implements
 		// scaled by VIEW_SIZE and offset onto the screen; the alert is drawn last so it stays on
 		// top.
 		if (Data.isMatrix) {
+			mCanvas.save();
 			if (!Data.isShowLoading) {
 				if (currentView != null) {
 					currentView.onDraw(buffCanvas, buffPaint);
@@ -341,7 +342,7 @@ public class FrameView extends SurfaceView implements
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(14f);
 			// Memory figures are in KiB.
-			g.drawText(((Runtime.getRuntime().maxMemory() - Runtime.getRuntime()
+			g.drawText(((Runtime.getRuntime().totalMemory() - Runtime.getRuntime()
 					.freeMemory()) / 1024)
 					+ " / " + Runtime.getRuntime().maxMemory() / 1024, Data.VIEW_WIDTH - 100,
 					Data.VIEW_HEIGHT - 60, paint);
