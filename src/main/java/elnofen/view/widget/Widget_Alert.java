@@ -252,7 +252,7 @@ public class Widget_Alert
 	public void addInfo(byte type, String strTitle, String strInfo, int waitTime)
 	{
 		int Vindex = -1;
-		int len = 2;
+		int len = waitTime;
 		if (strInfo != null)
 		{
 			boolean isAdd = isAddToVector(strInfo);
@@ -288,7 +288,7 @@ public class Widget_Alert
 				} else
 				{
 					// a queued plain message is replaced by the new one
-					alertData = null;
+					if (Vindex == 0) alertData = null;
 					alertVector.set(Vindex, new AlertData(type, strTitle, strInfo, len));
 				}
 			}
