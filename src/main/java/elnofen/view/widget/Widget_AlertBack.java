@@ -237,7 +237,7 @@ public class Widget_AlertBack
 		{
 			int x = (int) event.getX();
 			int y = (int) event.getY();
-			if (rectClose != null && rectClose.contains(x, y))
+			if (isShowClose && rectClose != null && rectClose.contains(x, y))
 			{
 				ret = true;
 			}
