@@ -136,6 +136,9 @@ public class Widget_AnswerInfo {
 				// the strip is 780 wide, so each column is 195: x=400 gives (400-10)/195 = 2,
 				// which is answer C.
 				bottonIndex = (byte) (((x - frameL) / ((frameR-frameL)/4)));
+				if (bottonIndex < 0 || bottonIndex >= getAnswerInfo().options.length) {
+					bottonIndex = -1;
+				}
 			} else {
 				bottonIndex = -1;break;
 			}
