@@ -159,6 +159,7 @@ public class Widget_Auction_Buy {
 	public void InitAuctionList(AuctionInfoBody[] list, int pageIndex, int pageCount){
 		this.pageIndex = pageIndex;
 		this.pageCount = pageCount;
+		auctionIndex = -1;
 		this.auctionList = null;
 		auctionImage = null;
 		if (list != null){
@@ -521,7 +522,7 @@ public class Widget_Auction_Buy {
 		Widget_Common.getInstance().drawFrame(g, paint, left, top, right, bottom, index == auctionIndex ? 0XFFFFFFFF : Color.rgb(35, 31, 31));
 		paint.setColor(0XFFFFFFFF);
 		paint.setTextSize(16);
-		g.drawBitmap(auctionImage[index], left + rightDisW, top + 10, paint);
+		if (auctionImage[index] != null) g.drawBitmap(auctionImage[index], left + rightDisW, top + 10, paint);
 		g.drawText(auctionList[index].itemName, left + rightDisW*2 + 40, top + rightDisH + 20, paint);
 		// remainTime is compared with System.currentTimeMillis(), so it is an absolute end time in
 		// milliseconds.
@@ -564,7 +565,7 @@ public class Widget_Auction_Buy {
 		
 		for (int i = 0; i < sousuo.length ; i++) {
 			g.drawBitmap(
-					botton[sousuoIndex == i ? 1 : 0], 
+					botton[sousuoIndex == (i == 0 ? 0 : 2) ? 1 : 0], 
 					leftDisW + (i == 0 ? 0 : 2) * (bottonW + leftDisW),
 					leftLine[2] +(widgetB - leftLine[2] - botton[0].getHeight() >> 1),
 					paint);
