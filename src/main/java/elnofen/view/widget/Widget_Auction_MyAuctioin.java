@@ -92,6 +92,7 @@ public class Widget_Auction_MyAuctioin {
 	public void InitAuctionList(AuctionInfoBody[] body, int pageIndex,int pageCount) {
 		this.pageIndex = pageIndex;
 		this.pageCount = pageCount;
+		auctionIndex = -1;
 		auctionList = null;
 		auctionImage = null;
 		if (body != null) {
@@ -265,7 +266,9 @@ public class Widget_Auction_MyAuctioin {
 
 		p.setColor(-1);
 		p.setTextSize(16);
-		g.drawBitmap(auctionImage[i], x + 10, y + 10, p);
+		if (auctionImage[i] != null) {
+			g.drawBitmap(auctionImage[i], x + 10, y + 10, p);
+		}
 		g.drawText(auctionList[i].itemName, x + 70, y + 30, p);
 		// remainTime is read as an absolute time in milliseconds, compared with the current clock.
 		g.drawText(new StringBuilder().append(auctionTitle).append(Tool.getInstance().getTimeText(auctionList[i].remainTime-System.currentTimeMillis())).toString(), w - 170, y + 30, p);
