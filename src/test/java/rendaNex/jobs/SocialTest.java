@@ -212,6 +212,13 @@ public class SocialTest extends SocialPlayers {
         session.touch(280, 335);                                     // the number panel's 确定
         int sw = field(sell, "bottonW"), sd = field(sell, "leftDisW");
         session.touch(sd + sw + sd + sw / 2, line[1] + 40 + field(sell, "bottonH") / 2);   // 8小时
+        int price = field(sell, "fixedPrice");
+        session.touch((field(sell, "widgetCenter") + 82) / 2, line[1] + 155);   // the price box: a price past int keeps the old one
+        assertTrue(session.dialogTexts().toString(), session.dialogTexts().contains("请输入钱数"));
+        session.text("99999999999");
+        session.ok();
+        assertTrue(session.errors().toString(), session.errors().isEmpty());
+        assertEquals(price, field(sell, "fixedPrice"));
         session.touch(field(sell, "widgetCenter") / 2, line[2] + 15);
         assertTrue(session.waitForText("精钢剑已寄拍", 5000));
         closeWidget();

@@ -366,7 +366,7 @@ public class Widget_Auction_Sell {
                     0);
         }
         for (int i = 0; i < 2; i++) {
-            canvas.drawBitmap(botton[moneyIndex == i ? 1 : 0], leftDisW + (i + 1) * (bottonW + leftDisW),
+            canvas.drawBitmap(botton[moneyIndex == i + 1 ? 1 : 0], leftDisW + (i + 1) * (bottonW + leftDisW),
                     leftLine[1] + 95, paint);
             Tool.getInstance().drawRectString(moneyTypeName[i], leftDisW + (i + 1) * (bottonW + leftDisW),
                     leftLine[1] + 95, bottonW, bottonH, canvas, paint, moneyType == i ? Color.WHITE : Color.rgb(49, 49,
@@ -436,7 +436,11 @@ public class Widget_Auction_Sell {
                     // Empty input sets the price to 0. Any other text goes straight to
                     // Integer.parseInt.
                     if (result != null && !result.equals("")) {
-                        money = Integer.parseInt(result);
+                        try {
+                            money = Integer.parseInt(result);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
                     fixedPrice = money;
                 }
