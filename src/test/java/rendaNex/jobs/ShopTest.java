@@ -114,7 +114,7 @@ public class ShopTest extends SessionTest {
         assertEquals(10, silver());
         tap(48, 104);                                                   // 木剑 (the first column), 50 银币: refused
         await(() -> ReflectionHelpers.getField(Widget_Shop.getInstance(), "isItemOption").equals(true));
-        tap(328, 237);
+        tap(328, 257);                                                  // 购买, drawn lower: 木剑's panel pushes it down
         confirm();
         expect("银币不足");
         assertEquals(10, silver());

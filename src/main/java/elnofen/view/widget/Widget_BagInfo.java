@@ -831,15 +831,20 @@ public class Widget_BagInfo {
 			switch (type) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
+				int frameBottom = Math.max(frameTop + frameH,
+						Widget_ItemInfo.getInstance().bottom
+								+ type_option[itemType].length
+								* (bottonLittle[0].getHeight() + 10));
 				if (x > frameLeft && x < frameLeft + frameW && y > frameTop
-						&& y < frameTop + frameH + bottonLittle[0].getHeight()
+						&& y < frameBottom + bottonLittle[0].getHeight()
 						+ 10) {
 					// Option rows stack upward from the frame bottom, one every button height + 10
 					// px. With 2 rows and 40 px buttons, a touch 30 px above the bottom gives row
 					// 1, 60 px gives row 0, and 120 px gives -1, which means no button. The hit
-					// area reaches one row below frameH, and a touch there maps to the last row.
+					// area reaches one row below the drawn frame bottom, and a touch there maps to
+					// the last row.
 					bottonIndexH = type_option[itemType].length - 1
-							- (frameTop + frameH - y)
+							- (frameBottom - y)
 							/ (bottonLittle[0].getHeight() + 10);
 					if (bottonIndexH >= 0) {
 						// Column width comes from the first row. A larger result is clamped to the
@@ -1107,8 +1112,8 @@ public class Widget_BagInfo {
 				ItemModel
 						.getInstance()
 						.SendItemViewInfo(
-								itemBagListBody[itemIndex].itemID,
-								itemBagListBody[itemIndex].itemCode, false);
+								itemBagListBody[currentItemIndex].itemID,
+								itemBagListBody[currentItemIndex].itemCode, false);
 				Widget_Bargaining.getInstance().itemIndex = -1;
 				break;
 			case 1:
