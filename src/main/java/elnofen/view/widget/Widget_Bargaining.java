@@ -542,14 +542,14 @@ public class Widget_Bargaining {
             switch (type) {
                 case 1:
                     for (int i = 0; i < itemRoleSelfListBody.size(); i++) {
-                        g.drawBitmap(itemRoleSelfListBody.elementAt(i).icon, left + disW + (i % 6) * (tile.getWidth() + disW), y + disH + (i / 6) * tile.getHeight(), paint);
-                        g.drawText(String.valueOf(itemRoleSelfListBody.elementAt(i).dnum), left + disW + (i % 6) * (tile.getWidth() + disW) + 30, y + disH + (i / 6) * tile.getHeight() + 40, paint);
+                        g.drawBitmap(itemRoleSelfListBody.elementAt(i).icon, left + disW + (i % 6) * (tile.getWidth() + disW), y + disH + (i / 6) * (tile.getHeight() + disH), paint);
+                        g.drawText(String.valueOf(itemRoleSelfListBody.elementAt(i).dnum), left + disW + (i % 6) * (tile.getWidth() + disW) + 30, y + disH + (i / 6) * (tile.getHeight() + disH) + 40, paint);
                     }
                     break;
                 case 2:
                     for (int i = 0; i < itemRoleOtherListBody.length; i++) {
-                        g.drawBitmap(itemRoleOtherBitmap[i], left + disW + (i % 6) * (tile.getWidth() + disW), y + disH + (i / 6) * tile.getHeight(), paint);
-                        g.drawText(String.valueOf(itemRoleOtherListBody[i].itempNum), left + disW + (i % 6) * (tile.getWidth() + disW) + 30, y + disH + (i / 6) * tile.getHeight() + 40, paint);
+                        if (itemRoleOtherBitmap[i] != null) g.drawBitmap(itemRoleOtherBitmap[i], left + disW + (i % 6) * (tile.getWidth() + disW), y + disH + (i / 6) * (tile.getHeight() + disH), paint);
+                        g.drawText(String.valueOf(itemRoleOtherListBody[i].itempNum), left + disW + (i % 6) * (tile.getWidth() + disW) + 30, y + disH + (i / 6) * (tile.getHeight() + disH) + 40, paint);
                     }
                     break;
             }
