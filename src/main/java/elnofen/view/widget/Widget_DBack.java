@@ -65,6 +65,7 @@ public class Widget_DBack {
 	 */
 	public Bitmap bitBackMap(byte showType) {
 		try {
+			tempBack.eraseColor(Color.TRANSPARENT);
 			g1.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));// 开启抗锯齿和位图过滤
 			paint.setColor(Color.BLACK);
