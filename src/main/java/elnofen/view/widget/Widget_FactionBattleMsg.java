@@ -90,6 +90,8 @@ public class Widget_FactionBattleMsg {
 				isShowButton = FactionModel.getInstance().showApp == 0 ? true
 						: false;
 				isShowWidget = true;
+			} else {
+				isShowWidget = false;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
