@@ -148,10 +148,10 @@ public class Widget_FactionControl {
 				this.rectList[i] = new Rect();
 
 			// At most 8 rows fit. With 12 applicants, offCount is 4 rows of scroll and each bar
-			// step is 270 / 4 = 67 pixels.
+			// step is 240 / 4 = 60 pixels.
 			if (this.listSize > 8) {
 				this.offCount = this.listSize - 8;
-				this.moveY = 270 / this.offCount;
+				this.moveY = 240 / this.offCount;
 			}
 		}
 	}
@@ -246,8 +246,8 @@ public class Widget_FactionControl {
 			int tempx = _tempx, tempy = _tempy;
 			Tool.getInstance().drawRegion(g, this.bitmap[1], 0, 0, 25, 24, 3, tempx - 4, tempy, paint);
 			int y = 0;
-			// Nine 30-pixel track pieces give the 270-pixel height that setData divides by
-			// offCount.
+			// Nine 30-pixel track pieces give a 270-pixel track; the thumb travels 240 of it,
+			// which setData divides by offCount.
 			for (int i = 0; i < 9; i++) {
 				y = tempy + 24 + (i * 30);
 				g.drawBitmap(this.bitmap[0], tempx, y, paint);
@@ -331,9 +331,10 @@ public class Widget_FactionControl {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
 					int x = (int) event.getX(), y = (int) event.getY();
-					// Each move event scrolls one row whatever the finger distance. curIndex only
+					// Each move event with vertical motion scrolls one row whatever the finger
+					// distance. curIndex only
 					// changes while barY stays inside 0..240, keeping row and thumb in step.
-					if (this.oldY - y >= 0) {
+					if (this.oldY - y > 0) {
 						this.barY -= this.moveY;
 						if (this.barY < 0) {
 							this.barY = 0;
@@ -343,7 +344,7 @@ public class Widget_FactionControl {
 								this.curIndex = 0;
 						}
 					}
-					if (this.oldY - y <= 0) {
+					if (this.oldY - y < 0) {
 						this.barY += this.moveY;
 						if (this.barY > 240) {
 							this.barY = 240;
@@ -367,11 +368,13 @@ public class Widget_FactionControl {
 					int y = (int) event.getY();
 					if (this.rectBar != null && this.rectBar.contains(x, y)) {
 						this.isDownBar = true;
+						this.oldX = x;
+						this.oldY = y;
 						break;
 					}
 					// Only taps in the band of the 8 visible rows are tested, so hidden rows with
 					// stale rectangles are not selected.
-					if (y >= this.startY + 30 && y < this.startY + 70 + this.HOffset * 8) {
+					if (y >= this.startY + 15 && y < this.startY + 15 + this.HOffset * 8) {
 						if (this.rectList != null && this.listSize > 0) {
 							for (int i = 0; i < this.listSize; i++) {
 								if (this.rectList[i].contains(x, y)) {
