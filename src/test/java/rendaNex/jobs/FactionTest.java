@@ -1,6 +1,7 @@
 package rendaNex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import elnofen.data.map.control.GameInfo;
@@ -86,9 +87,8 @@ public class FactionTest extends SessionTest {
             fill(172, "白虎堂白虎堂白");
             session.touch(400, 377);
             assertTrue(session.waitFor(() -> session.alertsSeen().toString().contains("您输入的帮派名称过长,请修改!"), 3000));
-            session.waitFor(() -> session.dialog() != null, 3000); // the refused tap reopens the name field
-            session.text("白虎帮");
-            session.ok();
+            assertFalse(session.waitFor(() -> session.dialog() != null, 1500)); // the refused tap outside the fields opens neither
+            fill(172, "白虎帮");
             fill(232, "同心协力");
             session.touch(400, 377);
             assertTrue(session.waitFor(() -> Widget_FactionMain.isShowWidget, 5000));

@@ -216,6 +216,7 @@ public class Widget_FactionCreat {
 					int y = (int) event.getY(); // 获取触屏点击的Y坐标
 					// ACTION_DOWN records which field was pressed. ACTION_UP opens the input
 					// dialog for that field.
+					factionIndex = -1;
 					for (int i = 0; i < 2; i++) {
 						if (rectFaction[i].contains(x, y)) {
 							factionIndex = i;
