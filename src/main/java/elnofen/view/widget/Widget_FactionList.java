@@ -535,7 +535,7 @@ public class Widget_FactionList {
 					y = (int) event.getY();
 					// Each move event steps the bar by one moveY and one row, whatever distance
 					// the finger moved.
-					if (oldY - y >= 0) {
+					if (oldY - y > 0) {
 						barY -= moveY;
 						if (barY < 0) {
 							barY = 0;
@@ -547,7 +547,7 @@ public class Widget_FactionList {
 						}
 					}
 					// 向下滚动...
-					if (oldY - y <= 0) {
+					if (oldY - y < 0) {
 						barY += moveY;
 						if (barY > 210) {
 							barY = 210;
@@ -602,7 +602,7 @@ public class Widget_FactionList {
 				}
 				// Only taps inside this vertical band are tested against rows, so rows scrolled
 				// outside it are ignored.
-				if (y >= startY + 30 && y < startY + 70 + 287) {
+				if (y >= startY + 30 && y < startY + 15 + 287) {
 					if (rectList != null && listSize > 0) {
 						for (i = 0; i < listSize; i++) {
 							if (rectList[i].contains(x, y)) {
@@ -620,6 +620,7 @@ public class Widget_FactionList {
 				}
 				if (rectBar != null && rectBar.contains(x, y)) {
 					isDownBar = true;
+					oldY = y;
 				}
 				break;
 			case MotionEvent.ACTION_UP:// 点击抬起
@@ -910,6 +911,7 @@ public class Widget_FactionList {
 								int whichButton) {
 							if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
 								try {
+									isPvpTalk = false;
 									factory = null;
 								} catch (Exception ex) {
 									ex.printStackTrace();
