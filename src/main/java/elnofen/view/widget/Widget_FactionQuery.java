@@ -479,7 +479,7 @@ public class Widget_FactionQuery {
 							int x, y;
 							x = (int) event.getX();
 							y = (int) event.getY();
-							if (oldY - y >= 0) {// 向上滚动
+							if (oldY - y > 0) {// 向上滚动
 								barY -= moveY;
 								if (barY < 0) {
 									barY = 0;
@@ -490,7 +490,7 @@ public class Widget_FactionQuery {
 									}
 								}
 							}
-							if (oldY - y <= 0) {
+							if (oldY - y < 0) {
 								barY += moveY;
 								if (barY > 240) {
 									barY = 240;
@@ -535,13 +535,15 @@ public class Widget_FactionQuery {
 						if (rectBar != null) {
 							if (rectBar.contains(x, y)) {
 								isDownBar = true;
+								oldY = y;
 								return;
 							}
 						}
 						Paint paint = new Paint();
 						if (rectList != null) {
 							for (i = 0; i < listSize; i++) {
-								if (rectList[i].contains(x, y)) {
+								if (rectList[i].contains(x, y) && y >= startY + 84
+										&& y < startY + 84 + 320) {
 									listIndex = i;
 									if (listIndex != -1) {
 										// The wrap width and text size 21 must match what
