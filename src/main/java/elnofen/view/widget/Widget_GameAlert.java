@@ -269,6 +269,7 @@ public class Widget_GameAlert
 					break;
 				case TYPE_DIANHUA:
 					dealDianHua(bottonIndex);
+					break;
 				case TYPE_RESETCOPY:
 					dealResetCopy(bottonIndex);
 					break;
