@@ -311,6 +311,8 @@ public class Widget_GameChart {
 
 				// Drawing order sets stacking: the menus after the input row, and the bag panel
 				// last, on top of everything.
+				onDrawRollBar(g, paint);
+
 				onDrawButton(g, paint);
 
 				onDrawWrite(g, paint);
@@ -429,12 +431,12 @@ public class Widget_GameChart {
 			}
 
 			// Seventeen rows fit. For example allHeight 400 gives ceil(21.05)=22 rows, count 5 and
-			// moveY 270/5=54 px per step. With 17 rows or fewer, count and moveY keep the zeros
+			// moveY 240/5=48 px per step. With 17 rows or fewer, count and moveY keep the zeros
 			// set by setRollBar.
 			int allCount = (int) Math.ceil(allHeight / (double) offsetH);
 			if (allCount > 17) {
 				count = allCount - 17;
-				moveY = 270 / count;
+				moveY = 240 / count;
 			}
 
 		} catch (Exception e) {
@@ -450,8 +452,8 @@ public class Widget_GameChart {
 			Tool.getInstance().drawRegion(g, imgBar[1], 0, 0, 25, 24,
 					3, x - 4, y, paint);
 			int tempY = 0;
-			// The track is a 24 px cap plus 9 segments of 30 px, the 270 px used for moveY in
-			// onDrawMsg.
+			// The track is a 24 px cap plus 9 segments of 30 px; the thumb travels 240 px of it,
+			// the value onDrawMsg divides for moveY.
 			for (int i = 0; i < 9; i++) {
 				tempY = y + 24 + i * 30;
 				g.drawBitmap(imgBar[0], x, tempY, paint);
@@ -720,9 +722,11 @@ public class Widget_GameChart {
 			int cStart = strMsg.indexOf("/c");
 			if(!(tStart==-1||tEnd==-1)){
 				String strtemp = strMsg.substring(tStart,tEnd+6);
-				String strStart = strMsg.substring(cStart,cStart+3);
+				String strStart = cStart != -1 ? strMsg.substring(cStart,cStart+3) : null;
 				strMsg = strMsg.replace(strtemp, "");
-				strMsg = strMsg.replace(strStart, "").replace("/cc", "");
+				if (strStart != null) {
+					strMsg = strMsg.replace(strStart, "").replace("/cc", "");
+				}
 			}
 		}
 		return strMsg;
@@ -740,7 +744,7 @@ public class Widget_GameChart {
 					int y = (int) event.getY();
 					// A tap inside this 40x40 box closes the bag; any other touch goes to the bag
 					// panel.
-					if (x > bagRight - 80 && x < bagRight - 40
+					if (x > bagRight - 40 && x < bagRight
 							&& y > bagTop - 46 && y < bagTop - 46 + 40) {
 						Widget_BagInfo.getInstance().Release();
 					} else {
@@ -964,6 +968,7 @@ public class Widget_GameChart {
 
 								if (rectBar != null && rectBar.contains(x, y)) {
 									isDownBar = true;
+									oldY = y;
 								}
 								break;
 							case MotionEvent.ACTION_UP:
