@@ -201,8 +201,11 @@ public class Widget_GameMap {
 			for (int i = 0; i < lsize; i++) {
 				// Hit rectangles are rebuilt every frame so touches match the current scroll
 				// position.
-				if (rectList != null && rectList[i] != null)
+				if (rectList != null && rectList[i] != null) {
 					rectList[i].set(x - 5, y - 5, x + 200, y + 35);
+					if (!rectList[i].intersect(lx + 4, ly + 50, lx + lw, ly + lh))
+						rectList[i].setEmpty();
+				}
 				if (lIndex == i) {
 					g.drawBitmap(imgData[0], x, y, paint);
 				}
@@ -395,9 +398,9 @@ public class Widget_GameMap {
 						if (offCount >= 0) {
 							int x = (int) me.getX();
 							int y = (int) me.getY();
-							// When y equals oldY, both branches run. The thumb moves by one moveY
+							// When y equals oldY, neither branch runs. The thumb moves by one moveY
 							// step per event, however far the finger travelled.
-							if (oldY - y >= 0) { // Upward
+							if (oldY - y > 0) { // Upward
 								barY = barY - moveY;
 								if (barY < 0) {
 									barY = 0;
@@ -408,7 +411,7 @@ public class Widget_GameMap {
 								}
 							}
 
-							if (oldY - y <= 0) { // Down
+							if (oldY - y < 0) { // Down
 								barY = barY + moveY;
 								// 238 is the thumb's travel range; setData derives moveY from the
 								// same value.
@@ -441,6 +444,8 @@ public class Widget_GameMap {
 						// the drag branch until ACTION_UP.
 						if (rectBar != null && rectBar.contains(x, y)) {
 							isDownBar = true; // Scroll bar drag
+							oldX = x;
+							oldY = y;
 						} else {
 							if (rectList != null) {
 								for (int i = 0; i < lsize; i++) {
@@ -549,10 +554,10 @@ public class Widget_GameMap {
 				offCount = -1; // the biggest scrolls distance
 
 				// Eleven rows fit in view. For example, 20 entries give offCount 9 and moveY = 238
-				// / 20 = 11 px, rounded down by integer division.
+				// / 9 = 26 px, rounded down by integer division.
 				offCount = lsize - 11;
 				if (offCount > 0) {
-					moveY = 238 / lsize;
+					moveY = 238 / offCount;
 				}
 			} else { // Send automatic way
 				StringBuffer buf = new StringBuffer();
