@@ -232,7 +232,7 @@ public class Widget_HeroMapEnter {
 					onDrawInfo(g, paint);
 				}
 				onDrawMenu(g, paint);
-				if (showType == 0) {
+				if (showType == 0 || menuCount > 5) {
 					ongDrawBar(g, paint);
 				}
 
@@ -269,9 +269,13 @@ public class Widget_HeroMapEnter {
 					}
 					// Hit rectangles are rebuilt on every draw, so touches test against the last
 					// drawn, scrolled positions.
-					if (rectMenu != null && rectMenu[i] != null)
-						rectMenu[i].set(x - 5, (int) (y - 10), showW + x - 60,
-								(int) (y + paint.getTextSize() + 10));
+					if (rectMenu != null && rectMenu[i] != null) {
+						if (i >= cmenuIndex && i < cmenuIndex + 5)
+							rectMenu[i].set(x - 5, (int) (y - 10), showW + x - 60,
+									(int) (y + paint.getTextSize() + 10));
+						else
+							rectMenu[i].setEmpty();
+					}
 					paint.setUnderlineText(false);
 					y += offsetH;
 				}
@@ -424,6 +428,8 @@ public class Widget_HeroMapEnter {
 							// click roll bar
 							if (rectBar != null && rectBar.contains(x, y)) {
 								isDownBar = true;
+								oldX = x;
+								oldY = y;
 							}
 							break;
 						default:
