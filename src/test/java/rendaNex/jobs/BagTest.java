@@ -116,6 +116,11 @@ public class BagTest extends SessionTest {
         session.waitMs(1000);
         session.touch(417, 117);                                             // the middle of the first cell, drawn from x 392
         assertTrue(session.waitFor(() -> "301".equals(HotKeyInfo.getInstance().getHotKey(6).keyValue), 5000));
+        session.touch(226, 446);                                             // the bound slot: its item's card
+        session.waitMs(300);
+        session.touch(226, 446);                                             // and again: still bound
+        session.waitMs(300);
+        assertEquals("301", HotKeyInfo.getInstance().getHotKey(6).keyValue);
         // J48: a skill already on another key is refused
         session.touch(123, 196);
         session.waitMs(300);

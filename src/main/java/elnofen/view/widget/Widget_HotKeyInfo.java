@@ -497,6 +497,8 @@ public class Widget_HotKeyInfo {
 						}
 					}
 				}
+			} else {
+				return;
 			}
 		}
 		currItem = null;
@@ -574,7 +576,7 @@ public class Widget_HotKeyInfo {
 		}
 		int tileX, tileY;
 		if (itemBagListBody != null) {
-			for (int i = 0; i < itemBagListBody.length; i++) {
+			for (int i = 0; i < itemBagListBody.length && i < bagCountH * bagCountV; i++) {
 				tileX = x + bagDisW + (i % 5) * (bagDisW * 2 + tileSize);
 				tileY = y + bagDisH + (i / 5) * (bagDisH * 2 + tileSize);
 				g.drawBitmap(itemBagListBitmap[i], tileX, tileY, p);
