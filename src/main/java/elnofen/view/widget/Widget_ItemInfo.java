@@ -109,10 +109,11 @@ public class Widget_ItemInfo {
 			if (_item != null) {
 				item = _item;
 				preString = "（完美上限）";
-				// This changes the passed ItemData itself, so a second Init with the same object
-				// adds the prefix twice. It must come before initSize, because the line count uses
-				// the prefixed length.
-				item.itemDesc = "描述：" + item.itemDesc;
+				// This changes the passed ItemData itself, so the prefix is added only when the
+				// description does not already carry it. It must come before initSize, because the
+				// line count uses the prefixed length.
+				if (item.itemDesc == null || !item.itemDesc.startsWith("描述："))
+					item.itemDesc = "描述：" + item.itemDesc;
 				itemIcon = Tool.loadBitmap("item/" + item.imageId + "_1.png");
 				
 				equipScroeTitle = "装备评定：";
@@ -283,7 +284,8 @@ public class Widget_ItemInfo {
 
 		// REPLACE drops any earlier clip, so content scrolled by uiTop is cut to the panel body.
 		g.clipRect(left,top + 30, right, bottom - 6, Region.Op.REPLACE);
-		g.drawBitmap(itemIcon, right - 100, top + 40 + uiTop, paint);
+		if (itemIcon != null)
+			g.drawBitmap(itemIcon, right - 100, top + 40 + uiTop, paint);
 		onDrawEquipBaseInfo(g,paint);
 		
 		y += 4;
