@@ -353,7 +353,9 @@ public class Widget_ItemScrollMade {
 		if (isLoading)
 			return false;
 		if (index == 6) {
-			g.drawBitmap(targetItemImage, rect.left, rect.top, paint);
+			if (targetItemImage != null) {
+				g.drawBitmap(targetItemImage, rect.left, rect.top, paint);
+			}
 			return true;
 		}
 		if (index < itemMakeBody.length) {
