@@ -153,7 +153,7 @@ public class Widget_MagicLearnList {
                     if (magicInfoListBody[i].magicRes
                             .equalsIgnoreCase(info.magicRes)) {
                         magicInfoListBody[i] = info;
-                        return;
+                        break;
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class Widget_MagicLearnList {
         if (isRollVisble && x > leftR
                 && x < leftR + 70
                 && y > (rollB + rollBot.getHeight())
-                && y < (rollB + rollBot.getHeight() + leftB)) {
+                && y < (rollB + rollBot.getHeight() + rollBotton[0].getHeight())) {
             isMoveDown = true;
             return true;
         }
@@ -736,7 +736,6 @@ public class Widget_MagicLearnList {
      */
     public void Release() {
         isShow = false;
-        loading = null;
         rightTitleFrame = null;
         titleTwo = null;
         if (magicLearnListBody != null) {
