@@ -229,7 +229,7 @@ public class Widget_MagicList {
 				&& x > leftR
 				&& x < leftR + 70
 				&& y > rollB + rollBot.getHeight()
-				&& y < rollB + rollBot.getHeight() + (int) leftB) {
+				&& y < rollB + rollBot.getHeight() + rollBotton[0].getHeight()) {
 			isMoveDown = true;
 			return true;
 		} else {
