@@ -162,6 +162,7 @@ public class Widget_MailInfo {
 		this.FeeCoinGNum = FeeCoinGNum;
 
 		this.mailInfoImage = null;
+		this.infoItemCoord = null;
 		if (mailItemInfoBody != null && mailItemInfoBody.length > 0) {
 			this.mailInfoImage = new Bitmap[mailItemInfoBody.length];
 			for (int i = 0; i < mailItemInfoBody.length; i++) {
@@ -926,6 +927,9 @@ public class Widget_MailInfo {
 					return;
 				}
 				isReturn = false;
+			} else {
+				isShouQu = false;
+				isReturn = false;
 			}
 			break;
 		case 1:
@@ -1268,8 +1272,8 @@ public class Widget_MailInfo {
 					if (mailInfoImage != null && mailTitleBody[mailIndex].Attach == 1) {
 						value = "";
 						disH += 45;
-						if (infoItemCoord == null) {
-							infoItemCoord = new int[3][2];
+						if (infoItemCoord == null || infoItemCoord.length != mailInfoImage.length) {
+							infoItemCoord = new int[mailInfoImage.length][2];
 						}
 						paint.setColor(0xffffff00);
 						for (int j = 0; j < mailInfoImage.length; j++) {
@@ -1278,7 +1282,9 @@ public class Widget_MailInfo {
 							infoItemCoord[j][0] = l + 60 + j * 55;
 							infoItemCoord[j][1] = t + disH - 18;
 
-							g.drawBitmap(mailInfoImage[j], infoItemCoord[j][0],infoItemCoord[j][1], paint);
+							if (mailInfoImage[j] != null) {
+								g.drawBitmap(mailInfoImage[j], infoItemCoord[j][0],infoItemCoord[j][1], paint);
+							}
 							g.drawText(String.valueOf(mailItemInfoBody[j].num),infoItemCoord[j][0] + 30,infoItemCoord[j][1] + 42, paint);
 						}
 					} else {
