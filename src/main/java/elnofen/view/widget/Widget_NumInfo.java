@@ -131,14 +131,17 @@ public class Widget_NumInfo {
 				uiR = Data.VIEW_WIDTH - uiL;
 				uiB = Data.VIEW_HEIGHT
 						- uiT
-						+ (_type == TYPE_BUY_CHANGE_5 ? 67 : 0);
+						+ (type == TYPE_BUY_CHANGE_5 ? 67 : 0);
 				title = "数量";
 				num = 1;
 				bottonIndex = -1;
 				isUpdataFinish = true;
 				isShow = true;
-				// Only the 2 and 3 exchange types set moneyName and maxValue; the others keep
-				// whatever the previous Init left, since Release does not clear them.
+				isIcon = false;
+				// Only the 2 and 3 exchange types set moneyName and maxValue; the others leave
+				// them empty.
+				moneyName = null;
+				maxValue = 0;
 				switch (type) {
 				case TYPE_BUY_CHANGE_2:
 					moneyName = Data.moneyTypeText[2];
@@ -257,6 +260,7 @@ public class Widget_NumInfo {
 			bottonIndex = -1;
 			isUpdataFinish = true;
 			isShow = true;
+			isIcon = false;
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
@@ -618,6 +622,7 @@ public class Widget_NumInfo {
 		bottonIndex = -1;
 		this.index = -1;
 		isShow = false;
+		isIcon = false;
 		icon = null;
 		// The bitmaps are reloaded by the next initData or InitShopChange.
 		botton = null;
