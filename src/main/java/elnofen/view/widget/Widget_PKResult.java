@@ -21,7 +21,7 @@ public class Widget_PKResult implements XmlSpriteEvent {
 	 * Only the first size entries of strName get a sprite, so result must be below size by the
 	 * time onDraw indexes xmlFire.
 	 */
-	final int size = 2;
+	final int size = 3;
 			final String[] strName = {
 				"m_shibai.dat",
 				"m_shengli.dat",
