@@ -148,14 +148,17 @@ public class Widget_RankList {
 			// 设置内容总列表
 			infoSize = 0;
 			infoSize = SceneModel.getInstance().rank_Num;
+			curIndex = 0;
+			i_BarY = 0;
+			moveY = 0;
 			if (infoSize > 0) {
 				rectInfoList = new Rect[infoSize];
 				for (int i = 0; i < infoSize; i++) {
 					rectInfoList[i] = new Rect();
 				}
-				// Rows beyond the 12 that fit. The 270-pixel thumb track is split into one step
-				// per extra row, so 20 rows give offCount 8 and moveY 33.
-				offCount = infoSize - 12;
+				// Rows beyond the 10 that fit. The 270-pixel thumb track is split into one step
+				// per extra row, so 20 rows give offCount 10 and moveY 27.
+				offCount = infoSize - 10;
 				if (offCount > 0) {
 					moveY = 270 / offCount;
 				}
@@ -307,6 +310,10 @@ public class Widget_RankList {
 			infoY = tempY + 30;
 			if (infoSize > 0) {
 				for (int i = 0; i < infoSize; i++) {
+					if (i < curIndex || i >= curIndex + 10) {
+						rectInfoList[i].setEmpty();
+						continue;
+					}
 					// 绘制选中背景
 					if (infoIndex == i) {
 						g.clipRect(infoX, infoY - 22, infoX + Data.VIEW_WIDTH
@@ -361,6 +368,9 @@ public class Widget_RankList {
 					// Fixed 35-pixel row pitch, matching the 35-pixel hit rectangles.
 					infoY += 35;
 				}
+				if (infoSize > 10) {
+					onDrawInfoListBar(g, paint);
+				}
 			} else {
 				Tool.getInstance().drawText("暂无列表信息", g, paint,
 						tempX + 6, infoY, -1, -16777216);
@@ -414,8 +424,8 @@ public class Widget_RankList {
 							if (moveY > 0) {
 								x = (int) event.getX();
 								y = (int) event.getY();
-								// When y equals oldY, both branches run.
-								if (oldY - y >= 0) {
+								// When y equals oldY, neither branch runs.
+								if (oldY - y > 0) {
 									// 向上拖动
 									i_BarY -= moveY;
 									// i_BarY stays within 0..270 and curIndex within 0..offCount.
@@ -429,7 +439,7 @@ public class Widget_RankList {
 										}
 									}
 								}
-								if (oldY - y <= 0) {
+								if (oldY - y < 0) {
 									// 向下拖动
 									i_BarY += moveY;
 									if (i_BarY > 270) {
@@ -459,6 +469,7 @@ public class Widget_RankList {
 							// 判断是否按下滚动条
 							if (infoBar != null && infoBar.contains(x, y)) {
 								isDownBar = true;
+								oldY = y;
 							} else {
 								for (byte i = 0; i < typeSize; i++) {
 									if (rectTypeList[i] != null
