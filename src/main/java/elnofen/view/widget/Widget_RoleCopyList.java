@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Region;
 import android.view.MotionEvent;
 
 import elnofen.data.Data;
@@ -191,14 +190,15 @@ public class Widget_RoleCopyList {
 			scrol.onDraw(canvas, paint);
 			paint.setTextSize(20f);
 			// The clip keeps rows scrolled above or below the list area from painting over the
-			// headers. The REPLACE below restores the full view for later drawing.
-			canvas.clipRect(left, top, right, bottom, Region.Op.REPLACE);
+			// headers. The restore below brings back the full view for later drawing.
+			canvas.save();
+			canvas.clipRect(left, top, right, bottom);
 			for (int i = 0; i < roleCopyList.length; i++) {
 				// Row i is drawn at top + 60i minus the scroll offset, so scrolling shifts every
 				// row up by the same amount.
 				onDrawListOne(canvas, paint, 20, listH * i + top - getScrolStartTop(), right, (i + 1) * listH + top - getScrolStartTop(), i);
 			}
-			canvas.clipRect(0, 0, Data.VIEW_WIDTH, Data.VIEW_HEIGHT, Region.Op.REPLACE);
+			canvas.restore();
 		}
 	}
 
