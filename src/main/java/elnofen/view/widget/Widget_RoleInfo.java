@@ -252,11 +252,13 @@ public class Widget_RoleInfo {
         case MotionEvent.ACTION_DOWN:
             if (x > tapButtonX && x < Data.VIEW_WIDTH && y > tapButtonY
                     && y < tapButtonY + pageBotton[0].getHeight()) {
-                // The tab is picked by column of tab width. For example, with 100 px tabs, x =
-                // tapButtonX + 150 gives tab 1. The check below rejects indexes past the last tab.
-                byte index = (byte) ((x - tapButtonX) / pageBotton[0]
-                        .getWidth());
-                if (index < pageString.length) {
+                // The tab is picked by column of tab width plus the 26 px gap. For example, with
+                // 100 px tabs, x = tapButtonX + 150 gives tab 1. The check below rejects indexes
+                // past the last tab and taps in the gap.
+                byte index = (byte) ((x - tapButtonX) / (pageBotton[0]
+                        .getWidth() + 26));
+                if (index < pageString.length
+                        && (x - tapButtonX) % (pageBotton[0].getWidth() + 26) < pageBotton[0].getWidth()) {
                     setPageIndex(index);
                     isPageDown = true;
                     return true;
@@ -274,10 +276,11 @@ public class Widget_RoleInfo {
         case MotionEvent.ACTION_MOVE:
             // While a tab is held, every move is consumed, whether or not it lands on a tab.
             if (isPageDown) {
-                if (x > 4 && x < (Data.VIEW_WIDTH >> 1) && y > 20
-                        && y < (pageBotton[0].getHeight() + 46)) {
-                    byte index = (byte) ((x - 4) / pageBotton[0].getWidth());
-                    if (index < pageString.length) {
+                if (x > tapButtonX && x < Data.VIEW_WIDTH && y > tapButtonY
+                        && y < tapButtonY + pageBotton[0].getHeight()) {
+                    byte index = (byte) ((x - tapButtonX) / (pageBotton[0].getWidth() + 26));
+                    if (index < pageString.length
+                            && (x - tapButtonX) % (pageBotton[0].getWidth() + 26) < pageBotton[0].getWidth()) {
                         setPageIndex(index);
                         return true;
                     }
