@@ -217,7 +217,8 @@ public class Widget_RoleNameUpdate {
 							switch (buttonIndex) {
 							case 0:
 								// While no name was ever confirmed this tap has no effect and
-								// buttonIndex keeps its value.
+								// only clears buttonIndex.
+								buttonIndex = -1;
 								if (strRoleName != null) {
 									// A confirmed empty entry gets a prompt instead of a request;
 									// whitespace-only names are not checked here.
