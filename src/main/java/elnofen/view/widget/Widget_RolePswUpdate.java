@@ -246,10 +246,9 @@ public class Widget_RolePswUpdate {
 														"输入用户密码!");
 									} else {
 										DebugConfig.DEBUG("strPsw[1]="+strPsw[1].length()+"strPsw[0]="+strPsw[0].length());
-										// Compared after trimming, so entries that differ only in
-										// outer spaces count as equal, but the untrimmed strings
-										// are what get sent.
-										if (!strPsw[0].trim().equals(strPsw[1].trim())) {
+										// Compared exactly as entered, the same untrimmed strings
+										// that get sent.
+										if (!strPsw[0].equals(strPsw[1])) {
 											DebugConfig.DEBUG("errorstrPsw[1]="+strPsw[1].length()+"strPsw[0]="+strPsw[0].length());
 											buttonIndex = -1;
 											Widget_Alert
