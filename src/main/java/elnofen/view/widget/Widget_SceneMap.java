@@ -174,7 +174,7 @@ public class Widget_SceneMap {
 
 	/**
 	 * Eight rows fit the list, so offCount is how many rows it can scroll. moveY is the thumb step
-	 * on the 178 px track; for example, 12 NPCs give offCount 4 and moveY 14. Nothing is rebuilt
+	 * on the 178 px track; for example, 12 NPCs give offCount 4 and moveY 44. Nothing is rebuilt
 	 * when obj_Num is 0 or less.
 	 */
 	public void setData() {
@@ -198,11 +198,12 @@ public class Widget_SceneMap {
 				}
 				moveY = 0;
 				barY = 0;
+				curIndex = 0;
 
 				offCount = -1;
 				offCount = listSize - 8;
 				if (offCount > 0) {
-					moveY = 178 / listSize;
+					moveY = 178 / offCount;
 				}
 			}
 
@@ -457,9 +458,9 @@ public class Widget_SceneMap {
 						int y = (int) event.getY();
 
 						// Each event moves one step regardless of distance. When y equals oldY
-						// both branches run and cancel. curIndex changes only when barY was not
+						// neither branch runs. curIndex changes only when barY was not
 						// clamped, so the list and thumb stay in step.
-						if (oldY - y >= 0) {
+						if (oldY - y > 0) {
 							barY -= moveY;
 							if (barY < 0) {
 								barY = 0;
@@ -470,7 +471,7 @@ public class Widget_SceneMap {
 								}
 							}
 						}
-						if (oldY - y <= 0) {
+						if (oldY - y < 0) {
 							barY += moveY;
 							if (barY > 178) {
 								barY = 178;
@@ -498,25 +499,25 @@ public class Widget_SceneMap {
 					int y = (int) event.getY();
 					// The map moves 15 px per event, with mapX clamped to [moveW, 0] and mapY to
 					// [moveH + 50, 45].
-					if (moldY - y >= 0) {
+					if (moldY - y > 0) {
 						mapY -= 15;
 						if (mapY <= moveH + 50) {
 							mapY = moveH + 50;
 						}
 					}
-					if (moldY - y <= 0) {
+					if (moldY - y < 0) {
 						mapY += 15;
 						if (mapY > 45) {
 							mapY = 45;
 						}
 					}
-					if (moldX - x >= 0) {
+					if (moldX - x > 0) {
 						mapX -= 15;
 						if (mapX <= moveW) {
 							mapX = moveW;
 						}
 					}
-					if (moldX - x <= 0) {
+					if (moldX - x < 0) {
 						mapX += 15;
 						if (mapX > 0) {
 							mapX = 0;
@@ -543,6 +544,7 @@ public class Widget_SceneMap {
 					tempY = y;
 					if (rectBar != null && rectBar.contains(x, y)) {
 						isDownBar = true;
+						oldY = y;
 						break;
 					}
 
