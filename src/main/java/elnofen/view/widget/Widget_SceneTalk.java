@@ -64,7 +64,9 @@ public class Widget_SceneTalk {
 		
 			tStart = strMsg.indexOf("/c");
 			 
-			strMsg = strMsg.replace(strMsg.substring(tStart, tStart+3), "").replace("/cc", "");
+			if (tStart != -1) {
+				strMsg = strMsg.replace(strMsg.substring(tStart, tStart+3), "").replace("/cc", "");
+			}
 		}
 		
 		return strMsg;
