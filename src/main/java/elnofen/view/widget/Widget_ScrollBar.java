@@ -185,7 +185,7 @@ public class Widget_ScrollBar
 	{
 		try
 		{
-			if (pageSelect == 0)
+			if (pageSelect == 0 && !isDrawing)
 			{
 				localState = 0;
 				tmpSelect = selectIndex;
@@ -206,7 +206,7 @@ public class Widget_ScrollBar
 	{
 		try
 		{
-			if (pageSelect == 0)
+			if (pageSelect == 0 && !isDrawing)
 			{
 				localState = 1;
 				tmpSelect = selectIndex;
@@ -234,6 +234,7 @@ public class Widget_ScrollBar
 		// A new turn is ignored while one is running.
 		if (!isDrawing)
 		{
+			isDrawing = true;
 			new Thread()
 			{
 				
