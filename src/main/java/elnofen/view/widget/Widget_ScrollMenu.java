@@ -115,8 +115,9 @@ public class Widget_ScrollMenu
 	 */
 	public void setMenuData(int menuType) {
 	    
-	    // A type of -1 only clears menuSelect. isShowMenu and cbCount keep their values.
+	    // A type of -1 clears menuSelect and hides the secondary list. cbCount keeps its value.
 	    menuSelect = -1;
+	    isShowMenu = false;
 	    
 	    if (menuType != -1) {
 	        // 菜单类型对应的二级菜单下标
@@ -145,7 +146,7 @@ public class Widget_ScrollMenu
 	                
 	        }
 	        
-	        // Unmapped types set cbCount to -1 and leave isShowMenu as it was.
+	        // Unmapped types set cbCount to -1 and leave the secondary list hidden.
 	        cbCount = -1;
 	        if (menuSelect != -1) {
 	            cbCount = strButton[menuSelect].length;
