@@ -117,10 +117,8 @@ public class Widget_ScrollMsg {
 				if (runCount > currMsg.scrollCount) {
 					runCount = 0;
 					currMsg = null;
-					return;
 				}
 				runX = -startX;
-				return;
 			} else if (textView != null) {
 				textView.onDraw(g, paint, startX - runX, setY + 26, 255);
 			}
