@@ -342,6 +342,7 @@ public class Widget_SetSystem {
 					SceneModel.getInstance().SendSetSystem("12",
 							String.valueOf(1 - playersType));
 					touchPingbi = true;
+					break;
 				} else {
 					touchPingbi = false;
 				}
@@ -365,6 +366,7 @@ public class Widget_SetSystem {
 					RoleModel.getInstance().writeSetSystem(
 							String.valueOf(RoleModel.getInstance().readRoleID),
 							0, buttonIndex[0]);
+					break;
 				} else {
 					touchMcusic = false;
 				}
