@@ -203,8 +203,10 @@ public class Widget_ShopSuper {
 				}
 			}
 			// Every icon is laid out using the size of the first one.
-			this.tileW = ItemSuperDataBodyIcon[0].getWidth();
-			this.tileH = ItemSuperDataBodyIcon[0].getHeight();
+			if (ItemSuperDataBodyIcon.length > 0 && ItemSuperDataBodyIcon[0] != null) {
+				this.tileW = ItemSuperDataBodyIcon[0].getWidth();
+				this.tileH = ItemSuperDataBodyIcon[0].getHeight();
+			}
 			// This is the margin that centres the icon vertically in a frame (minus binds before
 			// shift). With frameH 80 and tileH 48 the margin is 16, and it is reused as the
 			// horizontal inset and in the info popup.
@@ -509,8 +511,9 @@ public class Widget_ShopSuper {
 			Tool.getInstance().drawRectString(
 					itemList[itemIndex].itemName, infoL, infoT,
 					infoR - infoL, 40, g, paint, 0xffffffff, 0xff000000, 0x00000000);
-			g.drawBitmap(ItemSuperDataBodyIcon[itemIndex], infoL + disIcon,
-					infoT + 40 + disIcon, paint);
+			if (ItemSuperDataBodyIcon[itemIndex] != null)
+				g.drawBitmap(ItemSuperDataBodyIcon[itemIndex], infoL + disIcon,
+						infoT + 40 + disIcon, paint);
 			paint.setTextSize(18);
 			onDrawItemDesc(g, paint, infoL + disIcon, infoT + 40 + disIcon + tileH + 20, infoR - disIcon, infoB - 10);
 		}
@@ -532,7 +535,7 @@ public class Widget_ShopSuper {
 		fontV = itemList[itemIndex].itemDesc.length()/fontH;
 		start = 0;
 		end = Math.min(start + fontH, itemList[itemIndex].itemDesc.length());
-		for (int i = 0; i <= fontV; i++) {
+		for (int i = 0; i <= fontV && t + i * 18 <= b; i++) {
 			Tool.getInstance().drawText(itemList[itemIndex].itemDesc.substring(start, end), g, paint, l, t + i * 18, 0xffffffff, 0xff000000);
 			start = end;
 			end = Math.min(start + fontH, itemList[itemIndex].itemDesc.length());
@@ -573,8 +576,9 @@ public class Widget_ShopSuper {
 		Widget_Common.getInstance().drawFrame(g, paint, left, top, right,
 				bottom, itemIndex == index ? 0xffffffff : Color.rgb(35, 31, 31));
 
-		g.drawBitmap(ItemSuperDataBodyIcon[index], disIcon + left, disIcon + top,
-				paint);
+		if (ItemSuperDataBodyIcon[index] != null)
+			g.drawBitmap(ItemSuperDataBodyIcon[index], disIcon + left, disIcon + top,
+					paint);
 		paint.setTextSize(18);
 		Tool.getInstance().drawText(itemList[index].itemName, g, paint,
 				disIcon * 2 + left + tileW, disIcon + top + 18, 0xffffffff,
