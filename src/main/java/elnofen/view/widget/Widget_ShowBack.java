@@ -132,18 +132,18 @@ public class Widget_ShowBack {
 		paint.setColor(Color.rgb(36, 132, 170));
 		paint.setAlpha(100);
 		// A translucent fill reaches 4 px past the frame, then three 1 px outlines are drawn.
-		g.drawRect(drawX - 4, drawY - 4, (drawX + drawWidth) + 8,
-				(drawY + drawHeight) + 8, paint);
+		g.drawRect(drawX - 4, drawY - 4, (drawX + drawWidth) + 4,
+				(drawY + drawHeight) + 4, paint);
 		paint.setAlpha(255);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.WHITE);
-		g.drawRect(drawX - 1, drawY - 1, (drawX + drawWidth) + 2,
-				(drawY + drawHeight) + 2, paint);
+		g.drawRect(drawX - 1, drawY - 1, (drawX + drawWidth) + 1,
+				(drawY + drawHeight) + 1, paint);
 		paint.setColor(Color.BLACK);
-		g.drawRect(drawX - 2, drawY - 2, (drawX + drawWidth) + 4,
-				(drawY + drawHeight) + 4, paint);
-		g.drawRect(drawX - 3, drawY - 3, (drawX + drawWidth) + 6,
-				(drawY + drawHeight) + 6, paint);
+		g.drawRect(drawX - 2, drawY - 2, (drawX + drawWidth) + 2,
+				(drawY + drawHeight) + 2, paint);
+		g.drawRect(drawX - 3, drawY - 3, (drawX + drawWidth) + 3,
+				(drawY + drawHeight) + 3, paint);
 
 		/** 画标题 */
 		paint.setColor(Color.rgb(98, 217, 247));
