@@ -206,6 +206,7 @@ public class Widget_Sociality {
 	public void InitData(byte type) {
 		isUpData = false;
 		startIndex = 0;
+		rollY = rollBT;
 		list_RoleNum = IMModel.getInstance().list_RoleNum;
 		if (list_RoleNum > 0) {
 			list_RoleID = IMModel.getInstance().list_RoleID;
@@ -313,7 +314,7 @@ public class Widget_Sociality {
 			if (x > rollL - 20 && x < rollL + rollW + 20 && y > rollY
 					&& y < rollY + rollBot.getHeight()) {
 				isRollOnTouch = true;
-				downY = rollY;
+				downY = y;
 				return true;
 			}
 
@@ -327,7 +328,7 @@ public class Widget_Sociality {
 		case MotionEvent.ACTION_MOVE:
 			if (isRollOnTouch) {
 				rollY += y - downY;
-				downY = rollY;
+				downY = y;
 				rollY = rollY < rollBT ? rollBT : rollY;
 				rollY = rollY > rollBT + rollBH ? rollBT + rollBH : rollY;
 				startIndex = (byte) ((int) ((rollY - rollBT) / rollDis));
@@ -487,6 +488,7 @@ public class Widget_Sociality {
 				int temp = (x - uiL - 4) / pageBotton[0].getWidth();// 选项
 				if (temp < pageText.length) {
 					pageIndex = (byte) temp;
+					roleIndex = -1;
 					IMModel.getInstance().SendRelationListAction(option[pageIndex], (byte)0);
 					return true;
 				}
