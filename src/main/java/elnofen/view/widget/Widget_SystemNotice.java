@@ -197,7 +197,7 @@ public class Widget_SystemNotice {
                     moveX = (int) event.getX();
                     moveY = (int) event.getY();
 
-                    if ((oldY - moveY) >= 0) {
+                    if ((oldY - moveY) > 0) {
                         // The field moveY is meant here, not the local touch coordinate that
                         // shadows it. barY and curIndex move together, one line per step, with
                         // curIndex kept within 0 to count.
@@ -211,7 +211,7 @@ public class Widget_SystemNotice {
                             }
                         }
                     }
-                    if ((oldY - moveY) <= 0) {
+                    if ((oldY - moveY) < 0) {
 
                         barY += Widget_SystemNotice.this.moveY;
                         if (barY > 300) {
@@ -243,6 +243,8 @@ public class Widget_SystemNotice {
                     // Dragging starts only when a press lands on the thumb's hit area.
                     if (rectBar != null && rectBar.contains(moveX, moveY)) {
                         isDownBar = true;
+                        oldX = moveX;
+                        oldY = moveY;
                     }
                     break;
             }
