@@ -160,6 +160,7 @@ public class Widget_TaskBack {
                     } else {
                         // 关闭
                         result = 0;
+                        buttonIndex = -1;
                     }
                     break;
             }
