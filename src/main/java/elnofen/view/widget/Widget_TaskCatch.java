@@ -269,6 +269,12 @@ public class Widget_TaskCatch {
 			// 恢复全屏裁剪区域
 			g.clipRect(0, 0, Data.VIEW_WIDTH, Data.VIEW_HEIGHT,
 					Region.Op.REPLACE);
+			// The scroll bar is shown, and can be grabbed, only while the content overflows.
+			if (offCount > 0) {
+				onDrawRollBar(g, paint);
+			} else if (rectBar != null) {
+				rectBar.setEmpty();
+			}
 			String strBTN = "接受";
 			Tool.getInstance().drawText(strBTN, g, paint,
 					(int) ((Data.VIEW_WIDTH - paint.measureText(strBTN)) / 2.0f),
@@ -390,17 +396,17 @@ public class Widget_TaskCatch {
 					// Each goods row is 55 px tall, which is more than one offsetY row.
 					y += 55;
 				}
-				if (isEndY) {
-					// Runs once after setData. It counts 24 px rows from the content top to the
-					// end of the goods list. Anything past 12 rows becomes scroll range: with 17
-					// rows, offCount is 5 and moveY is 270/5 = 54 px of bar travel per step.
-					int allCount = (y - (startY + 65)) / offsetY;
-					if (allCount > 12) {
-						offCount = allCount - 12;
-						moveY = 270 / (offCount);
-					}
-					isEndY = false;
+			}
+			if (isEndY) {
+				// Runs once after setData. It counts 24 px rows from the content top to the
+				// end of the content. Anything past 12 rows becomes scroll range: with 17
+				// rows, offCount is 5 and moveY is 240/5 = 48 px of bar travel per step.
+				int allCount = (y - (startY + 65)) / offsetY;
+				if (allCount > 12) {
+					offCount = allCount - 12;
+					moveY = 240 / (offCount);
 				}
+				isEndY = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -526,6 +532,7 @@ public class Widget_TaskCatch {
 					}
 					if (rectBar.contains(x, y)) {
 						isDownBar = true;
+						this.oldY = y;
 					}
 					break;
 				case MotionEvent.ACTION_UP:
