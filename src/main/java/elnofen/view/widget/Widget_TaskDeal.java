@@ -270,6 +270,12 @@ public class Widget_TaskDeal {
 				onDrawGoods(g, paint, x, y);
 				g.clipRect(0, 0, Data.VIEW_WIDTH, Data.VIEW_HEIGHT,
 						Region.Op.REPLACE);
+				// The scroll bar is shown, and can be grabbed, only while the content overflows.
+				if (offCount > 0) {
+					onDrawRollBar(g, paint);
+				} else if (rectBar != null) {
+					rectBar.setEmpty();
+				}
 				Tool.getInstance().drawText("完成",
 						g,
 						paint,
@@ -385,12 +391,13 @@ public class Widget_TaskDeal {
 	 */
 	public void onDrawGoods(Canvas g, Paint paint, int x, int y) {
 		try {
+			int itemY = y;
 			if (goodsSize > 0) {
 				paint.setTextSize(22);
 				Tool.getInstance().drawText("物品奖励", g, paint, x, y, Color.GREEN,
 						Color.BLACK);
 				paint.setTextSize(18);
-				int itemY = y + 10;
+				itemY += 10;
 				for (int j = 0; j < goodsSize; j++) {
 					GoodsData tempData = goodsData.elementAt(j);
 					if (goodsIndex == j) {
@@ -410,21 +417,20 @@ public class Widget_TaskDeal {
 					rectGoods[j].set(x, itemY - 10, x + 80, itemY + 55);
 					itemY += 55;
 				}
-				// Runs once per setData, on the first draw, because item positions are only known
-				// after layout. With no goods it never runs, so offCount and moveY stay 0 and the
-				// bar cannot scroll.
-				if (isEndY) {
-					// Rows from the content top to the end of the goods list. Above 12 rows,
-					// offCount is the number of rows that can scroll and moveY is the thumb step
-					// per row: 15 rows gives offCount 3 and moveY 270 / 3 = 90. allCount > 12
-					// keeps offCount at least 1, so the division cannot be by zero.
-					int allCount = (itemY - (startY + 65)) / offsetY;
-					if (allCount > 12) {
-						offCount = allCount - 12;
-						moveY = 270 / offCount;
-					}
-					isEndY = false;
+			}
+			// Runs once per setData, on the first draw, because item positions are only known
+			// after layout. It also runs with no goods, so text rewards alone can scroll.
+			if (isEndY) {
+				// Rows from the content top to the end of the content. Above 12 rows,
+				// offCount is the number of rows that can scroll and moveY is the thumb step
+				// per row: 15 rows gives offCount 3 and moveY 240 / 3 = 80. allCount > 12
+				// keeps offCount at least 1, so the division cannot be by zero.
+				int allCount = (itemY - (startY + 65)) / offsetY;
+				if (allCount > 12) {
+					offCount = allCount - 12;
+					moveY = 240 / offCount;
 				}
+				isEndY = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -528,8 +534,10 @@ public class Widget_TaskDeal {
 						}
 						if (rectBar != null
 								&& rectBar.contains((int) event.getX(),
-										(int) event.getY()))
+										(int) event.getY())) {
 							isDownBar = true;
+							oldY = y;
+						}
 						break;
 					case MotionEvent.ACTION_UP:
 						if (index != -1) {
