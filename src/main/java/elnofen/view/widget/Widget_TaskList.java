@@ -692,7 +692,7 @@ public class Widget_TaskList {
                             break;
                         case MotionEvent.ACTION_UP:
                             for (int i = 0; i < 2; i++) {
-                                if (rectButton[i].contains(x, y)) {
+                                if (listSize > 0 && rectButton[i].contains(x, y)) {
                                     buttonIndex = i;
                                 }
                             }
@@ -716,7 +716,7 @@ public class Widget_TaskList {
 
                             // goodsIndex is reset on every release, so the yellow highlight only
                             // marks the item tapped last.
-                            if (rectGoods != null) {
+                            if (rectGoods != null && listSize > 0) {
                                 goodsIndex = -1;
                                 for (int i = 0; i < goodsSize; i++) {
                                     if (rectGoods[i].contains(x, y)) {
@@ -744,7 +744,7 @@ public class Widget_TaskList {
                                         isQuiteTask = true;
                                     }
                                 } else {
-                                    if (buttonIndex == 0) {
+                                    if (buttonIndex == 0 && sceneAutoWalkRespBody != null && sceneAutoWalkRespBody.length > 0) {
                                         // Expects sceneAutoWalkRespBody to have been filled by
                                         // showFindRoad; only its first entry is passed.
                                         Widget_GameAlert.getInstance().Init("玩家寻径", strTaskMessage[listIndex][2], new String[][]{{"自动寻路", "道具传送"}}, (byte) 1, sceneAutoWalkRespBody[0]);
@@ -801,7 +801,7 @@ public class Widget_TaskList {
                             // button under it and to -1 otherwise, which switches the pressed
                             // image drawn by onQuiteDraw.
                             for (int i = 0; i < 2; i++) {
-                                if (rectButton[i].contains(x, y)) {
+                                if (listSize > 0 && rectButton[i].contains(x, y)) {
                                     buttonIndex = i;
                                     break;
                                 } else {
