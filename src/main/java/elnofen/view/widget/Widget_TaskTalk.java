@@ -369,7 +369,7 @@ public class Widget_TaskTalk {
 						(Data.VIEW_WIDTH - paint
 								.measureText("点击屏幕继续")) / 2f, bottom - 15,
 						paint);
-				paint.setAlpha(Color.argb(255, 0, 0, 0));
+				paint.setAlpha(255);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -469,24 +469,26 @@ public class Widget_TaskTalk {
 				paint.setTextSize(18.0f);
 				y = y + 30;
 				int fontSize = (int) (paint.getTextSize() + 2);
-				int setY = y + user_CurIndex * fontSize;
-				// The part of the first user line up to ":", and then up to ";", is removed, and
-				// the result is stored back in the array.
-				if (strUserTalk[talkIndex][0].contains(":")) {
-					strUserTalk[talkIndex][0] = strUserTalk[talkIndex][0]
-							.substring(strUserTalk[talkIndex][0].indexOf(":") + 1);
+				int setY = y - user_CurIndex * fontSize;
+				// The part of the first user line up to ":", and then up to ";", is removed for
+				// display only; the array keeps the original text.
+				String firstLine = strUserTalk[talkIndex][0];
+				if (firstLine.contains(":")) {
+					firstLine = firstLine
+							.substring(firstLine.indexOf(":") + 1);
 				}
-				if (strUserTalk[talkIndex][0].contains(";")) {
-					strUserTalk[talkIndex][0] = strUserTalk[talkIndex][0]
-							.substring(strUserTalk[talkIndex][0].indexOf(";") + 1);
+				if (firstLine.contains(";")) {
+					firstLine = firstLine
+							.substring(firstLine.indexOf(";") + 1);
 				}
 				for (int i = 0; i < userCount; i++) {
 					if (talkIndex > talksCount) {
 						break;
 					}
 					// User lines are right-aligned 20 pixels in from the panel's right edge.
-					g.drawText(strUserTalk[talkIndex][i], right - 20
-							- paint.measureText(strUserTalk[talkIndex][i]),
+					String line = (i == 0) ? firstLine : strUserTalk[talkIndex][i];
+					g.drawText(line, right - 20
+							- paint.measureText(line),
 							setY, paint);
 					setY += fontSize;
 				}
@@ -510,7 +512,7 @@ public class Widget_TaskTalk {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
 					if (this.npc_MoveY != 0) {
-						if (npc_OldY - y >= 0) {
+						if (npc_OldY - y > 0) {
 							npc_BarY -= npc_MoveY;
 							if (npc_BarY < 0) {
 								npc_BarY = 0;
@@ -522,7 +524,7 @@ public class Widget_TaskTalk {
 							}
 
 						}
-						if (npc_OldY - y <= 0) {
+						if (npc_OldY - y < 0) {
 							npc_BarY += npc_MoveY;
 							// The bar is kept within 0 to 112 pixels, and the line index stays
 							// within 0 to npc_OffCount.
@@ -552,7 +554,7 @@ public class Widget_TaskTalk {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
 					if (this.user_MoveY != 0) {
-						if (user_OldY - y >= 0) {
+						if (user_OldY - y > 0) {
 							user_BarY -= user_MoveY;
 							if (user_BarY < 0) {
 								user_BarY = 0;
@@ -563,7 +565,7 @@ public class Widget_TaskTalk {
 								}
 							}
 						}
-						if (user_OldY - y <= 0) {
+						if (user_OldY - y < 0) {
 							user_BarY += user_MoveY;
 							if (user_BarY > 112) {
 								user_BarY = 112;
@@ -592,9 +594,11 @@ public class Widget_TaskTalk {
 				// press-and-release counts as a tap.
 				if (npc_Rect.contains(x, y)) {
 					isNpcScroll = true;
+					npc_OldY = y;
 				}
 				if (user_Rect.contains(x, y)) {
 					isUserScroll = true;
+					user_OldY = y;
 				}
 				break;
 			case MotionEvent.ACTION_UP:
