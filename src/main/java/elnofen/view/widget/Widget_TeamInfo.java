@@ -122,6 +122,9 @@ public class Widget_TeamInfo {
 
 	public void InitData() {
 		selfRoleID = Integer.valueOf(GameInfo.getInstance().currentCharacter.roleID);
+		if (roleIndex >= TeamModel.getInstance().memberCount) {
+			roleIndex = 0;
+		}
 		if (TeamModel.getInstance().memberCount > 0) {
 			isDuiZhang = isDuiZhang(selfRoleID);
 			checkTargetState(roleIndex);
