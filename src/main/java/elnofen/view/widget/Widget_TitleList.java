@@ -95,6 +95,10 @@ public class Widget_TitleList {
 
 	public void setData(RoleTitleListBody[] _titleBody) {
 		this.titleBody = _titleBody;
+		if (scrol != null) {
+			scrol.Release();
+			scrol = null;
+		}
 		isMenu = false;
 		menuIndex = -1;
 		isLoading = false;
@@ -321,7 +325,7 @@ public class Widget_TitleList {
 	private void onDrawRoll(Canvas g, Paint p, int _left, int _top,
 			int _right, int _bottom) {
 		// Built on the first draw after data arrives, with total height = row count × viewH. It is
-		// kept until Release.
+		// dropped by setData and Release.
 		if (scrol == null) {
 			int allheight = titleBody.length * viewH;
 			scrol = new Widget_Scrol(_left, _top + 30, allheight, _bottom
