@@ -188,6 +188,11 @@ public class NpcServiceTest extends SessionTest {
             session.text(c[0]);
             session.ok();
             expect(c[1]);
+            if (c[0].isEmpty()) {                                       // an empty field leaves no layer: start asks for one
+                tapRect(Widget_TowerEnter.getInstance(), "rect", 1);
+                expect("输入不能为空,请重新输入!");
+                session.alertsSeen().clear();
+            }
         }
         tapRect(Widget_TowerEnter.getInstance(), "rect", 1);
         expect("输入不能为空,请重新输入!");

@@ -252,6 +252,7 @@ public class Widget_TowerEnter {
 							if(strInput!=null){
 								if(strInput.length()<=0){
 									Widget_Alert.getInstance().addInfo((byte)0, "提示", "请输入要挑战层!");
+									strInput = null;
 									factory = null;
 									return;
 								}
