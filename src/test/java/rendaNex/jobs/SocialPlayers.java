@@ -160,6 +160,21 @@ public abstract class SocialPlayers extends SessionTest {
         return t == null ? "" : t.tData.roleName;
     }
 
+    /** The last chat row as shown: its runs' text, the markers left out ("" while there is none). */
+    String lastChatText() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            java.lang.reflect.Field f = Widget_GameChart.class.getDeclaredField("imData");
+            f.setAccessible(true);
+            elnofen.data.im.IMData d = (elnofen.data.im.IMData) f.get(Widget_GameChart.getInstance());
+            for (elnofen.view.widget.text.Tag tag : d.search(d.size() - 1).textList)
+                sb.append(tag.text);
+        } catch (Exception e) {
+            // no row yet
+        }
+        return sb.toString();
+    }
+
     static Object get(Object o, String field) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
         f.setAccessible(true);

@@ -102,6 +102,23 @@ public class SocialTest extends SocialPlayers {
         led.readUTF(); led.readUTF();
         assertEquals(0, led.readByte());                             // teamState 1 would release the leader's team
         assertEquals(2, led.readByte());
+
+        for (int i = 0; i < 4 && !Widget_GameChart.isShowWidget; i++) {   // world chat: a slash before no marker stays, one at the end loses no row
+            session.waitMs(500);
+            session.touch(240, 455);
+        }
+        assertTrue(session.waitFor(() -> Widget_GameChart.isShowWidget, 3000));
+        tapChat("butRect", -1);
+        tapChat("rectButMenu", 2);
+        for (String said : new String[] { "half 1/2", "fix a/c" }) {
+            tapChat("writeRect", -1);
+            session.text(said);
+            session.ok();
+            tapChat("sendRect", -1);
+            assertTrue(chatted(4).endsWith(":" + said));
+            String shown = said.replace("/c", "");                   // an unfinished /c marker is left out
+            assertTrue(lastChatText(), session.waitFor(() -> lastChatText().endsWith(":" + shown), 5000));
+        }
     }
     /** J80 the inbox (opened from the new-mail label): return, read, take, delete; J81 send with money and an item, checks. */
     @Test

@@ -22,6 +22,10 @@ public class TextView {
 	
 	public int rowCount = 0; 
 	
+	private int firstSize = 0;
+	
+	private boolean firstBlod = false;
+	
 	/**
 	 * Takes the first [CODE...CODE] block out as itemCode; "ab[CODE12/CODE] c" gives itemCode "12"
 	 * and returns "abc". Whitespace is stripped only when such a block is found.
@@ -73,6 +77,9 @@ public class TextView {
 		int tempColor = setcolor;
 		int tempSize = textSize;
 		
+		firstSize = textSize;
+		firstBlod = isBlod;
+		
 		Paint paint = new Paint();
 		
 		paint.setTextSize( setTextSize( textSize ) );
@@ -88,6 +95,8 @@ public class TextView {
 						break;
 					if (strMsg.charAt(charPos ) == 'c') {
 						charPos ++;
+						if (charPos  > (len - 1))
+							break;
 						if (strMsg.charAt(charPos ) >= '0'
 								&& strMsg.charAt(charPos ) <= '7') {
 							setcolor = strMsg.charAt(charPos ) - '0';
@@ -109,6 +118,8 @@ public class TextView {
 					}
 					else if (strMsg.charAt(charPos ) == 'f') {
 						charPos ++;
+						if (charPos  > (len - 1))
+							break;
 						if (strMsg.charAt(charPos ) >= '0'
 								&& strMsg.charAt(charPos ) <= '2') {
 							textSize = strMsg.charAt(charPos ) - '0';
@@ -122,6 +133,8 @@ public class TextView {
 						break;
 					}else if(strMsg.charAt(charPos) == 'u'){
 						charPos++;
+						if (charPos  > (len - 1))
+							break;
 						if(strMsg.charAt(charPos) == 's'){
 							isUnderLine = true;
 							charPos++;
@@ -132,6 +145,8 @@ public class TextView {
 						break;
 					}else if(strMsg.charAt(charPos) == 'b'){
 						charPos++;
+						if (charPos  > (len - 1))
+							break;
 						if(strMsg.charAt(charPos) == 's'){
 							isBlod = true;
 							charPos++;
@@ -141,6 +156,11 @@ public class TextView {
 						}
 						break;
 					}					
+					else {
+						// Not a marker: the slash is kept as text.
+						charPos --;
+						moveX += (paint.measureText("/") + 1);
+					}
 				} else {
 					// Each character takes its measured width plus 1 px.
 					moveX += (paint.measureText(String.valueOf(strMsg.charAt(charPos ))) + 1);
@@ -193,11 +213,13 @@ public class TextView {
 			int i;
 			int size = textList.size();
 			
-			// The first run draws in color 0 at size 18; each later run uses the style stored on
-			// the run before it.
+			// The first run draws in color 0 with the size and bold passed to layout; each later
+			// run uses the style stored on the run before it.
 			paint.setColor( setColor(0) );
 			paint.setAlpha(alpha);
-			paint.setTextSize( setTextSize(0) );
+			paint.setTextSize( setTextSize(firstSize) );
+			paint.setFakeBoldText(firstBlod);
+			paint.setUnderlineText(false);
 			
 			for (i = 0; i < size; i++) {
 				Tag tag = (Tag) textList.elementAt(i);
