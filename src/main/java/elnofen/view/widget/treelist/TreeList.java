@@ -50,7 +50,7 @@ public class TreeList {
 	// rebuilds the visible list: each node, followed by its members when expanded
 	public synchronized void refreshList() {
 		if (elements.size() == 0)
-			return;
+			dynamicList = new ArrayList<Element>();
 		else {
 			ArrayList<Element> tempList = new ArrayList<Element>();
 			for (int i = 0; i < elements.size(); i++) {
