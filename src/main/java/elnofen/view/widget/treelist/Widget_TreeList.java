@@ -27,6 +27,7 @@ public class Widget_TreeList
 	Rect					rectMenu		= null;
 	int						listsY			= 0;
 	int						setX			= 0;
+	Node					pendingNode		= null;
 
 	public Widget_TreeList()
 	{
@@ -68,6 +69,7 @@ public class Widget_TreeList
 		{
 			listsY = 0;
 			indexList = -1;
+			pendingNode = null;
 			if (strMsg == null)
 			{
 				return;
@@ -323,9 +325,9 @@ public class Widget_TreeList
 
 	public void ChangeNode(SceneAutoWalkRespBody[] sceneAutoWalkRespBody)
 	{
-		if (indexList >= 0)
+		if (pendingNode != null)
 		{
-			Element emen = (Element) treeList.DynamicList().get(indexList);
+			Element emen = pendingNode;
 			if (emen != null && emen instanceof Node)
 			{
 				int size = sceneAutoWalkRespBody.length;
@@ -393,6 +395,7 @@ public class Widget_TreeList
 								byte kindAutoWalk = 1;
 								// A collapsed node is not expanded here; it only requests its
 								// members, and ChangeNode expands it once they arrive.
+								pendingNode = d;
 								SceneModel.getInstance().SendSceneAutoWalk(kindAutoWalk, d.getStrID());
 							}
 						}
