@@ -17,7 +17,7 @@ public class ImageDataBody {
             this.imageLength = dis.readInt();
             if (this.imageLength > 0) {
                 imageData = new byte[imageLength];
-                dis.read(imageData);
+                dis.readFully(imageData);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
