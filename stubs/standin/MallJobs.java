@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in's mall, recharge list and rewards (jobs J68, J69, J71, J73; part of the stand-in game
+ * The stand-in's mall, recharge list and rewards (part of the stand-in game
  * server, see GameServer): the 元宝 mall over World's item catalogue, the pay list (recharge itself runs
  * through the MM billing stand-in, which never pays), the daily login reward offered on entering the
  * game and a pending reward shown as a status label. Each reply is written in the layout of the

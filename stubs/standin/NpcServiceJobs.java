@@ -4,7 +4,7 @@ package standin;
 import java.io.IOException;
 
 /**
- * The stand-in's NPC services (jobs J57-J67): the town NPCs' menu entries that carry the request packets
+ * The stand-in's NPC services: the town NPCs' menu entries that carry the request packets
  * opening each service, and one handler per request. Each reply is written in the layout of the client's
  * Response* reader for that ID (named on each method).
  */
@@ -26,7 +26,7 @@ final class NpcServiceJobs {
             { "野外出没的怪物是?", "1|兔子;2|野狼;3|小鸡;4|鱼", "2" } };
     static final String[] CODES = { "NEWBIE2026" };
 
-    /** Menu entries of the town's NPCs (elder n1: activities, merchant n2: world map, shop (J57/J58), exchange shop (J59); the dungeon list opens from its status label) and the 武师 added for skills and challenges. */
+    /** Menu entries of the town's NPCs (elder n1: activities, merchant n2: world map, shop, exchange shop; the dungeon list opens from its status label) and the 武师 added for skills and challenges. */
     static void addServiceNpcs(World.Scene town) {
         for (World.Npc n : town.npcs) {
             if (n.seq.equals("n1")) {

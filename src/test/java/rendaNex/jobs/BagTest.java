@@ -66,7 +66,7 @@ public class BagTest extends SessionTest {
         session.up(x + 3, y + 2);
     }
 
-    /** J41: bag pages and worn equipment from 1702, item details from 1708 with its score from 1766. */
+    /** Bag pages and worn equipment from 1702, item details from 1708 with its score from 1766. */
     @Test
     public void characterPanelShowsBagEquipmentAndItemDetails() {
         openBag();
@@ -83,7 +83,7 @@ public class BagTest extends SessionTest {
         assertEquals(Widget_BagInfo.getInstance().currentItem.itemName, ItemModel.getInstance().curItemData.itemName);
     }
 
-    /** J42 equip (level too low refused), use, drop a quantity, take off, put on the quick bar; J43 sort; J48 hot keys. */
+    /** Equip (level too low refused), use, drop a quantity, take off, put on the quick bar; sort; hot keys. */
     @Test
     public void itemActionsSortAndHotKeys() {
         openBag();
@@ -121,7 +121,7 @@ public class BagTest extends SessionTest {
         session.touch(226, 446);                                             // and again: still bound
         session.waitMs(300);
         assertEquals("301", HotKeyInfo.getInstance().getHotKey(6).keyValue);
-        // J48: a skill already on another key is refused
+        // a skill already on another key is refused
         session.touch(123, 196);
         session.waitMs(300);
         session.touch(590, 451);                                             // 更换技能
@@ -130,7 +130,7 @@ public class BagTest extends SessionTest {
         assertTrue(session.waitForText("此技能已设置", 5000));
     }
 
-    /** J44 strengthen (empty stone slot refused; the silver shown is what is held after it), J45 craft from a scroll (missing materials refused). */
+    /** Strengthen (empty stone slot refused; the silver shown is what is held after it), craft from a scroll (missing materials refused). */
     @Test
     public void strengthenAndCraftFromScroll() {
         openBag();
@@ -173,7 +173,7 @@ public class BagTest extends SessionTest {
         session.touch(bx, by);
     }
 
-    /** J49: another player in the town (a raw socket client): TAB targets them, their head opens the menu, 查看 -> 1215, 1766. */
+    /** Another player in the town (a raw socket client): TAB targets them, their head opens the menu, 查看 -> 1215, 1766. */
     @Test
     public void viewAnotherPlayer() throws Exception {
         session.server().addAccount("peer10", "pw");

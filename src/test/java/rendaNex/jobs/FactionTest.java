@@ -23,7 +23,7 @@ import org.junit.Test;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** J84-J90: the faction NPC's jobs; the second player is a raw-socket client (Raw) speaking the packet format. */
+/** The faction NPC's jobs; the second player is a raw-socket client (Raw) speaking the packet format. */
 public class FactionTest extends SessionTest {
     private boolean walked;
 
@@ -33,7 +33,7 @@ public class FactionTest extends SessionTest {
         elnofen.data.Data.connection_Type = 2; // a login earlier in this JVM left it at 0
     }
 
-    /** J84: the list shows the rival's faction; search needs a text, apply needs a selection; applying is answered. */
+    /** The list shows the rival's faction; search needs a text, apply needs a selection; applying is answered. */
     @Test
     public void browseSearchAndApply() throws Exception {
         try (Raw rival = Raw.leader(session.server().gamePort(), "青龙帮")) {
@@ -62,7 +62,7 @@ public class FactionTest extends SessionTest {
             int applies = 0;
             for (int id : session.server().received()) if (id == 2311) applies++;
             assertEquals(1, applies);
-            // J89: the rival's leader invites us; 加入 answers 2303 and we join
+            // the rival's leader invites us; 加入 answers 2303 and we join
             rival.send(2302, GameInfo.getInstance().currentCharacter.roleName);
             assertTrue(session.waitFor(() -> session.alerts().size() > 0 && session.alerts().get(0).startsWith("帮派邀请"), 10000));
             session.waitMs(500); // its buttons get their place when drawn
@@ -72,7 +72,7 @@ public class FactionTest extends SessionTest {
         }
     }
 
-    /** J85-J88, J90: create (refusals first), the panel tabs, refuse then approve the rival, notice, battle, manage members. */
+    /** Create (refusals first), the panel tabs, refuse then approve the rival, notice, battle, manage members. */
     @Test
     public void createAndLeadFaction() throws Exception {
         try (Raw rival = Raw.leader(session.server().gamePort(), null)) {
@@ -116,7 +116,7 @@ public class FactionTest extends SessionTest {
         }
     }
 
-    /** J87: appoint, relieve, hand over, leave; then (leader again) kick and dismiss. */
+    /** Appoint, relieve, hand over, leave; then (leader again) kick and dismiss. */
     private void manageMembers(Raw rival) throws IOException {
         openPanel();
         member(335, 187, "青龙被任命为副帮主"); // 职务任免 > 任用副帮主

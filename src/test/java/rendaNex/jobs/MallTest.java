@@ -66,10 +66,10 @@ public class MallTest extends SessionTest {
     }
 
     /**
-     * One login for the group (client statics persist between methods of a class). J71: the login reward
-     * panel on entry, today's slot gives its 元宝. J73: the reward label gives the pending 元宝. J68: mall
+     * One login for the group (client statics persist between methods of a class). The login reward
+     * panel on entry, today's slot gives its 元宝. The reward label gives the pending 元宝. The mall's
      * pages of four, the last page's good bought, an item's info, a purchase in 元宝; then too few 元宝
-     * offers recharge. J69: the pay list, an amount, the MM order ends unpaid and the user is told;
+     * offers recharge. The pay list, an amount, the MM order ends unpaid and the user is told;
      * nothing is reported to the server as paid.
      */
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** J09, J10, J13, J14, J17-J20: the main menu's fields and buttons. */
+/** The main menu's fields and buttons. */
 public class MenuTest extends SessionTest {
     @Override
     protected void beforeLaunch(GameServer server) {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** J60-J67: the NPC services of the town's 武师 (skills, hero map, tower), elder (quiz, riddle, code, dungeons) and merchant (world map). */
+/** The NPC services of the town's 武师 (skills, hero map, tower), elder (quiz, riddle, code, dungeons) and merchant (world map). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NpcServiceTest extends SessionTest {
     @Override
@@ -86,7 +86,7 @@ public class NpcServiceTest extends SessionTest {
     @Test
     public void npcServices() {
         enterTown();
-        // J63: 答题活动 -> 62501 -> 参加 -> questions (2502 -> 62502) to the end
+        // 答题活动 -> 62501 -> 参加 -> questions (2502 -> 62502) to the end
         talk(ELDER, 0);
         gameAlert("答题活动", 0);                                        // 参加
         await(() -> Widget_AnswerInfo.isShow && SceneModel.getInstance().questionId == 1);
@@ -97,12 +97,12 @@ public class NpcServiceTest extends SessionTest {
         await(() -> SceneModel.getInstance().isOver == 2);
         assertTrue(SceneModel.getInstance().options, SceneModel.getInstance().options.startsWith("答对1/2"));
         Widget_AnswerInfo.getInstance().Release();
-        // J64: 猜谜活动 -> 62505 -> the chosen answer's packet -> 62506
+        // 猜谜活动 -> 62505 -> the chosen answer's packet -> 62506
         talk(ELDER, 1);
         await(() -> Widget_RiddleInfo.isShow);
         tapRect(Widget_RiddleInfo.getInstance(), "answerRect", 1);
         expect("答对了");
-        // J65: 领取礼包 -> 62503 -> the code panel; empty refused, a wrong code, then the right one (50 元宝)
+        // 领取礼包 -> 62503 -> the code panel; empty refused, a wrong code, then the right one (50 元宝)
         talk(ELDER, 2);
         await(() -> Widget_CodeInfo.isShow);
         int bottom = (Integer) ReflectionHelpers.getField(Widget_CodeInfo.getInstance(), "bottom");
@@ -117,7 +117,7 @@ public class NpcServiceTest extends SessionTest {
             expect(code.equals("WRONG") ? "激活码无效" : "领取成功,获得50元宝");
             if (code.equals("WRONG")) { talk(ELDER, 2); await(() -> Widget_CodeInfo.isShow); }
         }
-        // J67: the 日常副本 label (slot 1, the first drawn; no reward pending) -> 61322; reset asks to pay 10 元宝
+        // the 日常副本 label (slot 1, the first drawn; no reward pending) -> 61322; reset asks to pay 10 元宝
         // (1324 -> 61324) and the list shows the dungeon open again; travel sends 1305 -> the path choice
         session.touch(623, 57);
         await(() -> Widget_RoleCopyList.isShow && SceneModel.getInstance().rcl_Body != null);
@@ -140,13 +140,13 @@ public class NpcServiceTest extends SessionTest {
         await(() -> count(1305) > walks);
         await(() -> Widget_GameAlert.isShow && "野外".equals(ReflectionHelpers.getField(Widget_GameAlert.getInstance(), "message")));   // the NPC's scene
         Widget_RoleCopyList.isShow = Widget_GameAlert.isShow = false;
-        // J66: 世界地图 -> 61311; a region -> 1318 (its NPCs) -> an NPC (村长) -> 1305 -> the path choice; 自动寻路 ends at him
+        // 世界地图 -> 61311; a region -> 1318 (its NPCs) -> an NPC (村长) -> 1305 -> the path choice; 自动寻路 ends at him
         talk(MERCHANT, 0);
         await(() -> Widget_GameMap.isShowWidget);
         session.alertsSeen().clear();
         tapRect(Widget_GameMap.getInstance(), "rectPoint", 0);
         await(() -> SceneModel.getInstance().obj_Num > 0);
-        for (int t = 0; t < 5 && count(1305) == walks + 1; t++) {         // an NPC: 1305 type 2 (auto-path, J38)
+        for (int t = 0; t < 5 && count(1305) == walks + 1; t++) {         // an NPC: 1305 type 2 (auto-path)
             if (ReflectionHelpers.getField(Widget_GameMap.getInstance(), "rectList") != null) tapRect(Widget_GameMap.getInstance(), "rectList", 0);
             session.waitFor(() -> count(1305) > walks + 1, 1500);
         }
@@ -157,7 +157,7 @@ public class NpcServiceTest extends SessionTest {
         session.touch(590, 37);                                         // arrived, his menu opened: close it (X)
         await(() -> !Widget_NPCMenu.isShowWidget);
 
-        // J60: 学习技能 -> 1309 -> the list; the button learns the selected skill (1310), the list refreshes
+        // 学习技能 -> 1309 -> the list; the button learns the selected skill (1310), the list refreshes
         talk(MASTER, 0);
         await(() -> Widget_MagicLearnList.isShow);
         for (String learnt : new String[] { "烈火剑1级", "烈火剑2级", "疾风步1级" }) {
@@ -173,12 +173,12 @@ public class NpcServiceTest extends SessionTest {
         }
         expect("您没有可学技能");
         assertTrue(!Widget_MagicLearnList.isShow);
-        // J61: 英雄副本 -> 61330 -> the challenge list, whose entry carries the jump (1301) to the fight map
+        // 英雄副本 -> 61330 -> the challenge list, whose entry carries the jump (1301) to the fight map
         talk(MASTER, 1);
         await(() -> Widget_HeroMapEnter.isShowWidget);
         assertEquals("野外英雄·山贼王", SceneModel.getInstance().hm_MenuBody[0].menuName);
         Widget_HeroMapEnter.isShowWidget = false;
-        // J62: 天王塔 -> the layer dialog with its checks, then start (1332 type 3) -> the jump to the fight map
+        // 天王塔 -> the layer dialog with its checks, then start (1332 type 3) -> the jump to the fight map
         talk(MASTER, 2);
         await(() -> Widget_TowerEnter.isShowWidget);
         String[][] cases = { { "", "请输入要挑战层!" }, { "0", "输入挑战层不能小于0,请重新输入!" }, { "9", "输入层数已超过最大挑战层,请重新输入!" } };

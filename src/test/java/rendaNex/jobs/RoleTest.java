@@ -13,7 +13,7 @@ import org.junit.Test;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** J21-J27 (server and role selection) and J11/J12 (quick entry, quick registration). */
+/** Server and role selection, quick entry and quick registration. */
 public class RoleTest extends SessionTest {
     @Override
     protected void beforeLaunch(GameServer server) {

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
 import standin.GameServer;
 
-/** J57-J59: the merchant's shop (buy, sell) and exchange shop. */
+/** The merchant's shop (buy, sell) and exchange shop. */
 public class ShopTest extends SessionTest {
     @Override
     protected void beforeLaunch(GameServer server) {
@@ -101,7 +101,7 @@ public class ShopTest extends SessionTest {
     @Test
     public void shops() {
         enterTown();
-        // J57: 购买物品 (1701 -> 61701) -> a good -> 购买 -> the quantity dialog -> 1703 type 0 -> 61703
+        // 购买物品 (1701 -> 61701) -> a good -> 购买 -> the quantity dialog -> 1703 type 0 -> 61703
         talk("购买物品");
         await(() -> Widget_Shop.isShow && ReflectionHelpers.getField(Widget_Shop.getInstance(), "isItemShopUpdata").equals(true));
         tap(172, 104);                                                  // 小还丹, 10 银币
@@ -118,7 +118,7 @@ public class ShopTest extends SessionTest {
         confirm();
         expect("银币不足");
         assertEquals(10, silver());
-        // J58: a bag item -> 卖出 -> the quantity dialog (at most the stack) -> 1703 type 1 -> 61703
+        // a bag item -> 卖出 -> the quantity dialog (at most the stack) -> 1703 type 1 -> 61703
         tap(440, 112);                                                  // 布甲, 40 银币
         await(() -> ReflectionHelpers.getField(Widget_Shop.getInstance(), "isItemOption").equals(true));
         tap(596, 210);                                                  // 卖出
@@ -129,7 +129,7 @@ public class ShopTest extends SessionTest {
         await(() -> !bagHas("布甲"));
         tap(775, 28);                                                   // close the shop
         await(() -> !Widget_Shop.isShow);
-        // J59: 兑换商店 (1715 -> 61715): the 荣誉 shop in pages of 8; exchange (1716 -> 61716, 荣誉 synced)
+        // 兑换商店 (1715 -> 61715): the 荣誉 shop in pages of 8; exchange (1716 -> 61716, 荣誉 synced)
         talk("兑换商店");
         Object ex = Widget_ShopItemChange.getInstance();
         await(() -> Widget_ShopItemChange.isShow && f(ex, "curFrameR") > 0);

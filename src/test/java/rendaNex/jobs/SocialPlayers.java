@@ -19,7 +19,7 @@ import org.junit.After;
 import rendaNex.harness.Session;
 import rendaNex.harness.SessionTest;
 
-/** Base of the tests of the jobs between players (J74-J83): the other player is a raw-socket client (Bot) speaking the packet format. */
+/** Base of the tests of the jobs between players: the other player is a raw-socket client (Bot) speaking the packet format. */
 public abstract class SocialPlayers extends SessionTest {
     Bot bot;
 

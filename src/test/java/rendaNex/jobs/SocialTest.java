@@ -16,11 +16,11 @@ import elnofen.view.widget.Widget_MailInfo;
 import java.io.DataInputStream;
 import org.junit.Test;
 
-/** J74-J81, J83: chat, the message menu, team, mail and the auction house between players. */
+/** Chat, the message menu, team, mail and the auction house between players. */
 public class SocialTest extends SocialPlayers {
     /**
-     * J74 world chat (an empty text opens the dialog; private with no recipient refused), J75 private reply,
-     * J76 the message menu (add friend, invite, view the linked item, mail, teleport to the sender), J77 accepting the other player's team invitation.
+     * World chat (an empty text opens the dialog; private with no recipient refused), private reply,
+     * the message menu (add friend, invite, view the linked item, mail, teleport to the sender), accepting the other player's team invitation.
      */
     @Test
     public void chatMenuAndTeam() throws Exception {
@@ -40,7 +40,7 @@ public class SocialTest extends SocialPlayers {
         tapChat("sendRect", -1);
         assertTrue(chatted(4).endsWith(":大家好"));
 
-        // J75: the other player's private message, answered with 回复信息
+        // the other player's private message, answered with 回复信息
         String code = botFirstItem();                                // its 布甲 linked in the message
         bot.send(1801, b -> { b.writeByte(0); b.writeInt(Integer.parseInt(myId())); b.writeUTF("你好[CODE201-" + code + "/CODE]"); });
         assertTrue(chatted(0).split(":")[1].startsWith("你好"));
@@ -53,7 +53,7 @@ public class SocialTest extends SocialPlayers {
         tapChat("sendRect", -1);
         assertTrue(chatted(0).endsWith(":收到"));
 
-        // J76: 加为好友 and 邀请组队 from the same message; the bot declines
+        // 加为好友 and 邀请组队 from the same message; the bot declines
         tapChat("rectMsg", 1);
         tapChat("rectMenu", 1);
         assertTrue(session.waitForText("已将" + bot.name + "加为好友", 5000));
@@ -85,7 +85,7 @@ public class SocialTest extends SocialPlayers {
         assertTrue(session.waitFor(() -> "2-1".equals(SceneModel.getInstance().sceneBody.sceneId) && !elnofen.data.Data.isShowLoading, 10000));
         assertEquals(324, GameInfo.getInstance().currentCharacter.getRoleX());
 
-        // J77: the bot invites, the client confirms the alert, and the team heads' model holds both; the leader too
+        // the bot invites, the client confirms the alert, and the team heads' model holds both; the leader too
         bot.send(2202, b -> b.writeInt(Integer.parseInt(myId())));
         assertTrue(session.waitFor(() -> session.alerts().toString().contains(bot.name + "邀请您加入队伍"), 8000));
         for (int i = 0; i < 5 && !session.alerts().get(0).contains(bot.name + "邀请"); i++) {
@@ -120,7 +120,7 @@ public class SocialTest extends SocialPlayers {
             assertTrue(lastChatText(), session.waitFor(() -> lastChatText().endsWith(":" + shown), 5000));
         }
     }
-    /** J80 the inbox (opened from the new-mail label): return, read, take, delete; J81 send with money and an item, checks. */
+    /** The inbox (opened from the new-mail label): return, read, take, delete; send with money and an item, checks. */
     @Test
     public void mailBetweenPlayers() throws Exception {
         enterWithBot("m");
@@ -156,7 +156,7 @@ public class SocialTest extends SocialPlayers {
         tapMail(r - 80, bt + 15);                                    // 删除
         assertTrue(session.waitForText("邮件已删除", 5000));
 
-        // J81: 写邮件; recipient and subject empty refused; then to the bot with 50 silver and a 布甲
+        // 写邮件; recipient and subject empty refused; then to the bot with 50 silver and a 布甲
         tapMail(l + 80, bt + 15);
         session.waitMs(500);
         tapMail(l + 40, 460);                                        // 发送
@@ -206,7 +206,7 @@ public class SocialTest extends SocialPlayers {
         assertTrue(session.waitFor(() -> !Widget_MailInfo.isShow, 3000));
     }
     /**
-     * J83: the auction house from its NPC: an empty sale refused, then 精钢剑 from the bag's second column sold for 8小时;
+     * The auction house from its NPC: an empty sale refused, then 精钢剑 from the bag's second column sold for 8小时;
      * the bot's lot found with 装备 and 银币搜索, viewed and bought; my auctions (the 8小时 lot about 8 hours left).
      */
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import rendaNex.harness.SessionTest;
 
-/** J01, J02: launch, logo, the update check that finds no newer version, and the main menu; J04 on the menu. */
+/** Launch, logo, the update check that finds no newer version, and the main menu; the back key on the menu. */
 public class StartTest extends SessionTest {
     @Test
     public void launchShowsLogoThenMainMenu() {
@@ -20,7 +20,7 @@ public class StartTest extends SessionTest {
         assertTrue(session.server().receivedUrls().toString(), session.server().receivedUrls().toString().contains("noticeupdate.xml"));
     }
 
-    /** J04: the back key leaves the app from the main menu (in game it asks first: RoleTest). */
+    /** The back key leaves the app from the main menu (in game it asks first: RoleTest). */
     @Test
     public void backKeyOnMainMenuExits() {
         session.waitForScene(Scene_MainMenu.class);

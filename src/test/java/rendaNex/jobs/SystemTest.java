@@ -37,9 +37,9 @@ import rendaNex.harness.SessionTest;
 import standin.GameServer;
 import standin.SystemJobs;
 
-/** J91, J92, J02/J03, J05, J06, J07, J08: settings, notices, update, reconnect, heartbeat, music, SMS. */
+/** Settings, notices, update, reconnect, heartbeat, music, SMS. */
 public class SystemTest extends SessionTest {
-    /** J07 runs on a GPRS phone. */
+    /** The music job runs on a GPRS phone. */
     @Rule
     public final TestRule host = (base, d) -> {
         System.setProperty("harness.gprs", String.valueOf(d.getMethodName().startsWith("music")));
@@ -116,7 +116,7 @@ public class SystemTest extends SessionTest {
         enterGame();
         String bystander = SystemJobs.addPlayerInTown(server, "walker"); // arrives in the town (71303)
         assertTrue(session.waitFor(() -> otherPlayersShown() == 1, 5000));
-        // J91: 系统 opens the settings; music off and on again (local), other players hidden and shown (2402 -> 62402)
+        // 系统 opens the settings; music off and on again (local), other players hidden and shown (2402 -> 62402)
         session.touch(650, 448);
         assertTrue(session.waitFor(() -> Widget_SetSystem.isShowWidget, 3000));
         tapSetting(128, 1);
@@ -134,13 +134,13 @@ public class SystemTest extends SessionTest {
                 && u != GameInfo.getInstance().currentCharacter).findFirst().get()).roleName.equals(bystander));
         session.touch(775, 28); // X closes the settings
         assertFalse(Widget_SetSystem.isShowWidget);
-        // J92: the notice board opens with the notices the server pushes (61321)
+        // the notice board opens with the notices the server pushes (61321)
         SystemJobs.pushNotice(server, "今晚八点维护");
         assertTrue(session.waitFor(() -> Widget_SystemNotice.isShowWidget, 5000));
         assertEquals("今晚八点维护", SceneModel.getInstance().str_Notices);
         session.touch(600, 27);
         assertFalse(Widget_SystemNotice.isShowWidget);
-        // J06: the heartbeat (1001 -> 61001) brings the 元宝 the server holds
+        // the heartbeat (1001 -> 61001) brings the 元宝 the server holds
         SystemJobs.setGold(server, UserModel.getInstance().strUserName, 345);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(25) == 345, 40000));
         assertTrue(count(1001) >= 1);
@@ -151,15 +151,15 @@ public class SystemTest extends SessionTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("elnofen.music", Context.MODE_PRIVATE).edit()
                 .putString("MusicStatus", "1").commit();
         enterGame();
-        // J08: the registration sent one SMS with the account name to the SMS number
+        // the registration sent one SMS with the account name to the SMS number
         assertEquals(UserModel.getInstance().strUserName, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-        // J07: a phone-state change stops the music, unlocking the screen plays it again
+        // a phone-state change stops the music, unlocking the screen plays it again
         assertTrue(session.waitFor(SystemTest::musicPlaying, 5000));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         assertTrue(session.waitFor(() -> !musicPlaying(), 5000));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(session.waitFor(SystemTest::musicPlaying, 5000));
-        // J08: logging in again with the same account sends no second SMS
+        // logging in again with the same account sends no second SMS
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         enterAgain();
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
@@ -173,10 +173,10 @@ public class SystemTest extends SessionTest {
     @Test
     public void updateOfferDownloadAndSignatureRefusal() {
         server.setOfferUpdate(true);
-        // J02: a newer version is offered
+        // a newer version is offered
         session.waitForScene(Scene_DataLoad.class);
         session.waitMs(500);
-        // J03: 确定 downloads the APK (User-Agent NetFox) with its progress; it is not signed as this app: refused, told
+        // 确定 downloads the APK (User-Agent NetFox) with its progress; it is not signed as this app: refused, told
         session.touch(190, 330);
         assertTrue(session.waitFor(() -> UpdateMain.getInstance().errorState == 3, 10000));
         assertTrue(server.receivedUrls().toString(), server.receivedUrls().contains("GET http://www.game.example/update/elnofen.apk"));
@@ -192,7 +192,7 @@ public class SystemTest extends SessionTest {
         enterGame();
         enterAgain(); // a returning player: the login with the stored account loads the game server's address (UserModel.readLinkUrl)
         assertEquals(1, SystemJobs.dropConnections(server));
-        // J05: the player walks, the sends fail; the client opens a new socket to that address and carries on: the
+        // the player walks, the sends fail; the client opens a new socket to that address and carries on: the
         // session ID it sends brings its account and role back
         walk(150);
         assertTrue(session.waitFor(() -> SystemJobs.playersConnected(server) == 1, 30000));

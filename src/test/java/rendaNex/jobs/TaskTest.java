@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import rendaNex.harness.SessionTest;
 
-/** J50-J55: tutorial tips, task list (both tabs), auto-path, accept from an NPC, abandon, hand in with a reward. */
+/** Tutorial tips, task list (both tabs), auto-path, accept from an NPC, abandon, hand in with a reward. */
 public class TaskTest extends SessionTest {
     private Rect rect(Object owner, String field, int i) {
         Object f = ReflectionHelpers.getField(owner, field);
@@ -133,7 +133,7 @@ public class TaskTest extends SessionTest {
         acceptAbandonAcceptAgainAndHandIn();
     }
 
-    /** J55: three tips after the first map load, a tap steps on, the progress is in the preferences. */
+    /** Three tips after the first map load, a tap steps on, the progress is in the preferences. */
     private void tutorialTips() {
         assertTrue(tip(), tip().contains("方向移动键"));
         session.touch(400, 240);
@@ -149,7 +149,7 @@ public class TaskTest extends SessionTest {
         assertEquals(3, NetGameActivity.instance.getSharedPreferences("elnofen.teach." + role, Context.MODE_PRIVATE).getInt("teachIndex", -1));
     }
 
-    /** J50, J51: 已接 empty, 可接 lists both tasks; the second row selected shows its path, which offers 玩家寻径 for it. */
+    /** 已接 empty, 可接 lists both tasks; the second row selected shows its path, which offers 玩家寻径 for it. */
     private void taskListTabsAndAutoPath() {
         openTaskList();
         assertEquals(0, Widget_TaskList.getInstance().listSize);
@@ -171,7 +171,7 @@ public class TaskTest extends SessionTest {
         assertTrue(session.waitFor(() -> !Widget_GameAlert.isShow, 3000));
     }
 
-    /** J53 take both (a fresh role is offered no hand-in), J52 auto-path and abandon the second from the list, then the first, J53 again, J54 hand in choosing a reward. */
+    /** Take both (a fresh role is offered no hand-in), auto-path and abandon the second from the list, then the first, take again, hand in choosing a reward. */
     private void acceptAbandonAcceptAgainAndHandIn() {
         talkTo("1009", "初入江湖 (可接)");                                       // talk pages, then the accept panel
         assertFalse(rows(), rows().contains("已完成"));
@@ -179,12 +179,12 @@ public class TaskTest extends SessionTest {
         Object shown = MapControler.getInstance().getCharacters("1009")[0];
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);                     // 接受
         assertTrue(session.waitForText("接受任务:初入江湖", 5000));
-        // the mark: "?" a task to hand in; J40: on the NPC as the refresh 71308 rebuilt it
+        // the mark: "?" a task to hand in; on the NPC as the refresh 71308 rebuilt it
         assertTrue(session.waitFor(() -> mark("1009") == 3 && MapControler.getInstance().getCharacters("1009")[0] != shown, 3000));
         talkTo("1009", "野外除狼 (可接)");
         tap(Widget_TaskBack.getInstance(), "rectButton", 0);
         assertTrue(session.waitForText("接受任务:野外除狼", 5000));
-        // J51: 初入江湖 is done once taken, so its 自动寻路 path ends at 任务使者 (not the town's spawn); his one entry for
+        // 初入江湖 is done once taken, so its 自动寻路 path ends at 任务使者 (not the town's spawn); his one entry for
         // the role, its hand-in, opens there at once without the menu
         openTaskList();
         tap(Widget_TaskList.getInstance(), "rectButton", 0);
@@ -195,7 +195,7 @@ public class TaskTest extends SessionTest {
         assertTrue(Widget_TaskDeal.isShowWidget);
         tap(ReflectionHelpers.getField(Widget_TaskBack.getInstance(), "alertBack"), "rectClose", 0);   // close it
         assertTrue(session.waitFor(() -> !Widget_TaskDeal.isShowWidget, 3000));
-        // J52: the task list shows both; the second row's 自动寻路 and 放弃任务 act on it, then the first's 放弃任务
+        // the task list shows both; the second row's 自动寻路 and 放弃任务 act on it, then the first's 放弃任务
         openTaskList();
         assertEquals(2, Widget_TaskList.getInstance().listSize);
         tap(Widget_TaskList.getInstance(), "rectList", 1);

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import elnofen.data.map.control.GameInfo;
 import org.junit.Test;
 
-/** J82: trade between players, in a JVM of its own (a later login in the same JVM keeps an NPC as the target). */
+/** Trade between players, in a JVM of its own (a later login in the same JVM keeps an NPC as the target). */
 public class TradeTest extends SocialPlayers {
-    /** J82: trade request (refused, then accepted), the other side's locked offer, lock, confirm; the other side cancels. */
+    /** Trade request (refused, then accepted), the other side's locked offer, lock, confirm; the other side cancels. */
     @Test
     public void tradeWithPlayer() throws Exception {
         enterWithBot("t");

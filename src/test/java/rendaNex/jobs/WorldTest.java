@@ -74,7 +74,7 @@ public class WorldTest extends SessionTest {
         enterGame();
         assertTrue(other.waitFor(71303, 5000));
         int me = new DataInputStream(new ByteArrayInputStream(other.body(71303), 1, 4)).readInt();
-        // J28: hold the pad to the right; the other player in the town gets the walk as 71302
+        // hold the pad to the right; the other player in the town gets the walk as 71302
         session.down(95, 385);
         for (int i = 0; i < 20; i++) {
             session.move(150 + i % 2, 385);
@@ -82,7 +82,7 @@ public class WorldTest extends SessionTest {
         }
         session.up(150, 385);
         assertTrue(session.server().received().toString(), other.waitFor(71302, 5000));
-        // J29 and J34: tap the elder (north-west of the spawn); the walk ends next to him with 1306 -> 61306 -> the menu
+        // tap the elder (north-west of the spawn); the walk ends next to him with 1306 -> 61306 -> the menu
         other.got.clear();
         tapMap(400, 270); // above the elder at (400, 300)
         assertTrue(other.waitFor(71302, 5000));
@@ -91,7 +91,7 @@ public class WorldTest extends SessionTest {
         assertTrue(Widget_NPCMenu.isShowWidget);
         session.touch(590, 37); // its X
         assertTrue(session.waitFor(() -> !Widget_NPCMenu.isShowWidget, 3000));
-        // J39: the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 control 2: the jump (1301)
+        // the other player invites to a duel (1315 -> 71315); 同意 sends 1316, both get 71316 control 2: the jump (1301)
         // to each one's side of the PK map, where the countdown shows and ends
         other.send(1315, out -> { out.writeByte(0); out.writeInt(me); });
         await(() -> session.dump().contains("邀请您切磋 [同意] [取消] button0"), 5000);
@@ -236,10 +236,10 @@ public class WorldTest extends SessionTest {
     @Test
     public void portalFightGatherDeathAutoPathAndForcedLogout() throws IOException {
         enterGame();
-        // J30: the pad walks east onto the town portal (1301 -> 61301 loads the fight map); back by the auto-path, east again
+        // the pad walks east onto the town portal (1301 -> 61301 loads the fight map); back by the auto-path, east again
         assertTrue(padWalkTo(880, 360, "2-1"));
         closeTip();
-        // J38 自动寻路 (back through the portal): the path of the task 初入江湖 is this map's portal, then the town's spawn
+        // 自动寻路 (back through the portal): the path of the task 初入江湖 is this map's portal, then the town's spawn
         taskPathChoice();
         tapAlertButton(0);
         assertTrue(session.waitFor(() -> "1-1".equals(sceneId()) && near(480, 360) && !me().isHaveDestination(), 30000));
@@ -247,19 +247,19 @@ public class WorldTest extends SessionTest {
         assertTrue(padWalkTo(880, 360, "2-1"));
         closeTip();
         assertTrue(session.waitFor(() -> hpOf("m1") == 120, 10000));
-        // J32: skill key 2 (1307 a1, 30 MP) hits the nearest wolf for 100
+        // skill key 2 (1307 a1, 30 MP) hits the nearest wolf for 100
         session.touch(716, 312);
         await(() -> hpOf("m1") == 20, 10000);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(7) == 70, 5000));
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 120, 5000)); // the wolf's counter-blow
-        // J35: the HP potion key 5 (1704 with the catalogue id) -> 61704 heals
+        // the HP potion key 5 (1704 with the catalogue id) -> 61704 heals
         session.touch(758, 222);
         assertTrue(session.waitFor(() -> count(1704) == 1, 5000));
         assertTrue(session.waitFor(() -> session.dump().contains("使用了小还丹"), 5000));
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(6) == 200, 5000));
         await(() -> "4".equals(GameInfo.getInstance().getHotKeyInfo().getHotKey(5).num), 5000);   // the key's count (71211)
         session.ok();
-        // J31: the pad walks towards the wolf m1 (map 400,300) until it is in range and becomes the target;
+        // the pad walks towards the wolf m1 (map 400,300) until it is in range and becomes the target;
         // the attack key (1307 a0, 60) kills it (20 left after the skill) and it drops out as the target
         assertTrue(walkToTarget(400, 300, "m1"));
         int level = GameInfo.getInstance().currentCharacter.getPropData(23);
@@ -267,11 +267,11 @@ public class WorldTest extends SessionTest {
         session.touch(750, 376);
         await(() -> hpOf("m1") == 0, 10000);
         assertTrue(session.waitFor(() -> GameInfo.getInstance().tempRole == null, 10000));
-        // J40: the kill's 71208 raises the level shown, the attribute sync 61007 is shown as an alert
+        // the kill's 71208 raises the level shown, the attribute sync 61007 is shown as an alert
         assertTrue(session.waitFor(() -> GameInfo.getInstance().currentCharacter.getPropData(23) == level + 1, 5000));
         await(() -> session.dump().contains("等级提升,属性已更新"), 5000);
         session.ok();
-        // J33: the pad walks to the ore (铁矿石), which becomes the target: key 0 gathers, a progress bar, then 1314 -> 61314
+        // the pad walks to the ore (铁矿石), which becomes the target: key 0 gathers, a progress bar, then 1314 -> 61314
         assertTrue(walkToTarget(120, 560, "g1"));
         assertTrue(session.waitFor(() -> !me().isHaveDestination(), 3000));
         session.touch(750, 376);
@@ -292,7 +292,7 @@ public class WorldTest extends SessionTest {
         await(() -> Widget_GatherBar.isShowWidget && ReflectionHelpers.<Boolean>getField(Widget_GatherBar.getInstance(), "isOver"), 3000);
         assertTrue(session.waitFor(() -> !Widget_GatherBar.isShowWidget, 5000));
         assertEquals(gathered, count(1314));
-        // J36: the chief (山贼头目, level 4) strikes back for 160: HP 40 is under the 50% of setting 11, so the client
+        // the chief (山贼头目, level 4) strikes back for 160: HP 40 is under the 50% of setting 11, so the client
         // itself uses the HP potion (1704 -> 61704, +100) and shows it
         assertTrue(walkToTarget(360, 640, "m4"));
         int potions = count(1704);
@@ -301,7 +301,7 @@ public class WorldTest extends SessionTest {
         assertTrue(session.waitFor(() -> me().getPropData(6) == 140, 10000));
         await(() -> count(1704) > potions && session.dump().contains("使用了小还丹"), 5000);
         session.ok();
-        // J37: auto-attack goes on, the next blow (140 - 160) kills: the death alert (虚弱复活 | 满血复活)
+        // auto-attack goes on, the next blow (140 - 160) kills: the death alert (虚弱复活 | 满血复活)
         await(() -> "玩家死亡".equals(alertTitle()), 15000);
         assertEquals(0, me().getPropData(6));
         // 满血复活 (1320 -> 61320): a new role has no 元宝, type 2 opens the shop prompt with the reason; the death alert stays
@@ -316,18 +316,18 @@ public class WorldTest extends SessionTest {
         tapAlertButton(0);
         assertTrue(session.waitFor(() -> "1-1".equals(sceneId()) && !elnofen.data.Data.isShowLoading && me() != null && me().getPropData(6) == 200, 10000));
         assertTrue(near(480, 360));
-        // J38 道具传送: after a tap-walk away, the same path's 道具传送 sends 1301 type 2 and lands at its end
+        // 道具传送: after a tap-walk away, the same path's 道具传送 sends 1301 type 2 and lands at its end
         tapMap(640, 420);
         assertTrue(session.waitFor(() -> !near(480, 360) && !me().isHaveDestination(), 10000));
         taskPathChoice();
         int enters = count(1301);
         tapAlertButton(1);
         assertTrue(session.waitFor(() -> count(1301) == enters + 1 && !elnofen.data.Data.isShowLoading && near(480, 360), 10000));
-        // J40: the other player in the town puts on its 布甲 (1704): 71718 to the scene, its glow shows here
+        // the other player in the town puts on its 布甲 (1704): 71718 to the scene, its glow shows here
         CharacterBase peer = MapControler.getInstance().getCharacter(String.valueOf(other.id));
         other.send(1704, o -> { o.writeUTF("201"); o.writeByte(0); o.writeUTF(""); });
         await(() -> ReflectionHelpers.getField(peer, "equipEffectList") != null, 5000);
-        // J40: a second login of the same account pushes 71213 to this client: the forced-logout alert
+        // a second login of the same account pushes 71213 to this client: the forced-logout alert
         Player twin = new Player(session.server().gamePort(), UserModel.getInstance().strUserName, UserModel.getInstance().strPassword);
         twin.socket.close();
         await(() -> session.dump().contains("您已被迫下线"), 5000);
