@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in handlers for the task jobs (issue 11): task list (1412 -> 61412), guided map list
+ * Stand-in handlers for the task jobs: task list (1412 -> 61412), guided map list
  * (1413 -> 61413), task control (1411 -> 61411: 0 abandon, 1 accept from an NPC, 3 hand in), and the
  * task NPC whose menu entries (61306) open them. Part of the game-server stand-in (see GameServer); each reply is in the
  * layout of the client's Response* reader for its ID, built from the request and the role's tasks

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in handlers for the jobs in the world (issue 9): NPC menu, attack/skill, gathering, auto-path,
+ * Stand-in handlers for the jobs in the world: NPC menu, attack/skill, gathering, auto-path,
  * weak and full revive, PK invitations and the item cooldown type
  * (potion use itself, 1704, is BagJobs'; the HP/MP it gives is kept here). Part of the game-server stand-in
  * (see GameServer); each reply is in the layout of the client's Response* reader for its ID, built
@@ -159,7 +159,7 @@ final class WorldJobs {
     static void autoWalk(GameServer.Conn c, Packet.In in, World world) throws IOException {
         byte type = in.b();   // 1: the id is a task's, whose target scene TaskJobs knows; 2: an NPC's (world map, dungeon list)
         String id = in.utf();
-        if (type == 3) {      // 3: a player's role id (chat 道具传送, issue 14): the path ends beside that player
+        if (type == 3) {      // 3: a player's role id (chat 道具传送): the path ends beside that player
             World.Role to = id.matches("\\d+") ? world.roles.get(Integer.parseInt(id)) : null;
             World.Scene at = to == null || c.role == null ? null : world.scene(to.sceneId);
             c.send(61305, (at == null ? new Packet.Out().b(1).utf("找不到该玩家").b(0) : new Packet.Out().b(0).utf("").b(1).b(0)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import standin.GameServer;
 import rendaNex.harness.SessionTest;
 
-/** Character panel jobs (issue 10). */
+/** Character panel jobs. */
 public class BagTest extends SessionTest {
 
     @Override

@@ -18,7 +18,7 @@ import rendaNex.harness.SessionTest;
 import standin.GameServer;
 import standin.MallJobs;
 
-/** Mall, recharge and rewards (issue 13). */
+/** Mall, recharge and rewards. */
 public class MallTest extends SessionTest {
     @Override
     protected void beforeLaunch(GameServer server) {
