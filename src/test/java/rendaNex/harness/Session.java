@@ -176,7 +176,7 @@ public final class Session implements AutoCloseable {
     /** Exceptions thrown on the main thread while idling or dispatching input. */
     public List<Throwable> errors() { return errors; }
 
-    /** Every Widget_Alert text seen while idling, in order (timed alerts vanish after 2-3 s). */
+    /** Every Widget_Alert text seen while idling, in order (timed alerts vanish after their wait, 2-5 s). */
     public List<String> alertsSeen() { return alertsSeen; }
 
     // ------------------------------------------------------------------ time

@@ -160,7 +160,7 @@ public class FactionTest extends SessionTest {
         session.waitFor(() -> session.server().received().lastIndexOf(2310) > session.server().received().lastIndexOf(2311), 5000);
         session.waitMs(500);
         int queries = count(2310);
-        session.touch(100, 145); // the list takes taps from startY + 30 on
+        session.touch(100, 145); // the list takes taps from startY + 15 on
         session.waitFor(() -> count(2310) > queries, 5000);
         session.waitMs(500);
         session.touch(570, menuY);
