@@ -327,26 +327,22 @@ public class Widget_TreeList
 	{
 		if (pendingNode != null)
 		{
-			Element emen = pendingNode;
-			if (emen != null && emen instanceof Node)
+			int size = sceneAutoWalkRespBody.length;
+			Node n = pendingNode;
+			// Old members are cleared first, so a repeated response does not duplicate rows.
+			n.removeAllMember();
+			for (int i = 0; i < size; i++)
 			{
-				int size = sceneAutoWalkRespBody.length;
-				Node n = (Node) emen;
-				// Old members are cleared first, so a repeated response does not duplicate rows.
-				n.removeAllMember();
-				for (int i = 0; i < size; i++)
-				{
-					// The member list is addressed by the node's own element index, not indexList,
-					// which counts rows of the dynamic list.
-					setListMemberData(sceneAutoWalkRespBody[i], emen.getElenIndex());
-				}
-				// Resetting setX restarts the view button's slide-in driven by listLogic.
-				setX = 0;
-				if (!n.isExpanded())
-				{
-					n.setExpand(true);
-					treeList.refreshList();
-				}
+				// The member list is addressed by the node's own element index, not indexList,
+				// which counts rows of the dynamic list.
+				setListMemberData(sceneAutoWalkRespBody[i], n.getElenIndex());
+			}
+			// Resetting setX restarts the view button's slide-in driven by listLogic.
+			setX = 0;
+			if (!n.isExpanded())
+			{
+				n.setExpand(true);
+				treeList.refreshList();
 			}
 		}
 	}
