@@ -332,8 +332,8 @@ public class Widget_FactionControl {
 				case MotionEvent.ACTION_MOVE:
 					int x = (int) event.getX(), y = (int) event.getY();
 					// Each move event with vertical motion scrolls one row whatever the finger
-					// distance. curIndex only
-					// changes while barY stays inside 0..240, keeping row and thumb in step.
+					// distance. curIndex only changes while barY stays inside 0..240, keeping row and
+					// thumb in step.
 					if (this.oldY - y > 0) {
 						this.barY -= this.moveY;
 						if (this.barY < 0) {
