@@ -152,11 +152,14 @@ public abstract class SocialPlayers extends SessionTest {
         return d.readUTF();
     }
 
+    /** The chat log's last row (null while there is none). */
+    elnofen.view.widget.text.TextView lastChat() throws Exception {
+        elnofen.data.im.IMData d = (elnofen.data.im.IMData) get(Widget_GameChart.getInstance(), "imData");
+        return d.search(d.size() - 1);
+    }
+
     String lastChatRow() throws Exception {
-        java.lang.reflect.Field f = Widget_GameChart.class.getDeclaredField("imData");
-        f.setAccessible(true);
-        elnofen.data.im.IMData d = (elnofen.data.im.IMData) f.get(Widget_GameChart.getInstance());
-        elnofen.view.widget.text.TextView t = d.search(d.size() - 1);
+        elnofen.view.widget.text.TextView t = lastChat();
         return t == null ? "" : t.tData.roleName;
     }
 
@@ -164,10 +167,7 @@ public abstract class SocialPlayers extends SessionTest {
     String lastChatText() {
         StringBuilder sb = new StringBuilder();
         try {
-            java.lang.reflect.Field f = Widget_GameChart.class.getDeclaredField("imData");
-            f.setAccessible(true);
-            elnofen.data.im.IMData d = (elnofen.data.im.IMData) f.get(Widget_GameChart.getInstance());
-            for (elnofen.view.widget.text.Tag tag : d.search(d.size() - 1).textList)
+            for (elnofen.view.widget.text.Tag tag : lastChat().textList)
                 sb.append(tag.text);
         } catch (Exception e) {
             // no row yet
