@@ -104,6 +104,7 @@ public class TaskTest extends SessionTest {
             assertTrue(Arrays.toString(rows), row >= 0);
             final int r = row;
             session.waitFor(() -> !rect(Widget_NPCMenu.getInstance(), "rectMenu", r).isEmpty(), 3000);
+            session.waitDrawn();
             Rect m = rect(Widget_NPCMenu.getInstance(), "rectMenu", r);
             session.down(m.centerX(), m.centerY());
             session.move(m.centerX(), m.centerY());
