@@ -28,7 +28,7 @@ public class ResponseItemBagList extends ResponseCommand {
 			int num = dataInput.readInt();
 			ItemModel.getInstance().maxLine = dataInput.readByte();
 			ItemModel.getInstance().maxRow = dataInput.readByte();
-			ItemModel.getInstance().itemNum = (byte) num;
+			ItemModel.getInstance().itemNum = (short) num;
 			// Cleared before the count check so a zero or negative count leaves no list from an
 			// earlier response.
 			ItemModel.getInstance().itemBagListBody = null;
