@@ -673,8 +673,9 @@ public class Widget_MagicLearnList {
                 g.drawText(
                         "等级" + magicInfoListBody[magicIndex].nextMagicLevel,
                         left + 150, disTop + 40, paint);
-                // The next-level block reuses the TYPE_LEARN labels (row 0), which list level,
-                // money and experience.
+                // The next-level block reuses the TYPE_LEARN labels (row 0) for money and
+                // experience. Its first value is the mana cost, so that row takes the TYPE_INFO
+                // label.
                 for (int i = 0; i < infoTitleText[0].length; i++) {
                     switch (i) {
                     case 0:
@@ -693,8 +694,8 @@ public class Widget_MagicLearnList {
                         showText = "";
                         break;
                     }
-                    g.drawText(infoTitleText[0][i] + showText, left, disTop
-                            + 40 + 25 * (i + 1), paint);
+                    g.drawText((i == 0 ? infoTitleText[1][0] : infoTitleText[0][i])
+                            + showText, left, disTop + 40 + 25 * (i + 1), paint);
                 }
                 paint.setColor(Color.CYAN);
                 RectTextInfo
