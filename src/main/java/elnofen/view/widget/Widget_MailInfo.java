@@ -1272,7 +1272,7 @@ public class Widget_MailInfo {
 					if (mailInfoImage != null && mailTitleBody[mailIndex].Attach == 1) {
 						value = "";
 						disH += 45;
-						if (infoItemCoord == null || infoItemCoord.length != mailInfoImage.length) {
+						if (infoItemCoord == null) {
 							infoItemCoord = new int[mailInfoImage.length][2];
 						}
 						paint.setColor(0xffffff00);
