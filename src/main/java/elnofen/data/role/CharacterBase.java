@@ -412,9 +412,9 @@ public abstract class CharacterBase implements XmlSpriteEvent,
 			}
 			paint.setColor(Color.rgb(187, 11, 13));
 			g.drawRect(hp.left, hp.top, hp.left + hpw, hp.bottom, paint);
-			// The extra segment after the HP fill shrinks by max HP / 30 (at least 1) on each draw, for example
+			// The extra segment after the HP fill shrinks by max HP / 30 on each draw, for example
 			// 10 px-worth per frame at max 300. It is cleared once offHP plus current HP exceeds
-			// max.
+			// max. Each step is at least 1, so a max HP below 30 still drains it.
 			if (offHP > 0) {
 				if (offHP
 						+ getPropData(6) <= getPropData(4)) {
