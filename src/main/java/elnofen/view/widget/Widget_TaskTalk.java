@@ -222,13 +222,10 @@ public class Widget_TaskTalk {
 					.split("&");
 			int tempCount = strTemp.length;
 			// With fewer than two segments there is no dialogue, so the flow goes straight to
-			// accepting or handing in the task.
-			if (tempCount <= 1) {
-				isShowWidget = false;
-			} else {
-				isShowWidget = true;
-			}
-			if (isShowWidget) {
+			// accepting or handing in the task. The widget shows only once its first page is
+			// counted, because the draw thread closes it while it has no lines.
+			isShowWidget = false;
+			if (tempCount > 1) {
 				talksCount = 0;
 				// One pair per two segments: 5 segments give 2 pairs.
 				talksCount = tempCount >> 1;
@@ -265,6 +262,7 @@ public class Widget_TaskTalk {
 				}
 				task_State = _menuState;
 				dealTalkCount(talkIndex);
+				isShowWidget = true;
 			}else{
 				// State 1 opens the accept dialog and state 3 the hand-in dialog. Other states
 				// just close the widget.
