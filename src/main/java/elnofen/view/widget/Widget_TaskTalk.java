@@ -152,15 +152,11 @@ public class Widget_TaskTalk {
 		try {
 			talkIndex = 0;
 			// Same parsing as onInit, but without a menu entry. When there is no dialogue, state 1
-			// is always used.
+			// is always used. As in onInit, the widget shows only once its first page is counted.
 			String[] strTemp = _strTemp.split("&");
 			int tempCount = strTemp.length;
-			if (tempCount <= 1) {
-				isShowWidget = false;
-			} else {
-				isShowWidget = true;
-			}
-			if (isShowWidget) {
+			isShowWidget = false;
+			if (tempCount > 1) {
 				talksCount = 0;
 				talksCount = tempCount >> 1;
 				strNpcTalk = null;
@@ -193,6 +189,7 @@ public class Widget_TaskTalk {
 				}
 				task_State = 1;
 				dealTalkCount(talkIndex);
+				isShowWidget = true;
 			}else{
 				switch (1) {
 				case 1:// 未做
